@@ -1,0 +1,4 @@
+package com.welmenix.sursoft.http.response;
+
+public class MyAuthCompany {
+}

@@ -1,0 +1,4 @@
+package com.welmenix.sursoft.module.home;
+
+public class HomeAdapter {
+}

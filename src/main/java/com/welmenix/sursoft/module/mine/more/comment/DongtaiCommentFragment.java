@@ -1,0 +1,7 @@
+package com.welmenix.sursoft.module.mine.more.comment;
+
+/**
+ * An empty class with no members and no superclass.
+ */
+public class DongtaiCommentFragment  {
+}

@@ -1,0 +1,87 @@
+package com.welmenix.sursoft.module.org.dongtai.comment;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.welmenix.schoolunite.R;
+import com.welmenix.widget.layout.WrapRecyclerView;
+import com.hjq.bar.TitleBar;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Binds DongTaiCommentActivity's ButterKnife fields and click handlers to views.
+ */
+public class DongTaiCommentActivity_ViewBinding implements Unbinder {
+  private DongTaiCommentActivity target;
+
+  private View tvSendView;
+
+  private View clThemeView;
+
+  public DongTaiCommentActivity_ViewBinding(DongTaiCommentActivity target) {
+    // Looks views up from the window's decor view.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public DongTaiCommentActivity_ViewBinding(final DongTaiCommentActivity target, View source) {
+    this.target = target;
+
+    // Optional lookups leave the field null instead of throwing when the id is absent.
+    target.tvName = Utils.findOptionalViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvContent = Utils.findOptionalViewAsType(source, R.id.tvContent, "field 'tvContent'", TextView.class);
+    target.tvTime = Utils.findOptionalViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+    target.ivHeader = Utils.findOptionalViewAsType(source, R.id.ivHeader, "field 'ivHeader'", ImageView.class);
+    target.commonTitleBar = Utils.findOptionalViewAsType(source, R.id.commonTitleBar, "field 'commonTitleBar'", TitleBar.class);
+    target.newsView = Utils.findOptionalViewAsType(source, R.id.newsView, "field 'newsView'", WrapRecyclerView.class);
+    target.mRefreshLayout = Utils.findOptionalViewAsType(source, R.id.rl_status_refresh, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.input = Utils.findOptionalViewAsType(source, R.id.input, "field 'input'", EditText.class);
+    View view;
+    // Required lookups throw if the layout lacks the id, because the click handler needs them.
+    view = Utils.findRequiredView(source, R.id.tvSend, "method 'onViewClicked'");
+    tvSendView = view;
+    // The debouncing listener drops a rapid second click, which limits duplicate sends.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.clTheme, "method 'onViewClicked'");
+    clThemeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    DongTaiCommentActivity target = this.target;
+    // A second unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvName = null;
+    target.tvContent = null;
+    target.tvTime = null;
+    target.ivHeader = null;
+    target.commonTitleBar = null;
+    target.newsView = null;
+    target.mRefreshLayout = null;
+    target.input = null;
+
+    // Removing the listeners lets the views stop holding a reference to the activity.
+    tvSendView.setOnClickListener(null);
+    tvSendView = null;
+    clThemeView.setOnClickListener(null);
+    clThemeView = null;
+  }
+}
