@@ -24,4 +24,16 @@ public final class AppConfig {
         return false;
     }
 
+    /**
+     * The one host setting: the system property "schoolunite.server" (for instance
+     * http://127.0.0.1:8080) points every host the code names at that server; unset, the hosts stay.
+     */
+    public static String host(String url) {
+        String server = System.getProperty("schoolunite.server");
+        if (server == null || server.isEmpty() || url == null) {
+            return url;
+        }
+        return url.replaceFirst("^[a-zA-Z]+://[^/]+", server.replaceAll("/+$", ""));
+    }
+
 }
