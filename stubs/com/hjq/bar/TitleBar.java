@@ -1,0 +1,130 @@
+// Stand-in for the TitleBar library's TitleBar: a bar with left, title and right views.
+package com.hjq.bar;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.hjq.bar.initializer.LightBarInitializer;
+import com.welmenix.schoolunite.R;
+
+/**
+ * Layout attributes (app:): title, leftTitle, rightTitle, leftIcon, rightIcon. The left view
+ * starts with the initializer's back icon.
+ */
+public class TitleBar extends FrameLayout {
+
+    private static LightBarInitializer sInitializer = new LightBarInitializer();
+
+    private final LightBarInitializer mInitializer = sInitializer;
+    private final TextView mLeftView;
+    private final TextView mTitleView;
+    private final TextView mRightView;
+    private OnTitleBarListener mListener;
+
+    public TitleBar(Context context) {
+        this(context, null);
+    }
+
+    public TitleBar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        mLeftView = add(mInitializer.getTextView(context, false), Gravity.START);
+        mTitleView = add(mInitializer.getTextView(context, true), Gravity.CENTER_HORIZONTAL);
+        mRightView = add(mInitializer.getTextView(context, false), Gravity.END);
+        mLeftView.setOnClickListener(v -> {
+            if (mListener != null) {
+                mListener.onLeftClick(v);
+            }
+        });
+        mTitleView.setOnClickListener(v -> {
+            if (mListener != null) {
+                mListener.onTitleClick(v);
+            }
+        });
+        mRightView.setOnClickListener(v -> {
+            if (mListener != null) {
+                mListener.onRightClick(v);
+            }
+        });
+        if (getBackground() == null) {
+            setBackground(mInitializer.getBackgroundDrawable(context));
+        }
+        setMinimumHeight((int) (48 * getResources().getDisplayMetrics().density));
+        setLeftIcon(mInitializer.getBackIcon(context));
+
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
+        if (array.hasValue(R.styleable.TitleBar_title)) {
+            setTitle(array.getText(R.styleable.TitleBar_title));
+        }
+        if (array.hasValue(R.styleable.TitleBar_leftTitle)) {
+            mLeftView.setText(array.getText(R.styleable.TitleBar_leftTitle));
+        }
+        if (array.hasValue(R.styleable.TitleBar_rightTitle)) {
+            setRightTitle(array.getText(R.styleable.TitleBar_rightTitle));
+        }
+        if (array.hasValue(R.styleable.TitleBar_leftIcon)) {
+            setLeftIcon(array.getDrawable(R.styleable.TitleBar_leftIcon));
+        }
+        if (array.hasValue(R.styleable.TitleBar_rightIcon)) {
+            setRightIcon(array.getDrawable(R.styleable.TitleBar_rightIcon));
+        }
+        array.recycle();
+    }
+
+    private TextView add(TextView view, int gravity) {
+        addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
+                gravity | Gravity.CENTER_VERTICAL));
+        return view;
+    }
+
+    /** The initializer of the title bars made from now on. */
+    public static void setDefaultInitializer(LightBarInitializer initializer) {
+        sInitializer = initializer;
+    }
+
+    public TitleBar setOnTitleBarListener(OnTitleBarListener listener) {
+        mListener = listener;
+        return this;
+    }
+
+    public TitleBar setTitle(CharSequence title) {
+        mTitleView.setText(title);
+        return this;
+    }
+
+    public TitleBar setRightTitle(CharSequence title) {
+        mRightView.setText(title);
+        return this;
+    }
+
+    public TitleBar setLeftIcon(int id) {
+        return setLeftIcon(mInitializer.getDrawableResources(getContext(), id));
+    }
+
+    public TitleBar setLeftIcon(Drawable drawable) {
+        mLeftView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
+        return this;
+    }
+
+    public TitleBar setRightIcon(int id) {
+        return setRightIcon(mInitializer.getDrawableResources(getContext(), id));
+    }
+
+    /** null takes the icon away. */
+    public TitleBar setRightIcon(Drawable drawable) {
+        mRightView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
+        return this;
+    }
+
+    public TextView getRightView() {
+        return mRightView;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for SmartRefreshLayout 1.x's OnLoadMoreListener.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnLoadMoreListener {
+
+    /** A load-more began; end it with refreshLayout.finishLoadMore(). */
+    void onLoadMore(RefreshLayout refreshLayout);
+}
