@@ -251,7 +251,7 @@ public class CollectActivity extends MyActivity implements OnRefreshLoadMoreList
             // not an empty string.
             String avator = " ";
             String nickName = "";
-            String gender = "";
+            int gender = 0;
             if (createUser != null) {
                 nickName = createUser.getNickname();
                 avator = createUser.getAvator();

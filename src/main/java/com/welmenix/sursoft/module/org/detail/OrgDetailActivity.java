@@ -142,7 +142,7 @@ public class OrgDetailActivity extends MyActivity implements XCollapsingToolbarL
     @BindView(R.id.rv_dongtai_list)
     WrapRecyclerView dongtaiRecyclerView;
     @BindView(R.id.bg)
-    ImageView iv;
+    ImageView ivBg;
     @BindView(R.id.ivLogo)
     ImageView ivLogo;
     @BindView(R.id.tvChat)
@@ -513,7 +513,7 @@ public class OrgDetailActivity extends MyActivity implements XCollapsingToolbarL
 
         Glide.with(getContext())
                 .load(bean.getPictureUrl())
-                .into(iv);
+                .into(ivBg);
         Glide.with(getContext())
                 .load(bean.getBadge())
                 .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(10)))
@@ -552,7 +552,7 @@ public class OrgDetailActivity extends MyActivity implements XCollapsingToolbarL
             }
 
             getStatusBarConfig().statusBarDarkFont(true).init();
-            iv.setVisibility(View.INVISIBLE);
+            ivBg.setVisibility(View.INVISIBLE);
         } else {
             blackStatusBar = false;
             getTitleBar().setBackgroundColor(Color.TRANSPARENT);
@@ -564,7 +564,7 @@ public class OrgDetailActivity extends MyActivity implements XCollapsingToolbarL
             }
 
             getStatusBarConfig().statusBarDarkFont(false).init();
-            iv.setVisibility(View.VISIBLE);
+            ivBg.setVisibility(View.VISIBLE);
         }
     }
 

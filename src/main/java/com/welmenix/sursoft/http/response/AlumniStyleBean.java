@@ -1,0 +1,7 @@
+package com.welmenix.sursoft.http.response;
+
+/**
+ * One entry of the alumni style list.
+ */
+public class AlumniStyleBean {
+}
