@@ -114,6 +114,10 @@ public final class StandInServer {
             sessions.remove(req.header("token"));
             return "退出成功";
         });
+        AccountRoutes.register(this);
+        WorkspaceRoutes.register(this);
+        HomeRoutes.register(this);
+        MineRoutes.register(this);
     }
 
     /** The user the request's token header belongs to; a missing or unknown token is refused. */
@@ -183,6 +187,7 @@ public final class StandInServer {
                 new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::serve);
+        ChatRest.start(server, server.http);
         server.http.start();
         return server;
     }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.welmenix.sursoft.http.other.AppConfig;
 
 /**
  * The bridge web view of the browser screens, with the screens' lifecycle passed on to it.
@@ -14,6 +15,12 @@ public class JSWebView extends BridgeWebView {
 
     public JSWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Pages keep their path and go to the host of the one setting. */
+    @Override
+    public void loadUrl(String url) {
+        super.loadUrl(AppConfig.host(url));
     }
 
     public void setBrowserChromeClient(BrowserChromeClient client) {

@@ -351,7 +351,7 @@ import com.renvovan.rainbowchat.logic.chat_root.utils.PromtHelper;
 			protected void fireRun() {
 				// stop(false) keeps the file, so the user can still choose to send it from the
 				// dialog.
-				final String tempVoicePath = stop(false);
+				final String tempVoicePath = UploadPVoiceWrapper.this.stop(false);
 
 				new AlertDialog.Builder(parentActivity).setTitle(
 						R.string.general_prompt).setMessage(

@@ -284,7 +284,7 @@ public class SettingActivity extends MyActivity {
                             // The openId is cleared on success, so later resumes do not post the
                             // binding again.
                             Constants.openId = "";
-                            bindView.setRightText("已绑定");
+                            bindView.setRightText(getString(R.string.binded));
                         }
                     });
         }

@@ -35,6 +35,7 @@ public class CommentActivity extends MyActivity {
 
         // The order of addFragment calls sets the tab order.
         mPagerAdapter.addFragment(ActCommentFragment.newInstance(), getString(R.string.activities));
+        mPagerAdapter.addFragment(NewsCommentFragment.newInstance(), getString(R.string.news));
         mPagerAdapter.addFragment(DongtaiGoodListFragment.newInstance(), getString(R.string.moments));
         mPagerAdapter.notifyDataSetChanged();
 

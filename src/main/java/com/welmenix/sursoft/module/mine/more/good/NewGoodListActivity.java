@@ -26,10 +26,11 @@ public class NewGoodListActivity extends MyActivity {
 
     @Override
     protected void initView() {
-        // Tabs appear in addFragment order, activities first and then moments. setupWithViewPager
+        // Tabs appear in addFragment order, activities, news, then moments. setupWithViewPager
         // reads titles from the adapter, so the adapter is set first.
         mPagerAdapter = new BaseFragmentAdapter<>(this);
         mPagerAdapter.addFragment(ActGoodListFragment.newInstance(),getString(R.string.activities));
+        mPagerAdapter.addFragment(NewsGoodListFragment.newInstance(), getString(R.string.news));
         mPagerAdapter.addFragment(DongtaiGoodListFragment.newInstance(),getString(R.string.moments));
         mPagerAdapter.notifyDataSetChanged();
         mViewPager.setAdapter(mPagerAdapter);
