@@ -10,9 +10,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.net.SocketAddress;
-import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,19 +23,16 @@ final class ImRelay implements Runnable {
 
     private final ChatRest chat;
     private final DatagramSocket socket;
-    private final int port;
     /** Address and time of the last packet of each logged-in uid. */
     private final Map<String, SocketAddress> addresses = new HashMap<>();
     private final Map<String, Long> heard = new HashMap<>();
 
     private ImRelay(ChatRest chat, int port) throws IOException {
         this.chat = chat;
-        this.port = port;
         socket = new DatagramSocket(new InetSocketAddress("127.0.0.1", port));
-        socket.setSoTimeout(2000);
     }
 
-    /** Starts the relay on a daemon thread; it stops when the HTTP server on the same port is gone. */
+    /** Starts the relay on a daemon thread, until {@link #stop()}. */
     static ImRelay start(ChatRest chat, int port) throws IOException {
         ImRelay relay = new ImRelay(chat, port);
         Thread t = new Thread(relay, "im-relay-" + port);
@@ -53,13 +48,6 @@ final class ImRelay implements Runnable {
             DatagramPacket dp = new DatagramPacket(buf, buf.length);
             try {
                 socket.receive(dp);
-            } catch (SocketTimeoutException idle) {
-                try (Socket probe = new Socket()) {
-                    probe.connect(new InetSocketAddress("127.0.0.1", port), 1000);
-                } catch (IOException gone) {
-                    socket.close();
-                }
-                continue;
             } catch (IOException e) {
                 break;
             }
@@ -72,6 +60,10 @@ final class ImRelay implements Runnable {
                 // a packet that is not a protocol packet is dropped
             }
         }
+    }
+
+    void stop() {
+        socket.close();
     }
 
     /** Whether the uid is logged in and was heard of lately. */

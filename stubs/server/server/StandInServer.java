@@ -74,6 +74,7 @@ public final class StandInServer {
     /** Verification codes sent, by phone. */
     final Map<String, String> codes = new ConcurrentHashMap<>();
     private HttpServer http;
+    private ChatRest chat;
 
     public StandInServer(JsonObject seed) {
         this.seed = seed;
@@ -118,6 +119,7 @@ public final class StandInServer {
         WorkspaceRoutes.register(this);
         HomeRoutes.register(this);
         MineRoutes.register(this);
+        MotionRoutes.register(this);
     }
 
     /** The user the request's token header belongs to; a missing or unknown token is refused. */
@@ -187,7 +189,7 @@ public final class StandInServer {
                 new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::serve);
-        ChatRest.start(server, server.http);
+        server.chat = ChatRest.start(server, server.http);
         server.http.start();
         return server;
     }
@@ -201,6 +203,7 @@ public final class StandInServer {
     }
 
     public void stop() {
+        chat.relay.stop();
         http.stop(0);
     }
 
