@@ -83,9 +83,10 @@ final class HomeRoutes {
             return c;
         });
         s.routes.put("api/channel/getCreateNewsChannel", req -> {
+            JsonPrimitive me = new JsonPrimitive(pid(s.user(req)));
             JsonArray list = new JsonArray();
             for (JsonElement e : s.seed.getAsJsonArray("channels")) {
-                if (e.getAsJsonObject().getAsJsonArray("publishers").contains(new JsonPrimitive(pid(s.user(req))))) {
+                if (e.getAsJsonObject().getAsJsonArray("publishers").contains(me)) {
                     list.add(e);
                 }
             }

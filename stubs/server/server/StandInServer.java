@@ -120,6 +120,9 @@ public final class StandInServer {
         HomeRoutes.register(this);
         MineRoutes.register(this);
         MotionRoutes.register(this);
+        ChatRoutes.register(this);
+        AuditRoutes.register(this);
+        OrgRoutes.register(this);
     }
 
     /** The user the request's token header belongs to; a missing or unknown token is refused. */

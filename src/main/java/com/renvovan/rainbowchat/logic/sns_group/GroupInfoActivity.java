@@ -1,5 +1,6 @@
 package com.renvovan.rainbowchat.logic.sns_group;
 
+import com.welmenix.sursoft.http.other.AppConfig;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1034,7 +1035,7 @@ public class GroupInfoActivity extends DataLoadableActivity {
         if(localUserInfo != null) {
             // The file name is the group id plus ".jpg", so gid "100" asks for 100.jpg as the
             // current user.
-            url = "http://203.0.113.10:8006/rainbowchat_pro/BinaryDownloader?action=gavartar_d&user_uid=" + ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo().getUser_uid() + "&file_name=" + gid + ".jpg";
+            url = AppConfig.host("http://203.0.113.10:8006/rainbowchat_pro/BinaryDownloader?action=gavartar_d&user_uid=") + ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo().getUser_uid() + "&file_name=" + gid + ".jpg";
         }
         return url;
     }

@@ -1,5 +1,6 @@
 package com.renvovan.rainbowchat.logic.sns_group;
 
+import com.welmenix.sursoft.http.other.AppConfig;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -185,7 +186,7 @@ public class GroupsActivity extends DataLoadableActivity {
 		// "&file_name=g1.jpg".
 		String r = null;
 		if(ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo() != null) {
-			r = "http://203.0.113.10:8006/rainbowchat_pro/BinaryDownloader?action=gavartar_d&user_uid="
+			r = AppConfig.host("http://203.0.113.10:8006/rainbowchat_pro/BinaryDownloader?action=gavartar_d&user_uid=")
 					+ ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo().getUser_uid()
 					+ "&file_name=" + groupId + ".jpg";
 		}

@@ -55,7 +55,6 @@ public final class SBNoticeActivity extends MyActivity {
             }
         });
         setTitle(getString("title"));
-        setRightIcon(R.drawable.share_link_ic);
         mBrowserView.loadUrl(getString("url"));
     }
 

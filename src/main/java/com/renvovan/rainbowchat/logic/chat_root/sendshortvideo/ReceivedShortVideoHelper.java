@@ -1,5 +1,6 @@
 package com.renvovan.rainbowchat.logic.chat_root.sendshortvideo;
 
+import com.welmenix.sursoft.http.other.AppConfig;
 import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
@@ -121,7 +122,7 @@ public class ReceivedShortVideoHelper {
         String downloadFileURL;
         RosterElementEntity localUserInfo = ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo();
         if (localUserInfo != null) {
-            downloadFileURL = "http://203.0.113.10:8006/rainbowchat_pro/ShortVideoDownloader?user_uid=" + localUserInfo.getUser_uid() + "&file_name=" + file_name + "&file_md5=" + fileMd5;
+            downloadFileURL = AppConfig.host("http://203.0.113.10:8006/rainbowchat_pro/ShortVideoDownloader?user_uid=") + localUserInfo.getUser_uid() + "&file_name=" + file_name + "&file_md5=" + fileMd5;
         } else {
             return null;
         }
@@ -134,7 +135,7 @@ public class ReceivedShortVideoHelper {
         String downloadFileURL;
         RosterElementEntity localUserInfo = ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo();
         if (localUserInfo != null) {
-            downloadFileURL = "http://203.0.113.10:8006/rainbowchat_pro/ShortVideoThumbDownloader?user_uid=" + localUserInfo.getUser_uid() + "&thumb_image_file_name=" + thumbImageFileName + "&video_file_md5=" + videofileMd5;
+            downloadFileURL = AppConfig.host("http://203.0.113.10:8006/rainbowchat_pro/ShortVideoThumbDownloader?user_uid=") + localUserInfo.getUser_uid() + "&thumb_image_file_name=" + thumbImageFileName + "&video_file_md5=" + videofileMd5;
         } else {
             return null;
         }

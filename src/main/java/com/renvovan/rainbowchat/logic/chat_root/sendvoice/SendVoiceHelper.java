@@ -1,5 +1,6 @@
 package com.renvovan.rainbowchat.logic.chat_root.sendvoice;
 
+import com.welmenix.sursoft.http.other.AppConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
@@ -134,7 +135,7 @@ public class SendVoiceHelper
 		// There is no URL (null) when no local user info is available.
 		RosterElementEntity ur = ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo();
 		if(ur != null)
-			return "http://203.0.113.1:8006/rainbowchat_pro/BinaryDownloader?action=voice_d"
+			return AppConfig.host("http://203.0.113.1:8006/rainbowchat_pro/BinaryDownloader?action=voice_d")
 				+"&user_uid="+encodeQueryParam(ur.getUser_uid())
 				+"&file_name="+encodeQueryParam(file_name)
 				+"&need_dump="+(needDump?"1":"0");
@@ -231,7 +232,7 @@ public class SendVoiceHelper
 							result.processFaild();
 					}
 				}.execute(voiceFileName, local_user_uid, voice.getAbsolutePath(),
-						usedForUploadProfilePVoice?"http://203.0.113.1:8006/rainbowchat_pro/MyVoiceUploader":"http://203.0.113.1:8006/rainbowchat_pro/MsgVoiceUploader");
+						usedForUploadProfilePVoice?AppConfig.host("http://203.0.113.1:8006/rainbowchat_pro/MyVoiceUploader"):AppConfig.host("http://203.0.113.1:8006/rainbowchat_pro/MsgVoiceUploader"));
 			}
 		}
 		catch(Exception e)

@@ -1,5 +1,6 @@
 package com.renvovan.rainbowchat.logic.profile.voice;
 
+import com.welmenix.sursoft.http.other.AppConfig;
 import android.content.Context;
 import android.os.Environment;
 
@@ -81,7 +82,7 @@ public class UploadPVoiceHelper {
 		// Returns null when there is no local user info; otherwise the URL carries the local
 		// user's uid and the given file name.
 		String file2 = ActivityStackManager.getInstance().getApplication()
-				.getIMClientManager().getLocalUserInfo() != null ? "http://203.0.113.10:8006/rainbowchat_pro/BinaryDownloader"
+				.getIMClientManager().getLocalUserInfo() != null ? AppConfig.host("http://203.0.113.10:8006/rainbowchat_pro/BinaryDownloader")
 				+ "?action=pvoice_d&user_uid="
 				+ ActivityStackManager.getInstance().getApplication()
 				.getIMClientManager().getLocalUserInfo().getUser_uid()

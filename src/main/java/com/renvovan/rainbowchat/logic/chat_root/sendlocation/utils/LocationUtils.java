@@ -1,5 +1,6 @@
 package com.renvovan.rainbowchat.logic.chat_root.sendlocation.utils;
 
+import com.welmenix.sursoft.http.other.AppConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -56,7 +57,7 @@ public class LocationUtils
 		RosterElementEntity localUserInfo = ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo();
 		if (localUserInfo != null)
 		{
-			String result = "http://203.0.113.10:8006/rainbowchat_pro/BinaryDownloader";
+			String result = AppConfig.host("http://203.0.113.10:8006/rainbowchat_pro/BinaryDownloader");
 			result += "?action=location_d";
 			result += "&user_uid=" + localUserInfo.getUser_uid();
 			result += "&file_name=" + uuidFileName;

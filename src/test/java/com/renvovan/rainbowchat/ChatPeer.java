@@ -1,0 +1,113 @@
+package com.renvovan.rainbowchat;
+
+import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.renvovan.rainbowchat.network.http.HttpRestHelper;
+import com.renvovan.rainbowchat.service.GeniusService;
+import com.selsatec.framework.dto.LoginInfo2;
+import com.welmenix.sursoft.common.MyApplication;
+import com.welmenix.sursoft.helper.ActivityStackManager;
+import com.welmenix.sursoft.module.root.MainActivity;
+import com.welmenix.sursoft.module.workspace.WorkspaceStandIn;
+import com.welmenix.sursoft.utils.DataCenter;
+
+import net.renvovan.mobileimsdk.android.ClientCoreSDK;
+import net.renvovan.mobileimsdk.server.protocal.Protocal;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
+import java.util.function.Predicate;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+/**
+ * Two chat users on the stand-in: 13800000002 (uid 400002) as a loopback UDP client of the IM relay, and
+ * 13800000001 (uid 400001) logged in through the app's main screen (A6: chat REST login, then IM login).
+ */
+public final class ChatPeer {
+
+    public final StandInServer server;
+    /** The app user's main screen, once logged in. */
+    public MainActivity main;
+    private final DatagramSocket socket;
+
+    public ChatPeer() throws Exception {
+        server = WorkspaceStandIn.start();
+        socket = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        socket.setSoTimeout(300);
+    }
+
+    public void stop() {
+        ClientCoreSDK.getInstance().release();
+        socket.close();
+        server.stop();
+    }
+
+    public void send(int type, String to, String data, String fp, int typeu) throws Exception {
+        byte[] b = new Protocal(type, "400002", to, data, fp, fp != null, typeu).toJson().getBytes(StandardCharsets.UTF_8);
+        socket.send(new DatagramPacket(b, b.length, new InetSocketAddress("127.0.0.1", server.port())));
+    }
+
+    /** The next packet the peer gets that matches within some 9 s (the main looper runs meanwhile), or null. */
+    public Protocal receive(Predicate<Protocal> wanted) throws Exception {
+        for (int i = 0; i < 30; i++) {
+            DatagramPacket dp = new DatagramPacket(new byte[65536], 65536);
+            try {
+                socket.receive(dp);
+            } catch (SocketTimeoutException e) {
+                shadowOf(Looper.getMainLooper()).idle();
+                continue;
+            }
+            Protocal p = Protocal.fromJson(new String(dp.getData(), 0, dp.getLength(), StandardCharsets.UTF_8));
+            if (wanted.test(p)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** A chat message (friend text and the like) from the relay. */
+    public static boolean isText(Protocal p) {
+        return p.getType() == Protocal.T_DATA && p.getTypeu() == 3;
+    }
+
+    /** Peer logs in (chat REST, then IM); then the app user reaches the home tab and is online. */
+    public MyApplication loginBoth() throws Exception {
+        WorkspaceStandIn.login(server, "13800000002", "abcdef");
+        LoginInfo2 li = new LoginInfo2();
+        li.setLoginName("u2");
+        li.setLoginPsw("u2");
+        li.setToken(DataCenter.getToken());
+        li.setAppAccessToken(DataCenter.getAppAccessToken());
+        li.setClientVersion("69");
+        li.setOsType("0");
+        String authed = JSONObject.parseObject((String) HttpRestHelper.submitLoginToServer(li).getReturnValue()).getString("authed_info");
+        send(Protocal.T_LOGIN, "0", HttpRestHelper.parseLoginFromServer(authed).getToken(), null, -1);
+        assertEquals("0", receive(p -> p.getType() == Protocal.T_LOGIN_RESPONSE).getDataContent());
+
+        WorkspaceStandIn.login(server, "13800000001", "123456");
+        // The application was made before the stand-in started: point the IM client at it as a re-login does.
+        ((MyApplication) RuntimeEnvironment.getApplication()).getIMClientManager().initMobileIMSDK();
+        // The main screen binds GeniusService; Robolectric hands out only a binder given here.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), GeniusService.class), Robolectric.setupService(GeniusService.class).onBind(null));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MyApplication app = ActivityStackManager.getInstance().getApplication();
+        until(() -> ClientCoreSDK.getInstance().isConnectedToServer() && app.getIMClientManager().getLocalUserInfo() != null);
+        assertEquals("400001", app.getIMClientManager().getLocalUserInfo().getUser_uid());
+        return app;
+    }
+}

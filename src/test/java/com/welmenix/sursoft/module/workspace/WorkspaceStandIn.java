@@ -1,0 +1,72 @@
+package com.welmenix.sursoft.module.workspace;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welmenix.sursoft.utils.DataCenter;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+/** The server stand-in for the workspace tests, a login kept as the app keeps it, and waiting for answers. */
+public final class WorkspaceStandIn {
+
+    public static StandInServer start() throws IOException {
+        StandInServer s = StandInServer.start(0);
+        System.setProperty("schoolunite.server", s.url());
+        DataCenter.isAppStroe = false;
+        return s;
+    }
+
+    /** Tokens in the UserInfo preferences the requests read, the user in DataCenter. */
+    public static void login(StandInServer s, String loginName, String password) throws IOException {
+        String appToken = post(s.url() + "/api/appAccessToken/appAccessToken", new FormBody.Builder().build())
+                .get("appAccessToken").getAsString();
+        JsonObject login = post(s.url() + "/api/user/login", new FormBody.Builder().add("appAccessToken", appToken)
+                .add("loginName", loginName).add("password", password).build());
+        String token = login.getAsJsonObject("accessToken").get("accessToken").getAsString();
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit()
+                .putString("appAccessToken", appToken).putString("token", token).commit();
+        DataCenter.setAppAccessToken(appToken);
+        DataCenter.setToken(token);
+        DataCenter.setUserPid(login.getAsJsonObject("user").get("userPid").getAsString());
+        DataCenter.setNo(login.getAsJsonObject("user").get("no").getAsLong());
+    }
+
+    static JsonObject post(String url, RequestBody body) throws IOException {
+        String text = new OkHttpClient().newCall(new Request.Builder().url(url).post(body).build()).execute().body().string();
+        return JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    /** Runs the main looper (HTTP answers come on it) until done holds; fails after 10 s. */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The row at position, after laying the list out. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 100000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+}
