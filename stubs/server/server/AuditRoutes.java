@@ -80,8 +80,10 @@ final class AuditRoutes {
                 org.getAsJsonArray("members").add(m.get("userId"));
             }
         }));
-        s.routes.put("api/notice/list/" + school, req -> list(req, "ifInformation", "notices", "status", "0",
-                n -> n.add("createUser", HomeRoutes.who(s, n.get("crtUser").getAsString()))));
+        s.routes.put("api/notice/list/" + school, req -> {
+            req.params.put("state", req.get("status"));
+            return list(req, "ifInformation", "notices", "status", "0", n -> n.add("createUser", HomeRoutes.who(s, n.get("crtUser").getAsString())));
+        });
         s.routes.put("api/notice/examine", req -> {
             req.params.put("state", req.get("status"));
             return decide(req, "ifInformation", "notices", "id", "status", "0", null);

@@ -193,6 +193,7 @@ public final class StandInServer {
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::serve);
         server.chat = ChatRest.start(server, server.http);
+        QrRoutes.start(server.http);
         server.http.start();
         return server;
     }
@@ -212,7 +213,8 @@ public final class StandInServer {
 
     void serve(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            // From the request line as sent: a path starting "//" (host ending "/" + api starting "/") is no authority.
+            String path = ex.getRequestURI().toString().replaceFirst("[?#].*", "").replaceFirst("^/+", "");
             if (path.startsWith("files/")) {
                 byte[] body = files.get(path.substring(6));
                 reply(ex, body == null ? 404 : 200, body == null ? new byte[0] : body, "application/octet-stream");

@@ -1,7 +1,6 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -99,8 +98,7 @@ public class OrgRoutesTest {
     public void newsFromTheCreatorIsListedOnceReviewed() throws Exception {
         assertEquals(500, code(call("api/notice/add/101", u2, "organizeDeptPid", "o1", "title", "t", "content", "<p>c</p>")));
         assertEquals(200, code(call("api/notice/add/101", u1, "organizeDeptPid", "o1", "title", "新资讯", "content", "<p>c</p>", "type", "0")));
-        String first = call("api/notice/getOrganizationInformationList/101", u2, "organizeDeptPid", "o1").getAsJsonObject("data").getAsJsonArray("rows").get(0).getAsJsonObject().get("title").getAsString();
-        assertFalse(first.equals("新资讯"));
+        assertEquals(0, call("api/notice/getOrganizationInformationList/101", u2, "organizeDeptPid", "o1").getAsJsonObject("data").getAsJsonArray("rows").size());
         String id = call("api/notice/list/101", u1, "state", "0").getAsJsonObject("data").getAsJsonArray("rows").get(0).getAsJsonObject().get("id").getAsString();
         call("api/notice/examine", u1, "id", id, "status", "1");
         assertEquals("新资讯", call("api/notice/getOrganizationInformationList/101", u2, "organizeDeptPid", "o1").getAsJsonObject("data").getAsJsonArray("rows").get(0).getAsJsonObject().get("title").getAsString());

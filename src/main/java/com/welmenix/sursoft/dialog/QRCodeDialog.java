@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.welmenix.base.BaseDialog;
 import com.welmenix.schoolunite.R;
 import com.welmenix.sursoft.aop.SingleClick;
+import com.welmenix.sursoft.http.other.AppConfig;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
@@ -85,7 +86,7 @@ public final class QRCodeDialog {
 
             // A custom target is used so the loaded bitmap is kept in gQRCode for saving, as well
             // as being displayed.
-            Glide.with(getActivity()).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
+            Glide.with(getActivity()).asBitmap().load(AppConfig.host(url)).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     qrIv.setImageBitmap(resource);

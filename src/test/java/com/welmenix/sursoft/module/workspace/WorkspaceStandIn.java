@@ -3,6 +3,8 @@ package com.welmenix.sursoft.module.workspace;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
 
@@ -10,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.renvovan.rainbowchat.service.GeniusService;
 import com.welmenix.sursoft.utils.DataCenter;
 
 import java.io.IOException;
@@ -20,6 +23,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
@@ -32,6 +36,13 @@ public final class WorkspaceStandIn {
         System.setProperty("schoolunite.server", s.url());
         DataCenter.isAppStroe = false;
         return s;
+    }
+
+    /** MainActivity binds GeniusService; Robolectric hands it the service's own binder only when registered. */
+    public static void bindGenius() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GeniusService.class),
+                Robolectric.setupService(GeniusService.class).onBind(null));
     }
 
     /** Tokens in the UserInfo preferences the requests read, the user in DataCenter. */

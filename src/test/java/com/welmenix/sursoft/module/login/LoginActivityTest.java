@@ -1,0 +1,95 @@
+package com.welmenix.sursoft.module.login;
+
+import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonParser;
+import com.welmenix.schoolunite.R;
+import com.welmenix.sursoft.common.MyApplication;
+import com.welmenix.sursoft.module.workspace.WorkspaceStandIn;
+import com.welmenix.sursoft.utils.DataCenter;
+
+import net.renvovan.mobileimsdk.android.ClientCoreSDK;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class LoginActivityTest {
+
+    private StandInServer server;
+
+    /** The app access token as SplashActivity keeps it; no user yet. */
+    @Before
+    public void start() throws Exception {
+        server = WorkspaceStandIn.start();
+        String app = JsonParser.parseString(new OkHttpClient().newCall(new Request.Builder()
+                .url(server.url() + "/api/appAccessToken/appAccessToken").post(new FormBody.Builder().build()).build())
+                .execute().body().string()).getAsJsonObject().getAsJsonObject("data").get("appAccessToken").getAsString();
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit()
+                .putString("appAccessToken", app).putString("token", "").commit();
+        DataCenter.setAppAccessToken(app);
+        DataCenter.setToken("");
+        // The application was made before the stand-in started: point the IM client at it.
+        ((MyApplication) RuntimeEnvironment.getApplication()).getIMClientManager().initMobileIMSDK();
+    }
+
+    @After
+    public void stop() {
+        ClientCoreSDK.getInstance().release();
+        server.stop();
+    }
+
+    private LoginActivity login(String account, String password) throws InterruptedException {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.loginAccount)).setText(account);
+        ((EditText) activity.findViewById(R.id.loginPassword)).setText(password);
+        ShadowToast.reset();
+        activity.findViewById(R.id.loginButton).performClick();
+        until(() -> activity.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        return activity;
+    }
+
+    @Test
+    public void a5ASeedUserLogsInAndComesBack() throws Exception {
+        LoginActivity activity = login("13800000001", "123456");
+        until(activity::isFinishing);
+        assertEquals("明明", DataCenter.getNickname());
+        assertEquals(400001, DataCenter.getNo());
+        assertEquals(DataCenter.getToken(), activity.getSharedPreferences("UserInfo", 0).getString("token", ""));
+        assertFalse(DataCenter.getToken().isEmpty());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() throws Exception {
+        LoginActivity activity = login("13800000001", "654321");
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals("", DataCenter.getToken());
+    }
+
+    @Test
+    public void emptyFieldsAreNotSent() throws Exception {
+        assertFalse(login(" ", "123456").isFinishing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_account_hint), ShadowToast.getTextOfLatestToast());
+        assertFalse(login("13800000001", "").isFinishing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_password_hint), ShadowToast.getTextOfLatestToast());
+    }
+}
