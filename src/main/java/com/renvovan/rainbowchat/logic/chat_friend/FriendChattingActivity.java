@@ -368,7 +368,7 @@ public class FriendChattingActivity extends DataLoadableActivity implements OnHt
                 Intent intent = new Intent(this, VoiceChatFromActivity.class);
                 intent.putExtra("friendUIDForInit", friendUIDForInit);
                 intent.putExtra("startupRealTimeVoiceBeCallingForInit", startupRealTimeVoiceBeCallingForInit);
-                intent.putExtra("startupRealTimeVoiceBeCallingForInit", startupRealTimeVoiceBeCallingTimeForInit);
+                intent.putExtra("startupRealTimeVoiceBeCallingTimeForInit", startupRealTimeVoiceBeCallingTimeForInit);
                 startActivity(intent);
             }
         }
@@ -395,7 +395,7 @@ public class FriendChattingActivity extends DataLoadableActivity implements OnHt
         Intent intent = new Intent(this, VoiceChatFromActivity.class);
         intent.putExtra("friendUIDForInit", friendUSERUID);
         intent.putExtra("startupRealTimeVoiceBeCallingForInit", ForInit);
-        intent.putExtra("startupRealTimeVoiceBeCallingForInit", mTime);
+        intent.putExtra("startupRealTimeVoiceBeCallingTimeForInit", mTime);
         startActivity(intent);
     }
 
@@ -813,7 +813,7 @@ public class FriendChattingActivity extends DataLoadableActivity implements OnHt
             Intent intent = new Intent(this, VoiceChatOutActivity.class);
             intent.putExtra("friendUIDForInit", friendUIDForInit);
             intent.putExtra("startupRealTimeVoiceBeCallingForInit", startupRealTimeVoiceBeCallingForInit);
-            intent.putExtra("startupRealTimeVoiceBeCallingForInit", startupRealTimeVoiceBeCallingTimeForInit);
+            intent.putExtra("startupRealTimeVoiceBeCallingTimeForInit", startupRealTimeVoiceBeCallingTimeForInit);
             startActivity(intent);
         }
     }

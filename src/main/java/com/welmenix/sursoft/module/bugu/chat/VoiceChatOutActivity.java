@@ -140,8 +140,8 @@ public class VoiceChatOutActivity extends MyActivity {
     protected void initData() {
         this.friendUIDForInit = getIntent().getStringExtra("friendUIDForInit");
         this.startupRealTimeVoiceBeCallingForInit = getIntent().getBooleanExtra("startupRealTimeVoiceBeCallingForInit", false);
-        // Read as int and widened to long; 0 when the extra is absent.
-        this.startupRealTimeVoiceBeCallingTimeForInit = getIntent().getIntExtra("startupRealTimeVoiceBeCallingTimeForInit", 0);
+        // 0 when the extra is absent.
+        this.startupRealTimeVoiceBeCallingTimeForInit = getIntent().getLongExtra("startupRealTimeVoiceBeCallingTimeForInit", 0);
         RosterElementEntity wannaRemovedFriendForInit = ActivityStackManager.getInstance().getApplication().getIMClientManager().getFriendsListProvider().getFriendInfoByUid(friendUIDForInit);
         if (wannaRemovedFriendForInit!=null){
             tvName.setText(wannaRemovedFriendForInit.getNickname());
