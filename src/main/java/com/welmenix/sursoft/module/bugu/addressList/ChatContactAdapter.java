@@ -1,64 +1,26 @@
 package com.welmenix.sursoft.module.bugu.addressList;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.bumptech.glide.request.RequestOptions;
-import com.welmenix.schoolunite.R;
 import com.welmenix.sursoft.http.response.UserElementEntity;
-
-import me.yokeyword.indexablerv.IndexableAdapter;
+import com.welmenix.sursoft.common.ContactAdapter;
 
 /**
- * The friend roster rows of the indexed contact list: a letter title, then avatar and nickname.
+ * The friend roster rows of the indexed contact list.
  */
-public class ChatContactAdapter extends IndexableAdapter<UserElementEntity> {
-    private final LayoutInflater mInflater;
+public class ChatContactAdapter extends ContactAdapter<UserElementEntity> {
 
     public ChatContactAdapter(Context context) {
-        mInflater = LayoutInflater.from(context);
+        super(context);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent) {
-        TextView tv = new TextView(parent.getContext());
-        tv.setPadding(24, 8, 24, 8);
-        return new RecyclerView.ViewHolder(tv) {};
+    protected String name(UserElementEntity entity) {
+        return entity.getNickname();
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent) {
-        return new ContentVH(mInflater.inflate(R.layout.item_contact, parent, false));
-    }
-
-    @Override
-    public void onBindTitleViewHolder(RecyclerView.ViewHolder holder, String indexTitle) {
-        ((TextView) holder.itemView).setText(indexTitle);
-    }
-
-    @Override
-    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, UserElementEntity entity) {
-        ContentVH vh = (ContentVH) holder;
-        vh.tvName.setText(entity.getNickname());
-        Glide.with(vh.itemView).load(entity.getUserAvatarFileName()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(vh.imgAvatar);
-    }
-
-    static class ContentVH extends RecyclerView.ViewHolder {
-        TextView tvName;
-        ImageView imgAvatar;
-
-        ContentVH(View itemView) {
-            super(itemView);
-            tvName = itemView.findViewById(R.id.tv_name);
-            imgAvatar = itemView.findViewById(R.id.img_avatar);
-        }
+    protected String avatar(UserElementEntity entity) {
+        return entity.getUserAvatarFileName();
     }
 }

@@ -1,64 +1,26 @@
 package com.welmenix.sursoft.module.workspace.addressbook;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.bumptech.glide.request.RequestOptions;
-import com.welmenix.schoolunite.R;
 import com.welmenix.sursoft.http.response.AddressBookBean;
-
-import me.yokeyword.indexablerv.IndexableAdapter;
+import com.welmenix.sursoft.common.ContactAdapter;
 
 /**
- * The school address book rows of the indexed list: a letter title, then avatar and nickname.
+ * The school address book rows of the indexed list.
  */
-public class AddressBookAdapter extends IndexableAdapter<AddressBookBean> {
-    private final LayoutInflater mInflater;
+public class AddressBookAdapter extends ContactAdapter<AddressBookBean> {
 
     public AddressBookAdapter(Context context) {
-        mInflater = LayoutInflater.from(context);
+        super(context);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent) {
-        TextView tv = new TextView(parent.getContext());
-        tv.setPadding(24, 8, 24, 8);
-        return new RecyclerView.ViewHolder(tv) {};
+    protected String name(AddressBookBean entity) {
+        return entity.getNickname();
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent) {
-        return new ContentVH(mInflater.inflate(R.layout.item_contact, parent, false));
-    }
-
-    @Override
-    public void onBindTitleViewHolder(RecyclerView.ViewHolder holder, String indexTitle) {
-        ((TextView) holder.itemView).setText(indexTitle);
-    }
-
-    @Override
-    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, AddressBookBean entity) {
-        ContentVH vh = (ContentVH) holder;
-        vh.tvName.setText(entity.getNickname());
-        Glide.with(vh.itemView).load(entity.getAvator()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(vh.imgAvatar);
-    }
-
-    static class ContentVH extends RecyclerView.ViewHolder {
-        TextView tvName;
-        ImageView imgAvatar;
-
-        ContentVH(View itemView) {
-            super(itemView);
-            tvName = itemView.findViewById(R.id.tv_name);
-            imgAvatar = itemView.findViewById(R.id.img_avatar);
-        }
+    protected String avatar(AddressBookBean entity) {
+        return entity.getAvator();
     }
 }
