@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Rect;
+import android.view.ViewGroup;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.welmenix.schoolunite.R;
 import com.welmenix.sursoft.common.MyApplication;
@@ -22,6 +27,12 @@ import com.welmenix.sursoft.module.workspace.WorkspaceStandIn;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,9 +82,102 @@ public class Tour {
             until(login::isFinishing);
             main.restart().resume();
             tabs(main.get(), "logged in");
+            String[] names = {"home", "activities", "workspace", "messages", "mine"};
+            int[] tabs = {R.id.ll_home, R.id.ll_category, R.id.ll_service, R.id.ll_chat, R.id.ll_mine};
+            for (int i = 0; i < tabs.length; i++) {
+                main.get().findViewById(tabs[i]).performClick();
+                follow(main.get(), "main " + names[i], 4);
+            }
+            Set<String> left = new TreeSet<>();
+            for (ActivityInfo a : main.get().getPackageManager().getPackageInfo(main.get().getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                if (!a.name.contains("imageselector") && !a.name.contains("lfilepicker") && !seen.contains(a.name)) {
+                    left.add(a.name.substring(a.name.lastIndexOf('.') + 1));
+                }
+            }
+            System.out.println("reached " + seen.size() + " screens by clicks; not by a click on a first screen (a peer's call, a chat message, a deeper step): " + left);
         } finally {
             server.stop();
         }
+    }
+
+    private final Set<String> seen = new HashSet<>();
+
+    /** Clicks each view of the screen that is on show and opens each screen of the app it starts, to the given depth. */
+    private void follow(Activity from, String path, int depth) throws Exception {
+        View decor = from.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 4800, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 25; i++) {
+            // Drawing runs the pager's scroll to the page on show.
+            idle();
+            // A tall window: every view of a scrolled screen is on show.
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4800, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 4800);
+            decor.draw(canvas);
+        }
+        List<View> clickable = new ArrayList<>();
+        collect(decor, clickable);
+        for (View v : clickable) {
+            try {
+                v.performClick();
+            } catch (RuntimeException e) {
+                continue;
+            }
+            idle();
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                d.dismiss();
+            }
+            Intent next = shadowOf(from).getNextStartedActivity();
+            String name = next == null || next.getComponent() == null ? "" : next.getComponent().getClassName();
+            if (!name.startsWith("com.") || !name.contains("welmenix") && !name.contains("renvovan") || !seen.add(name)) {
+                continue;
+            }
+            String where = path + " > " + label(v);
+            try {
+                ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup();
+                show(name.substring(name.lastIndexOf('.') + 1) + " (" + where + ")", c.get().getWindow().getDecorView());
+                if (depth > 1) {
+                    follow(c.get(), where, depth - 1);
+                }
+                c.pause().stop().destroy();
+            } catch (Throwable e) {
+                System.out.println("screen: " + name + " (" + where + ") did not open: " + e);
+            }
+        }
+    }
+
+    private static void collect(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (v.hasOnClickListeners()) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int j = 0; j < 3; j++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The first text on the view, else its id's name. */
+    private static String label(View v) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            return ((TextView) v).getText().toString();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String text = label(((ViewGroup) v).getChildAt(i));
+            if (!text.startsWith("#")) {
+                return text;
+            }
+        }
+        return v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "#";
     }
 
     private void tabs(Activity main, String state) throws Exception {
@@ -82,7 +186,8 @@ public class Tour {
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
             for (int j = 0; j < 20; j++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                // the clock moves too, so the pager's scroll to the tab ends before the picture
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(50);
             }
             show("main " + names[i] + " (" + state + ")", main.getWindow().getDecorView());

@@ -14,11 +14,11 @@ public class LanguageUtil {
 
     private static HashMap<String, Locale> languagesList;
     private static final String TRADITIONAL_CHINESE = "zh_rTW";
-    private static final String CHINESE = "ch";
+    private static final String CHINESE = "zh";
     private static final String ENGLISH = "en";
 
     static {
-        // The keys are the app's own language codes: "en", "ch" and "zh_rTW". Lookups must match
+        // The keys are the app's own language codes: "en", "zh" and "zh_rTW". Lookups must match
         // them exactly, including case.
         languagesList = new HashMap<String,Locale>(3){
             {
@@ -40,8 +40,7 @@ public class LanguageUtil {
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();
 
-        // localLanguage must be non-null. "" becomes "zh", which is not a key, so the locale then
-        // comes from the system-language fallback.
+        // localLanguage must be non-null. "" becomes "zh", simplified Chinese.
         Locale newLocale = getLocaleByLanguage(localLanguage.length() == 0 ? "zh" : localLanguage);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

@@ -136,11 +136,13 @@ public class OrgJobsTest {
         ((EditText) s.findViewById(R.id.edit_name)).setText("年会报名开始");
         ((RichEditor) s.findViewById(R.id.rich_Editor)).input("<p>请大家报名。</p>");
         s.findViewById(R.id.txt_publish).performClick();
-        Intent preview = shadowOf(s).getNextStartedActivity();
+        Intent preview = shadowOf(s).getNextStartedActivityForResult().intent;
         assertEquals(OrgNewsPrewActivity.class.getName(), preview.getComponent().getClassName());
         OrgNewsPrewActivity p = Robolectric.buildActivity(OrgNewsPrewActivity.class, preview).setup().get();
         p.onRightClick(null);
         WorkspaceStandIn.until(p::isFinishing);
+        shadowOf(s).receiveResult(preview, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+        assertTrue(s.isFinishing());
         boolean waiting = false;
         for (com.google.gson.JsonElement e : seed().getAsJsonArray("notices")) {
             waiting |= "年会报名开始".equals(e.getAsJsonObject().get("title").getAsString()) && e.getAsJsonObject().get("status").getAsInt() == 0;

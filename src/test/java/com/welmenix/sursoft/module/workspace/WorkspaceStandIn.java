@@ -10,12 +10,15 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renvovan.rainbowchat.service.GeniusService;
 import com.welmenix.sursoft.utils.DataCenter;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -35,6 +38,15 @@ public final class WorkspaceStandIn {
         StandInServer s = StandInServer.start(0);
         System.setProperty("schoolunite.server", s.url());
         DataCenter.isAppStroe = false;
+        // ButterKnife turns its click debounce back on by a task on the main looper; a test that ended before
+        // the task ran would leave every later click ignored.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return s;
     }
 

@@ -54,7 +54,13 @@ public class ChangeMobileActivity extends MyActivity {
         if (view.getId() == R.id.sendCodeButton) {
             EasyHttp.post(this)
                     .api(new GetCodeApi().setPhone(phone))
-                    .request(new HttpCallback<HttpData<CommonBean>>(this));
+                    .request(new HttpCallback<HttpData<CommonBean>>(this) {
+                        @Override
+                        public void onSucceed(HttpData<CommonBean> data) {
+                            super.onSucceed(data);
+                            mCountdownView.start();
+                        }
+                    });
             return;
         }
         if (code.length() == 0) {

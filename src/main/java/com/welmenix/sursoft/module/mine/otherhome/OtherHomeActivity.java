@@ -98,7 +98,7 @@ public class OtherHomeActivity extends MyActivity implements XCollapsingToolbarL
 
         if (friendInfoForInit != null) {
             // Follow state arrives as the string "true". Any other value shows the follow label.
-            if (friendInfoForInit.getEx14().equals("true")) {
+            if ("true".equals(friendInfoForInit.getEx14())) {
                 tvStatus.setText(getString(R.string.followed));
                 tvStatus.setBackgroundResource(R.drawable.bg_black_radius_19_shape);
             } else {

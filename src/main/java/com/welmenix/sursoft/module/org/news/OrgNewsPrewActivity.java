@@ -1,5 +1,6 @@
 package com.welmenix.sursoft.module.org.news;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -82,8 +83,8 @@ public class OrgNewsPrewActivity extends MyActivity implements StatusAction {
         intent.putExtra("img", img);
         intent.putExtra("type", type);
         intent.putExtra("orgId", orgId);
-
-        context.startActivity(intent);
+        // For a result: publishing closes the editor that opened the preview too.
+        ((Activity) context).startActivityForResult(intent, 1);
     }
 
     /**
