@@ -1,5 +1,6 @@
-// Stand-in for the platform's chat-side route: the school's sensitive-word check a chat text passes before it is
+// Stand-in for the platform's chat-side routes: the school's sensitive-word check a chat text passes before it is
 // sent (no data when clean, else the forbidden words found). The words live in seed.json's "sensitiveWords".
+// Also the user's system notices (SysmessageModel rows of seed.json's "sysMessages" for his userPid).
 package server;
 
 import com.google.gson.JsonArray;
@@ -18,6 +19,16 @@ final class ChatRoutes {
                 }
             }
             return found.size() == 0 ? "无违禁词" : found;
+        });
+        s.routes.put("api/personalCenter/xyh/msg/" + school, req -> {
+            String me = s.user(req).get("userPid").getAsString();
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : s.seed.getAsJsonArray("sysMessages")) {
+                if (me.equals(e.getAsJsonObject().get("userPid").getAsString())) {
+                    mine.add(e);
+                }
+            }
+            return mine;
         });
     }
 }

@@ -87,11 +87,10 @@ public class AlarmsProvider {
 				//* 置顶的消息就会被插入在前面，而非处于最顶部）
 				ArrayList<AlarmDto> cachedAlarmsHistoryData = ct.findHistory(
 						AlarmsHistoryTable.FindHistotyType.OnlyNotAlwaysTopRecords);
-				insertAlarmsHistoryData(alarmArray, cachedAlarmsHistoryData);
 
-				//* 处理置顶消息历史记录
-				cachedAlarmsHistoryData = ct.findHistory(
-						AlarmsHistoryTable.FindHistotyType.OnlyAlwaysTopRecords);
+				//* 处理置顶消息历史记录（与上面的一起插入：插入只发生在列表仅有系统消息时）
+				cachedAlarmsHistoryData.addAll(ct.findHistory(
+						AlarmsHistoryTable.FindHistotyType.OnlyAlwaysTopRecords));
 				insertAlarmsHistoryData(alarmArray, cachedAlarmsHistoryData);
 			}
 			catch (Exception e)

@@ -14,7 +14,11 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.renvovan.rainbowchat.logic.chat_group.impl.ProhibitSpeechCheckerProvider;
 import com.renvovan.rainbowchat.service.GeniusService;
+import com.renvovan.rainbowchat.sqlite.AlarmsHistoryTable;
+import com.renvovan.rainbowchat.sqlite.ChatHistoryTable;
+import com.renvovan.rainbowchat.sqlite.GroupChatHistoryTable;
 import com.welmenix.sursoft.utils.DataCenter;
 
 import java.io.IOException;
@@ -44,6 +48,13 @@ public final class WorkspaceStandIn {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // Each test starts as a new process would: the chat tables of the last test (kept with its data
+            // folder) and its group mute checkers are dropped.
+            for (Class<?> table : new Class<?>[] {AlarmsHistoryTable.class, ChatHistoryTable.class, GroupChatHistoryTable.class, ProhibitSpeechCheckerProvider.class}) {
+                Field instance = table.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

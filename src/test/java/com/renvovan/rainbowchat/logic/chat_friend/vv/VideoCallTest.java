@@ -2,9 +2,13 @@ package com.renvovan.rainbowchat.logic.chat_friend.vv;
 
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.os.Looper;
 
 import com.renvovan.rainbowchat.ChatPeer;
 import com.renvovan.rainbowchat.logic.chat_friend.FriendChattingActivity;
@@ -14,16 +18,21 @@ import com.welmenix.sursoft.common.MyApplication;
 
 import net.renvovan.mobileimsdk.server.protocal.Protocal;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
-/** CA3 and CA4 between two users: the video-call signalling goes through the IM relay both ways. */
+/** CA3, CA4 and CA5 between two users: the video-call signalling goes through the IM relay both ways. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class VideoCallTest {
@@ -33,8 +42,8 @@ public class VideoCallTest {
 
     @Before
     public void start() throws Exception {
-        // The ring tones: the shadow player plays any source.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // The ring tones: the shadow player plays any source, a minute long (longer than a call rings).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         peer = new ChatPeer();
         app = peer.loginBoth();
         until(() -> app.getIMClientManager().getFriendsListProvider().getFriendInfoByUid("400002") != null);
@@ -59,6 +68,16 @@ public class VideoCallTest {
     }
 
     @Test
+    public void ca3AnUnansweredVideoCallGivesUpAfter30Seconds() throws Exception {
+        VideoCallOutActivity out = Robolectric.buildActivity(VideoCallOutActivity.class,
+                IntentFactory.createVideoCallOutIntent(app, "400002")).setup().get();
+        assertEquals("400001", signal(17));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(out.isFinishing());
+        assertTrue(ShadowToast.showedToast(out.getString(R.string.video_call_out_invite_time_out)));
+    }
+
+    @Test
     public void ca4AnIncomingVideoCallRingsAndIsRejected() throws Exception {
         FriendChattingActivity chat = Robolectric.buildActivity(FriendChattingActivity.class, IntentFactory.createChatIntent(app, "400002")).setup().get();
         peer.send(Protocal.T_DATA, "400001", "400002", "fpV", 17);
@@ -68,5 +87,25 @@ public class VideoCallTest {
         come.findViewById(R.id.video_call_come_rejectBtn).performClick();
         assertEquals("400001", signal(20));
         until(come::isFinishing);
+    }
+
+    @Test
+    public void ca5AnAcceptedCallTalksSwitchesTheCameraAndEndsOnConfirm() throws Exception {
+        VideoCallOutActivity out = Robolectric.buildActivity(VideoCallOutActivity.class,
+                IntentFactory.createVideoCallOutIntent(app, "400002")).setup().get();
+        assertEquals("400001", signal(17));
+        peer.send(Protocal.T_DATA, "400001", "400002", "fpAc", 19);
+        until(() -> shadowOf(out).peekNextStartedActivity() != null);
+        ActivityController<VideoActivityNew> screen = Robolectric.buildActivity(VideoActivityNew.class, shadowOf(out).getNextStartedActivity()).setup();
+        VideoActivityNew talk = screen.get();
+        assertTrue(VideoActivityNew.isChatting());
+        talk.findViewById(R.id.image_switch_camera).performClick();
+        assertFalse(talk.isFinishing());
+        talk.findViewById(R.id.video_room_exitChattingBtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("400001", signal(14));
+        assertTrue(talk.isFinishing());
+        screen.pause().stop().destroy();
+        assertFalse(VideoActivityNew.isChatting());
     }
 }

@@ -2,20 +2,27 @@ package com.welmenix.sursoft.module.bugu.chat;
 
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.renvovan.rainbowchat.ChatPeer;
+import com.renvovan.rainbowchat.im.dto.MsgBodyRoot;
+import com.renvovan.rainbowchat.logic.chat_friend.FriendChatFunctionsTest;
 import com.renvovan.rainbowchat.logic.chat_friend.FriendChattingActivity;
 import com.renvovan.rainbowchat.utils.IntentFactory;
 import com.welmenix.schoolunite.R;
 import com.welmenix.sursoft.common.MyApplication;
 
 import net.renvovan.mobileimsdk.server.protocal.Protocal;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,11 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** CA1 and CA2 between two users: the voice-call signalling goes through the IM relay both ways. */
+/** CA1 and CA2 between two users: the voice-call signalling goes through the IM relay both ways; its timeouts and refusals. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class VoiceCallTest {
@@ -38,8 +46,8 @@ public class VoiceCallTest {
 
     @Before
     public void start() throws Exception {
-        // The ring tones: the shadow player plays any source.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // The ring tones: the shadow player plays any source, a minute long (longer than a call rings).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         peer = new ChatPeer();
         app = peer.loginBoth();
         until(() -> app.getIMClientManager().getFriendsListProvider().getFriendInfoByUid("400002") != null);
@@ -94,5 +102,39 @@ public class VoiceCallTest {
                 new Intent().putExtra("friendUIDForInit", "400009")).setup().get();
         assertTrue(from.isFinishing());
         assertNull(signal(33));
+    }
+
+    @Test
+    public void ca1AnUnansweredCallGivesUpAfter30Seconds() throws Exception {
+        VoiceChatOutActivity out = call();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        assertFalse(out.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(out.isFinishing());
+        assertTrue(ShadowToast.showedToast(out.getString(R.string.real_time_chat_request_timeout)));
+        assertNotNull(signal(32));
+    }
+
+    @Test
+    public void ca2ACallAnsweredFromTheNotificationTooLateOffersACannedReply() throws Exception {
+        FriendChattingActivity chat = Robolectric.buildActivity(FriendChattingActivity.class,
+                IntentFactory.createChatIntent(app, "400002", true, System.currentTimeMillis() - 27000, false)).setup().get();
+        assertNull(shadowOf(chat).peekNextStartedActivity());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Protocal p = peer.receive(ChatPeer::isText);
+        assertEquals(chat.getString(R.string.real_time_chat_be_request_from_notification_timeout_hint_message), MsgBodyRoot.parseFromSender(p.getDataContent()).getM());
+    }
+
+    @Test
+    public void ca1Ca3NoCallGoesToAFriendWhoIsOffline() throws Exception {
+        FriendChattingActivity chat = Robolectric.buildActivity(FriendChattingActivity.class, IntentFactory.createChatIntent(app, "400002")).setup().get();
+        peer.send(Protocal.T_LOGOUT, "0", null, null, -1);
+        until(() -> !app.getIMClientManager().getFriendsListProvider().getFriendInfoByUid("400002").isOnline());
+        FriendChatFunctionsTest.plus(chat, R.id.chatting_list_view_plusBtn, "语音聊天");
+        assertEquals("当前好友不在线，无法发起语音聊天", ShadowToast.getTextOfLatestToast());
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        FriendChatFunctionsTest.plus(chat, R.id.chatting_list_view_plusBtn, "视频聊天");
+        until(() -> "当前好友不在线，无法发起视频聊天".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(chat).peekNextStartedActivity());
     }
 }
