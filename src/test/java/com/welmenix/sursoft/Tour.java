@@ -135,7 +135,8 @@ public class Tour {
             try {
                 ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup();
                 show(name.substring(name.lastIndexOf('.') + 1) + " (" + where + ")", c.get().getWindow().getDecorView());
-                if (depth > 1) {
+                // The language and font choices restart the app and log it out of the chat: shown, not clicked.
+                if (depth > 1 && !name.endsWith("LanguageActivity") && !name.endsWith("FontActivity")) {
                     follow(c.get(), where, depth - 1);
                 }
                 c.pause().stop().destroy();
