@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.welmenix.schoolunite.R;
 import com.welmenix.sursoft.common.MyApplication;
 import com.welmenix.sursoft.module.login.LoginActivity;
@@ -147,7 +149,8 @@ public class Tour {
     }
 
     private static void collect(View v, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) {
+        // Of a pager's pages only the one on show counts; below it, whatever is visible, scrolled into view or not.
+        if (v.getVisibility() != View.VISIBLE || v.getParent() instanceof ViewPager && !v.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (v.hasOnClickListeners()) {
