@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -39,6 +40,7 @@ import java.util.TreeSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -119,32 +121,66 @@ public class Tour {
         List<View> clickable = new ArrayList<>();
         collect(decor, clickable);
         for (View v : clickable) {
-            try {
-                v.performClick();
-            } catch (RuntimeException e) {
+            PopupWindow before = popup();
+            if (!click(v)) {
                 continue;
             }
-            idle();
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                d.dismiss();
-            }
-            Intent next = shadowOf(from).getNextStartedActivity();
-            String name = next == null || next.getComponent() == null ? "" : next.getComponent().getClassName();
-            if (!name.startsWith("com.") || !name.contains("welmenix") && !name.contains("renvovan") || !seen.add(name)) {
+            PopupWindow menu = popup();
+            open(from, path + " > " + label(v), depth);
+            if (menu == null || menu == before) {
                 continue;
             }
-            String where = path + " > " + label(v);
-            try {
-                ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup();
-                show(name.substring(name.lastIndexOf('.') + 1) + " (" + where + ")", c.get().getWindow().getDecorView());
-                // The language and font choices restart the app and log it out of the chat: shown, not clicked.
-                if (depth > 1 && !name.endsWith("LanguageActivity") && !name.endsWith("FontActivity")) {
-                    follow(c.get(), where, depth - 1);
+            // A popup menu's choices, each from the menu opened anew.
+            List<View> choices = new ArrayList<>();
+            collect(menu.getContentView(), choices);
+            menu.dismiss();
+            for (int i = 0; i < choices.size(); i++) {
+                List<View> again = new ArrayList<>();
+                if (click(v) && popup().isShowing()) {
+                    collect(popup().getContentView(), again);
                 }
-                c.pause().stop().destroy();
-            } catch (Throwable e) {
-                System.out.println("screen: " + name + " (" + where + ") did not open: " + e);
+                if (i < again.size() && click(again.get(i))) {
+                    open(from, path + " > " + label(v) + " > " + label(again.get(i)), depth);
+                }
             }
+        }
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Clicks the view and closes the dialogs the click showed, unanswered; false where the click failed. */
+    private static boolean click(View v) throws InterruptedException {
+        try {
+            v.performClick();
+        } catch (RuntimeException e) {
+            return false;
+        }
+        idle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
+        return true;
+    }
+
+    /** Opens the screen of the app that the last click started, if not seen yet, and follows its clicks. */
+    private void open(Activity from, String where, int depth) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        String name = next == null || next.getComponent() == null ? "" : next.getComponent().getClassName();
+        if (!name.startsWith("com.") || !name.contains("welmenix") && !name.contains("renvovan") || !seen.add(name)) {
+            return;
+        }
+        try {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup();
+            show(name.substring(name.lastIndexOf('.') + 1) + " (" + where + ")", c.get().getWindow().getDecorView());
+            // The language and font choices restart the app and log it out of the chat: shown, not clicked.
+            if (depth > 1 && !name.endsWith("LanguageActivity") && !name.endsWith("FontActivity")) {
+                follow(c.get(), where, depth - 1);
+            }
+            c.pause().stop().destroy();
+        } catch (Throwable e) {
+            System.out.println("screen: " + name + " (" + where + ") did not open: " + e);
         }
     }
 
