@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -90,8 +91,9 @@ public class Tour {
             int[] tabs = {R.id.ll_home, R.id.ll_category, R.id.ll_service, R.id.ll_chat, R.id.ll_mine};
             for (int i = 0; i < tabs.length; i++) {
                 main.get().findViewById(tabs[i]).performClick();
-                follow(main.get(), "main " + names[i], 4);
+                follow(main.get(), "main " + names[i], 5);
             }
+            openQueued();
             Set<String> left = new TreeSet<>();
             for (ActivityInfo a : main.get().getPackageManager().getPackageInfo(main.get().getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
                 if (!a.name.contains("imageselector") && !a.name.contains("lfilepicker") && !seen.contains(a.name)) {
@@ -105,6 +107,7 @@ public class Tour {
     }
 
     private final Set<String> seen = new HashSet<>();
+    private final ArrayDeque<Object[]> queue = new ArrayDeque<>();
 
     /** Clicks each view of the screen that is on show and opens each screen of the app it starts, to the given depth. */
     private void follow(Activity from, String path, int depth) throws Exception {
@@ -164,23 +167,33 @@ public class Tour {
         return true;
     }
 
-    /** Opens the screen of the app that the last click started, if not seen yet, and follows its clicks. */
-    private void open(Activity from, String where, int depth) throws Exception {
+    /** Queues the screen of the app that the last click started, if not seen yet: the nearest screens open first. */
+    private void open(Activity from, String where, int depth) {
         Intent next = shadowOf(from).getNextStartedActivity();
         String name = next == null || next.getComponent() == null ? "" : next.getComponent().getClassName();
-        if (!name.startsWith("com.") || !name.contains("welmenix") && !name.contains("renvovan") || !seen.add(name)) {
-            return;
+        if (name.startsWith("com.") && (name.contains("welmenix") || name.contains("renvovan")) && seen.add(name)) {
+            queue.add(new Object[] {next, where, depth});
         }
-        try {
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup();
-            show(name.substring(name.lastIndexOf('.') + 1) + " (" + where + ")", c.get().getWindow().getDecorView());
-            // The language and font choices restart the app and log it out of the chat: shown, not clicked.
-            if (depth > 1 && !name.endsWith("LanguageActivity") && !name.endsWith("FontActivity")) {
-                follow(c.get(), where, depth - 1);
+    }
+
+    /** Opens each queued screen and follows its clicks. */
+    private void openQueued() throws Exception {
+        while (!queue.isEmpty()) {
+            Intent next = (Intent) queue.peek()[0];
+            String where = (String) queue.peek()[1];
+            int depth = (Integer) queue.poll()[2];
+            String name = next.getComponent().getClassName();
+            try {
+                ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup();
+                show(name.substring(name.lastIndexOf('.') + 1) + " (" + where + ")", c.get().getWindow().getDecorView());
+                // The language and font choices restart the app and log it out of the chat: shown, not clicked.
+                if (depth > 1 && !name.endsWith("LanguageActivity") && !name.endsWith("FontActivity")) {
+                    follow(c.get(), where, depth - 1);
+                }
+                c.pause().stop().destroy();
+            } catch (Throwable e) {
+                System.out.println("screen: " + name + " (" + where + ") did not open: " + e);
             }
-            c.pause().stop().destroy();
-        } catch (Throwable e) {
-            System.out.println("screen: " + name + " (" + where + ") did not open: " + e);
         }
     }
 
