@@ -87,6 +87,7 @@ public class Tour {
             until(login::isFinishing);
             main.restart().resume();
             tabs(main.get(), "logged in");
+            seen.addAll(List.of(SplashActivity.class.getName(), MainActivity.class.getName(), LoginActivity.class.getName()));
             String[] names = {"home", "activities", "workspace", "messages", "mine"};
             int[] tabs = {R.id.ll_home, R.id.ll_category, R.id.ll_service, R.id.ll_chat, R.id.ll_mine};
             for (int i = 0; i < tabs.length; i++) {
@@ -100,7 +101,7 @@ public class Tour {
                     left.add(a.name.substring(a.name.lastIndexOf('.') + 1));
                 }
             }
-            System.out.println("reached " + seen.size() + " screens by clicks; not by a click on a first screen (a peer's call, a chat message, a deeper step): " + left);
+            System.out.println("reached " + seen.size() + " screens; not reached by a click (a dialog's answer, a conversation, a peer's call or message, unjoined): " + left);
         } finally {
             server.stop();
         }
