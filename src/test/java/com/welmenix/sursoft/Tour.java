@@ -92,7 +92,7 @@ public class Tour {
             int[] tabs = {R.id.ll_home, R.id.ll_category, R.id.ll_service, R.id.ll_chat, R.id.ll_mine};
             for (int i = 0; i < tabs.length; i++) {
                 main.get().findViewById(tabs[i]).performClick();
-                follow(main.get(), "main " + names[i], 5);
+                follow(main.get(), settle(main.get()), "main " + names[i], 5);
             }
             openQueued();
             Set<String> left = new TreeSet<>();
@@ -111,17 +111,7 @@ public class Tour {
     private final ArrayDeque<Object[]> queue = new ArrayDeque<>();
 
     /** Clicks each view of the screen that is on show and opens each screen of the app it starts, to the given depth. */
-    private void follow(Activity from, String path, int depth) throws Exception {
-        View decor = from.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 4800, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 25; i++) {
-            // Drawing runs the pager's scroll to the page on show.
-            idle();
-            // A tall window: every view of a scrolled screen is on show.
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4800, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 4800);
-            decor.draw(canvas);
-        }
+    private void follow(Activity from, View decor, String path, int depth) throws Exception {
         List<View> clickable = new ArrayList<>();
         collect(decor, clickable);
         for (View v : clickable) {
@@ -168,6 +158,20 @@ public class Tour {
         return true;
     }
 
+    /** Runs the screen until its answers are in, drawn in a tall window so every view of a scrolled screen is on show. */
+    private static View settle(Activity screen) throws InterruptedException {
+        View decor = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 4800, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 25; i++) {
+            // Drawing runs the pager's scroll to the page on show.
+            idle();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4800, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 4800);
+            decor.draw(canvas);
+        }
+        return decor;
+    }
+
     /** Queues the screen of the app that the last click started, if not seen yet: the nearest screens open first. */
     private void open(Activity from, String where, int depth) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -186,10 +190,15 @@ public class Tour {
             String name = next.getComponent().getClassName();
             try {
                 ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup();
-                show(name.substring(name.lastIndexOf('.') + 1) + " (" + where + ")", c.get().getWindow().getDecorView());
+                View decor = settle(c.get());
+                decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                decor.layout(0, 0, 1080, 1920);
+                show(name.substring(name.lastIndexOf('.') + 1) + " (" + where + ")", decor);
                 // The language and font choices restart the app and log it out of the chat: shown, not clicked.
                 if (depth > 1 && !name.endsWith("LanguageActivity") && !name.endsWith("FontActivity")) {
-                    follow(c.get(), where, depth - 1);
+                    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4800, View.MeasureSpec.EXACTLY));
+                    decor.layout(0, 0, 1080, 4800);
+                    follow(c.get(), decor, where, depth - 1);
                 }
                 c.pause().stop().destroy();
             } catch (Throwable e) {
