@@ -86,18 +86,7 @@ public final class ChatPeer {
 
     /** Peer logs in (chat REST, then IM); then the app user reaches the home tab and is online. */
     public MyApplication loginBoth() throws Exception {
-        WorkspaceStandIn.login(server, "13800000002", "abcdef");
-        LoginInfo2 li = new LoginInfo2();
-        li.setLoginName("u2");
-        li.setLoginPsw("u2");
-        li.setToken(DataCenter.getToken());
-        li.setAppAccessToken(DataCenter.getAppAccessToken());
-        li.setClientVersion("69");
-        li.setOsType("0");
-        String authed = JSONObject.parseObject((String) HttpRestHelper.submitLoginToServer(li).getReturnValue()).getString("authed_info");
-        send(Protocal.T_LOGIN, "0", HttpRestHelper.parseLoginFromServer(authed).getToken(), null, -1);
-        assertEquals("0", receive(p -> p.getType() == Protocal.T_LOGIN_RESPONSE).getDataContent());
-
+        loginPeer();
         WorkspaceStandIn.login(server, "13800000001", "123456");
         // The application was made before the stand-in started: point the IM client at it as a re-login does.
         ((MyApplication) RuntimeEnvironment.getApplication()).getIMClientManager().initMobileIMSDK();
@@ -109,5 +98,20 @@ public final class ChatPeer {
         until(() -> ClientCoreSDK.getInstance().isConnectedToServer() && app.getIMClientManager().getLocalUserInfo() != null);
         assertEquals("400001", app.getIMClientManager().getLocalUserInfo().getUser_uid());
         return app;
+    }
+
+    /** The peer alone logs in, chat REST then IM (the app's login store holds the peer's tokens after). */
+    public void loginPeer() throws Exception {
+        WorkspaceStandIn.login(server, "13800000002", "abcdef");
+        LoginInfo2 li = new LoginInfo2();
+        li.setLoginName("u2");
+        li.setLoginPsw("u2");
+        li.setToken(DataCenter.getToken());
+        li.setAppAccessToken(DataCenter.getAppAccessToken());
+        li.setClientVersion("69");
+        li.setOsType("0");
+        String authed = JSONObject.parseObject((String) HttpRestHelper.submitLoginToServer(li).getReturnValue()).getString("authed_info");
+        send(Protocal.T_LOGIN, "0", HttpRestHelper.parseLoginFromServer(authed).getToken(), null, -1);
+        assertEquals("0", receive(p -> p.getType() == Protocal.T_LOGIN_RESPONSE).getDataContent());
     }
 }

@@ -3,25 +3,36 @@ package com.welmenix.sursoft;
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.until;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.graphics.Rect;
 import android.view.ViewGroup;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
+import com.renvovan.rainbowchat.ChatPeer;
+import com.renvovan.rainbowchat.im.dto.MsgBody4Friend;
+import com.renvovan.rainbowchat.logic.chat_friend.vv.VideoCallComeActivity;
+import com.renvovan.rainbowchat.logic.chat_root.meta.FileMeta;
+import com.renvovan.rainbowchat.network.http.HttpRestHelper;
 import com.welmenix.schoolunite.R;
 import com.welmenix.sursoft.common.MyApplication;
+import com.welmenix.sursoft.module.bugu.chat.VoiceChatFromActivity;
 import com.welmenix.sursoft.module.login.LoginActivity;
 import com.welmenix.sursoft.module.root.MainActivity;
 import com.welmenix.sursoft.module.root.SplashActivity;
@@ -33,10 +44,16 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +63,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import net.renvovan.mobileimsdk.android.ClientCoreSDK;
+import net.renvovan.mobileimsdk.server.protocal.Protocal;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import server.StandInServer;
 
@@ -57,37 +85,70 @@ import server.StandInServer;
 public class Tour {
 
     private int shot;
+    private ChatPeer peer;
+    private final ScheduledExecutorService alive = Executors.newSingleThreadScheduledExecutor();
 
     @Test
     public void tour() throws Exception {
-        StandInServer server = WorkspaceStandIn.start();
+        peer = new ChatPeer();
+        StandInServer server = peer.server;
         try {
             WorkspaceStandIn.bindGenius();
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-            show("splash", splash.getWindow().getDecorView());
-            until(splash::isFinishing);
-            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                    shadowOf(splash).getNextStartedActivity()).setup();
+            MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+            // The application was made before the stand-in started: its IM client is pointed at it as a re-login does.
+            app.getIMClientManager().initMobileIMSDK();
+            // Ring tones play longer than the tour.
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+            // The phone has a camera; the user allows what the app asks for.
+            ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            ActivityController<MainActivity> first = launch("splash");
             Dialog agreement = null;
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 agreement = d.findViewById(R.id.tv_agreement_content) != null ? d : agreement;
             }
             show("agreement", agreement.getWindow().getDecorView());
             agreement.findViewById(R.id.tv_ui_confirm).performClick();
-            tabs(main.get(), "logged out");
-            main.get().findViewById(R.id.clOrg).performClick();
-            main.pause().stop();
+            tabs(first.get(), "logged out");
+            first.get().findViewById(R.id.clOrg).performClick();
+            first.pause().stop();
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                    shadowOf(main.get()).getNextStartedActivity()).setup().get();
+                    shadowOf(first.get()).getNextStartedActivity()).setup().get();
             ((EditText) login.findViewById(R.id.loginAccount)).setText("13800000001");
             ((EditText) login.findViewById(R.id.loginPassword)).setText("123456");
             show("login", login.getWindow().getDecorView());
             login.findViewById(R.id.loginButton).performClick();
             until(login::isFinishing);
-            main.restart().resume();
-            tabs(main.get(), "logged in");
+            first.restart().resume();
+            tabs(first.get(), "logged in");
+            first.pause().stop().destroy();
+            // 华仔 comes online (his login goes through the same store, then the app user's is put back).
+            peer.loginPeer();
+            WorkspaceStandIn.login(server, "13800000001", "123456");
+            // His phone keeps him online.
+            alive.scheduleAtFixedRate(() -> {
+                try {
+                    peer.send(Protocal.T_KEEP_ALIVE, "0", null, null, -1);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }, 10, 10, TimeUnit.SECONDS);
+            // The app starts again, logged in: the profile is loaded and the chat logs in.
+            ActivityController<MainActivity> main = launch("splash (logged in)");
+            until(() -> ClientCoreSDK.getInstance().isConnectedToServer() && app.getIMClientManager().getLocalUserInfo() != null);
+            // He writes, sends a short video and calls (a video call now, a voice call when his chat is open).
+            peer.send(Protocal.T_DATA, "400001", new Gson().toJson(MsgBody4Friend.constructFriendChatMsgBody("400002", "400001", "周末返校见", 0)), Protocal.genFingerPrint(), 3);
+            byte[] clip = "a clip".getBytes();
+            new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/rainbowchat_pro/ShortVideoUploader").post(new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM).addFormDataPart("file_md5", "md5clip").addFormDataPart("chunk", "0").addFormDataPart("chunks", "1")
+                    .addFormDataPart("file_name", "clip.mp4").addFormDataPart("file", "clip.mp4", RequestBody.create(MediaType.parse("video/mp4"), clip)).build())
+                    .build()).execute().close();
+            String meta = new Gson().toJson(new FileMeta("clip.mp4", "md5clip", clip.length, null, 3000));
+            peer.send(Protocal.T_DATA, "400001", new Gson().toJson(MsgBody4Friend.constructFriendChatMsgBody("400002", "400001", meta, 6)), Protocal.genFingerPrint(), 3);
             seen.addAll(List.of(SplashActivity.class.getName(), MainActivity.class.getName(), LoginActivity.class.getName()));
+            ring(main.get(), 17, "a video call from 华仔", VideoCallComeActivity.class, 5);
+            openQueued();
             String[] names = {"home", "activities", "workspace", "messages", "mine"};
             int[] tabs = {R.id.ll_home, R.id.ll_category, R.id.ll_service, R.id.ll_chat, R.id.ll_mine};
             for (int i = 0; i < tabs.length; i++) {
@@ -95,32 +156,84 @@ public class Tour {
                 follow(main.get(), settle(main.get()), "main " + names[i], 5);
             }
             openQueued();
+            // 华仔 removes 明明 and asks to be friends again: the request opens from the messages tab.
+            HttpRestHelper.submitDeleteFriendToServer("400001", "400002");
+            peer.send(Protocal.T_DATA, "0", "{\"localUserUid\":\"400002\",\"friendUserUid\":\"400001\",\"desc\":\"我是华仔\"}", Protocal.genFingerPrint(), 5);
+            main.get().findViewById(R.id.ll_chat).performClick();
+            follow(main.get(), settle(main.get()), "main messages, a friend request in", 3);
+            openQueued();
             Set<String> left = new TreeSet<>();
-            for (ActivityInfo a : main.get().getPackageManager().getPackageInfo(main.get().getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+            ActivityInfo[] registered = main.get().getPackageManager().getPackageInfo(main.get().getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+            for (ActivityInfo a : registered) {
+                // base classes of other screens aside
+                seen.add(Class.forName(a.name).getSuperclass().getName());
+            }
+            for (ActivityInfo a : registered) {
                 if (!a.name.contains("imageselector") && !a.name.contains("lfilepicker") && !seen.contains(a.name)) {
                     left.add(a.name.substring(a.name.lastIndexOf('.') + 1));
                 }
             }
-            System.out.println("reached " + seen.size() + " screens; not reached by a click (a dialog's answer, a conversation, a peer's call or message, unjoined): " + left);
+            System.out.println("reached " + seen.size() + " screens; not reached (unjoined, or needing typed text or data the seed lacks; README): " + left);
         } finally {
-            server.stop();
+            alive.shutdownNow();
+            peer.stop();
         }
     }
 
     private final Set<String> seen = new HashSet<>();
     private final ArrayDeque<Object[]> queue = new ArrayDeque<>();
 
+    /** 华仔 calls (the given signal): the screen the call opens on the one on show is queued. */
+    private void ring(Activity at, int typeu, String where, Class<?> screen, int depth) throws Exception {
+        peer.send(Protocal.T_DATA, "400001", "400002", Protocal.genFingerPrint(), typeu);
+        until(() -> {
+            open(at, where, depth);
+            return seen.contains(screen.getName());
+        });
+    }
+
+    /** Starts the app from its launcher, through the splash to the main screen. */
+    private ActivityController<MainActivity> launch(String name) throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        show(name, splash.getWindow().getDecorView());
+        until(splash::isFinishing);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+    }
+
     /** Clicks each view of the screen that is on show and opens each screen of the app it starts, to the given depth. */
     private void follow(Activity from, View decor, String path, int depth) throws Exception {
         List<View> clickable = new ArrayList<>();
         collect(decor, clickable);
+        // A list's rows first: a tab or filter clicked before them loads the list anew.
+        clickable.sort(Comparator.comparing(v -> !inList(v)));
+        Map<View, View> opener = new IdentityHashMap<>();
         for (View v : clickable) {
+            opener.put(v, v);
+        }
+        for (int k = 0; k < clickable.size(); k++) {
+            View v = clickable.get(k);
+            if (!v.isShown() && opener.get(v).isShown() && click(opener.get(v))) {
+                // hidden again since: the view that brought it on show is clicked again first
+                open(from, path + " > " + label(opener.get(v)), depth);
+                lay(decor, 4800);
+            }
             PopupWindow before = popup();
-            if (!click(v)) {
+            if (!v.isShown() || !click(v)) {
                 continue;
             }
             PopupWindow menu = popup();
             open(from, path + " > " + label(v), depth);
+            // The views a click brought on show (a panel it opened) are clicked after the others.
+            List<View> now = new ArrayList<>();
+            lay(decor, 4800);
+            collect(decor, now);
+            for (int i = 0; i < now.size() && clickable.size() < 200; i++) {
+                if (!opener.containsKey(now.get(i))) {
+                    opener.put(now.get(i), v);
+                    clickable.add(now.get(i));
+                }
+            }
             if (menu == null || menu == before) {
                 continue;
             }
@@ -144,16 +257,30 @@ public class Tour {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** Clicks the view and closes the dialogs the click showed, unanswered; false where the click failed. */
+    /** Clicks the view (a list's row as the list does) and closes the dialogs the click showed, unanswered but for the
+     *  one asking to get certified, which is answered; false where the click failed. */
     private static boolean click(View v) throws InterruptedException {
         try {
-            v.performClick();
+            if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            } else {
+                v.performClick();
+            }
+            idle();
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.btn_dialog_custom_ok) != null) {
+                    d.findViewById(R.id.btn_dialog_custom_ok).performClick();
+                    idle();
+                }
+            }
         } catch (RuntimeException e) {
             return false;
-        }
-        idle();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            d.dismiss();
+        } finally {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                d.dismiss();
+            }
         }
         return true;
     }
@@ -165,8 +292,7 @@ public class Tour {
         for (int i = 0; i < 25; i++) {
             // Drawing runs the pager's scroll to the page on show.
             idle();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4800, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 4800);
+            lay(decor, 4800);
             decor.draw(canvas);
         }
         return decor;
@@ -174,10 +300,16 @@ public class Tour {
 
     /** Queues the screen of the app that the last click started, if not seen yet: the nearest screens open first. */
     private void open(Activity from, String where, int depth) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        String name = next == null || next.getComponent() == null ? "" : next.getComponent().getClassName();
-        if (name.startsWith("com.") && (name.contains("welmenix") || name.contains("renvovan")) && seen.add(name)) {
-            queue.add(new Object[] {next, where, depth});
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+            Intent next = started.intent;
+            if (started.requestCode >= 0) {
+                // The screen waits for the answer of the one it started before it starts another: it is answered, unchanged.
+                shadowOf(from).receiveResult(next, Activity.RESULT_CANCELED, null);
+            }
+            String name = next.getComponent() == null ? "" : next.getComponent().getClassName();
+            if (name.startsWith("com.") && !name.contains("imageselector") && !name.contains("lfilepicker") && seen.add(name)) {
+                queue.add(new Object[] {next, where, depth});
+            }
         }
     }
 
@@ -191,13 +323,16 @@ public class Tour {
             try {
                 ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup();
                 View decor = settle(c.get());
-                decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                decor.layout(0, 0, 1080, 1920);
+                lay(decor, 1920);
                 show(name.substring(name.lastIndexOf('.') + 1) + " (" + where + ")", decor);
+                if (name.endsWith("FriendChattingActivity")) {
+                    ring(c.get(), 31, where + " > a voice call from 华仔", VoiceChatFromActivity.class, depth - 1);
+                }
+                // What the screen starts by itself (a player handing on, an incoming call).
+                open(c.get(), where + " > " + name.substring(name.lastIndexOf('.') + 1) + " itself", depth - 1);
                 // The language and font choices restart the app and log it out of the chat: shown, not clicked.
                 if (depth > 1 && !name.endsWith("LanguageActivity") && !name.endsWith("FontActivity")) {
-                    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4800, View.MeasureSpec.EXACTLY));
-                    decor.layout(0, 0, 1080, 4800);
+                    lay(decor, 4800);
                     follow(c.get(), decor, where, depth - 1);
                 }
                 c.pause().stop().destroy();
@@ -207,12 +342,22 @@ public class Tour {
         }
     }
 
+    private static boolean inList(View v) {
+        return v.getParent() instanceof View && (v.getParent() instanceof RecyclerView || v.getParent() instanceof AdapterView || inList((View) v.getParent()));
+    }
+
+    /** Lays the screen out 1080 pixels wide and the given height. */
+    private static void lay(View decor, int height) {
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, height);
+    }
+
     private static void collect(View v, List<View> out) {
         // Of a pager's pages only the one on show counts; below it, whatever is visible, scrolled into view or not.
         if (v.getVisibility() != View.VISIBLE || v.getParent() instanceof ViewPager && !v.getGlobalVisibleRect(new Rect())) {
             return;
         }
-        if (v.hasOnClickListeners()) {
+        if (v.hasOnClickListeners() || v.getParent() instanceof AdapterView && ((AdapterView<?>) v.getParent()).getOnItemClickListener() != null) {
             out.add(v);
         }
         if (v instanceof ViewGroup) {

@@ -25,6 +25,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.welmenix.schoolunite.R;
 import com.welmenix.sursoft.common.MyApplication;
+import com.welmenix.sursoft.module.mine.authentication.AuthHomeActivity;
 import com.welmenix.sursoft.module.org.detail.OrgDetailActivity;
 import com.welmenix.sursoft.module.org.make.MakeOrgActivity;
 import com.welmenix.sursoft.module.org.orglist.OrgListActivity;
@@ -132,6 +133,17 @@ public class OrgListJobsTest {
         Org.click(m.findViewById(R.id.uploadButton));
         until(m::isFinishing);
         assertTrue(Org.seed(server).getAsJsonArray("auditOrganizations").toString().contains("示例大学深圳校友会"));
+    }
+
+    @Test
+    public void o4WhenTheStatusCouldNotBeReadTheUserIsSentToGetCertified() throws Exception {
+        open();
+        until(DataCenter::isReadVerifyStatus);
+        // as the status request's failure leaves it
+        DataCenter.setVerifyStatus(2);
+        list.onRightClick(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_custom_ok).performClick();
+        assertEquals(AuthHomeActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
