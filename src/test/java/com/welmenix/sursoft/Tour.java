@@ -203,6 +203,7 @@ public class Tour {
 
     /** Clicks each view of the screen that is on show and opens each screen of the app it starts, to the given depth. */
     private void follow(Activity from, View decor, String path, int depth) throws Exception {
+        type(decor);
         List<View> clickable = new ArrayList<>();
         collect(decor, clickable);
         // A list's rows first: a tab or filter clicked before them loads the list anew.
@@ -339,6 +340,19 @@ public class Tour {
             } catch (Throwable e) {
                 System.out.println("screen: " + name + " (" + where + ") did not open: " + e);
             }
+        }
+    }
+
+    /** Types into each empty field on show, as a user fills a form before sending it. */
+    private static void type(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof EditText && v.isEnabled() && ((EditText) v).length() == 0) {
+            ((EditText) v).setText("校友返校日见");
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            type(((ViewGroup) v).getChildAt(i));
         }
     }
 

@@ -57,6 +57,9 @@ public class ClientCoreSDK
 	private volatile String currentLoginToken = null;
 	private volatile boolean connectedToServer = false;
 	private volatile long lastHeard = 0;
+	/** While a login is being sent, its answer waits here until the sender has been told the login went out. */
+	private boolean holdLoginResponse = false;
+	private Integer heldLoginResponse = null;
 
 	/** Sent QoS packets waiting for their receipt, by fingerprint. */
 	private final Map<String, Protocal> sentQoS = new ConcurrentHashMap<String, Protocal>();
@@ -162,6 +165,14 @@ public class ClientCoreSDK
 				// a refused login is not retried
 				if(code != 0)
 					currentLoginUserId = null;
+				synchronized(this)
+				{
+					if(holdLoginResponse)
+					{
+						heldLoginResponse = code;
+						break;
+					}
+				}
 				mainHandler.post(() -> { if(chatBaseEvent != null) chatBaseEvent.onLoginResponse(code); });
 				break;
 			}
@@ -258,6 +269,18 @@ public class ClientCoreSDK
 	}
 
 	/** Called when a login is sent: the uid and token are kept for the automatic re-login. */
+	/** Holds the login answer (true) or hands on the one held (false). */
+	public synchronized void holdLoginResponse(boolean hold)
+	{
+		holdLoginResponse = hold;
+		if(!hold && heldLoginResponse != null)
+		{
+			final int code = heldLoginResponse;
+			heldLoginResponse = null;
+			mainHandler.post(() -> { if(chatBaseEvent != null) chatBaseEvent.onLoginResponse(code); });
+		}
+	}
+
 	public void setCurrentLogin(String uid, String token)
 	{
 		this.currentLoginUserId = uid;

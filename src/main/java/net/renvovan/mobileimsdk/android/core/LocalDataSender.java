@@ -64,7 +64,8 @@ public class LocalDataSender
 	}
 
 	/**
-	 * Sends the login packet off the main thread, then calls {@link #fireAfterSendLogin(int)} on it.
+	 * Sends the login packet off the main thread, then calls {@link #fireAfterSendLogin(int)} on it; an answer
+	 * that comes first waits for that call.
 	 */
 	public static class SendLoginDataAsync extends AsyncTask<Object, Integer, Integer>
 	{
@@ -80,6 +81,7 @@ public class LocalDataSender
 		@Override
 		protected Integer doInBackground(Object... params)
 		{
+			ClientCoreSDK.getInstance().holdLoginResponse(true);
 			return LocalDataSender.getInstance().sendLogin(loginUserId, loginToken);
 		}
 
@@ -87,6 +89,7 @@ public class LocalDataSender
 		protected void onPostExecute(Integer code)
 		{
 			fireAfterSendLogin(code);
+			ClientCoreSDK.getInstance().holdLoginResponse(false);
 		}
 
 		/** Called with the send result: 0 = the login packet was sent. */
