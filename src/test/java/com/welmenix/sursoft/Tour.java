@@ -16,6 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -173,7 +175,7 @@ public class Tour {
                     left.add(a.name.substring(a.name.lastIndexOf('.') + 1));
                 }
             }
-            System.out.println("reached " + seen.size() + " screens; not reached (unjoined, or needing typed text or data the seed lacks; README): " + left);
+            System.out.println("reached " + seen.size() + " screens; not reached (unjoined, or needing other input or data the seed lacks; README): " + left);
         } finally {
             alive.shutdownNow();
             peer.stop();
@@ -204,6 +206,7 @@ public class Tour {
     /** Clicks each view of the screen that is on show and opens each screen of the app it starts, to the given depth. */
     private void follow(Activity from, View decor, String path, int depth) throws Exception {
         type(decor);
+        idle();
         List<View> clickable = new ArrayList<>();
         collect(decor, clickable);
         // A list's rows first: a tab or filter clicked before them loads the list anew.
@@ -343,13 +346,16 @@ public class Tour {
         }
     }
 
-    /** Types into each empty field on show, as a user fills a form before sending it. */
+    /** Types into each empty field on show and presses the keyboard's Enter and action keys, as a user fills a form. */
     private static void type(View v) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
         if (v instanceof EditText && v.isEnabled() && ((EditText) v).length() == 0) {
             ((EditText) v).setText("校友返校日见");
+            v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+            ((EditText) v).onEditorAction(((EditText) v).getImeOptions() & EditorInfo.IME_MASK_ACTION);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             type(((ViewGroup) v).getChildAt(i));
