@@ -8,6 +8,9 @@ import android.content.ComponentName;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
+import com.renvovan.rainbowchat.im.dto.MsgBody4Friend;
+import com.renvovan.rainbowchat.logic.chat_root.meta.FileMeta;
 import com.renvovan.rainbowchat.network.http.HttpRestHelper;
 import com.renvovan.rainbowchat.service.GeniusService;
 import com.selsatec.framework.dto.LoginInfo2;
@@ -27,6 +30,12 @@ import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.function.Predicate;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +68,16 @@ public final class ChatPeer {
     public void send(int type, String to, String data, String fp, int typeu) throws Exception {
         byte[] b = new Protocal(type, "400002", to, data, fp, fp != null, typeu).toJson().getBytes(StandardCharsets.UTF_8);
         socket.send(new DatagramPacket(b, b.length, new InetSocketAddress("127.0.0.1", server.port())));
+    }
+
+    /** The peer uploads a 3 s clip as the app uploads short videos and sends it to the app user as a message. */
+    public void sendShortVideo(byte[] clip) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/rainbowchat_pro/ShortVideoUploader").post(new MultipartBody.Builder()
+                .setType(MultipartBody.FORM).addFormDataPart("file_md5", "md5clip").addFormDataPart("chunk", "0").addFormDataPart("chunks", "1")
+                .addFormDataPart("file_name", "clip.mp4").addFormDataPart("file", "clip.mp4", RequestBody.create(MediaType.parse("video/mp4"), clip)).build())
+                .build()).execute().close();
+        String meta = new Gson().toJson(new FileMeta("clip.mp4", "md5clip", clip.length, null, 3000));
+        send(Protocal.T_DATA, "400001", new Gson().toJson(MsgBody4Friend.constructFriendChatMsgBody("400002", "400001", meta, 6)), Protocal.genFingerPrint(), 3);
     }
 
     /** The next packet the peer gets that matches within some 9 s (the main looper runs meanwhile), or null. */

@@ -30,7 +30,6 @@ import com.google.gson.Gson;
 import com.renvovan.rainbowchat.ChatPeer;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Friend;
 import com.renvovan.rainbowchat.logic.chat_friend.vv.VideoCallComeActivity;
-import com.renvovan.rainbowchat.logic.chat_root.meta.FileMeta;
 import com.renvovan.rainbowchat.network.http.HttpRestHelper;
 import com.welmenix.schoolunite.R;
 import com.welmenix.sursoft.common.MyApplication;
@@ -72,11 +71,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import net.renvovan.mobileimsdk.android.ClientCoreSDK;
 import net.renvovan.mobileimsdk.server.protocal.Protocal;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import server.StandInServer;
 
@@ -85,6 +79,9 @@ import server.StandInServer;
 @Config(application = MyApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Tour {
+
+    private static final int[] TABS = {R.id.ll_home, R.id.ll_category, R.id.ll_service, R.id.ll_chat, R.id.ll_mine};
+    private static final String[] TAB_NAMES = {"home", "activities", "workspace", "messages", "mine"};
 
     private int shot;
     private ChatPeer peer;
@@ -141,21 +138,13 @@ public class Tour {
             until(() -> ClientCoreSDK.getInstance().isConnectedToServer() && app.getIMClientManager().getLocalUserInfo() != null);
             // He writes, sends a short video and calls (a video call now, a voice call when his chat is open).
             peer.send(Protocal.T_DATA, "400001", new Gson().toJson(MsgBody4Friend.constructFriendChatMsgBody("400002", "400001", "周末返校见", 0)), Protocal.genFingerPrint(), 3);
-            byte[] clip = "a clip".getBytes();
-            new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/rainbowchat_pro/ShortVideoUploader").post(new MultipartBody.Builder()
-                    .setType(MultipartBody.FORM).addFormDataPart("file_md5", "md5clip").addFormDataPart("chunk", "0").addFormDataPart("chunks", "1")
-                    .addFormDataPart("file_name", "clip.mp4").addFormDataPart("file", "clip.mp4", RequestBody.create(MediaType.parse("video/mp4"), clip)).build())
-                    .build()).execute().close();
-            String meta = new Gson().toJson(new FileMeta("clip.mp4", "md5clip", clip.length, null, 3000));
-            peer.send(Protocal.T_DATA, "400001", new Gson().toJson(MsgBody4Friend.constructFriendChatMsgBody("400002", "400001", meta, 6)), Protocal.genFingerPrint(), 3);
+            peer.sendShortVideo("a clip".getBytes());
             seen.addAll(List.of(SplashActivity.class.getName(), MainActivity.class.getName(), LoginActivity.class.getName()));
             ring(main.get(), 17, "a video call from 华仔", VideoCallComeActivity.class, 5);
             openQueued();
-            String[] names = {"home", "activities", "workspace", "messages", "mine"};
-            int[] tabs = {R.id.ll_home, R.id.ll_category, R.id.ll_service, R.id.ll_chat, R.id.ll_mine};
-            for (int i = 0; i < tabs.length; i++) {
-                main.get().findViewById(tabs[i]).performClick();
-                follow(main.get(), settle(main.get()), "main " + names[i], 5);
+            for (int i = 0; i < TABS.length; i++) {
+                main.get().findViewById(TABS[i]).performClick();
+                follow(main.get(), settle(main.get()), "main " + TAB_NAMES[i], 5);
             }
             openQueued();
             // 华仔 removes 明明 and asks to be friends again: the request opens from the messages tab.
@@ -409,16 +398,14 @@ public class Tour {
     }
 
     private void tabs(Activity main, String state) throws Exception {
-        int[] tabs = {R.id.ll_home, R.id.ll_category, R.id.ll_service, R.id.ll_chat, R.id.ll_mine};
-        String[] names = {"home", "activities", "workspace", "messages", "mine"};
-        for (int i = 0; i < tabs.length; i++) {
-            main.findViewById(tabs[i]).performClick();
+        for (int i = 0; i < TABS.length; i++) {
+            main.findViewById(TABS[i]).performClick();
             for (int j = 0; j < 20; j++) {
                 // the clock moves too, so the pager's scroll to the tab ends before the picture
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(50);
             }
-            show("main " + names[i] + " (" + state + ")", main.getWindow().getDecorView());
+            show("main " + TAB_NAMES[i] + " (" + state + ")", main.getWindow().getDecorView());
         }
     }
 

@@ -168,12 +168,10 @@ public class ClientCoreSDK
 				synchronized(this)
 				{
 					if(holdLoginResponse)
-					{
 						heldLoginResponse = code;
-						break;
-					}
+					else
+						deliverLoginResponse(code);
 				}
-				mainHandler.post(() -> { if(chatBaseEvent != null) chatBaseEvent.onLoginResponse(code); });
 				break;
 			}
 			case Protocal.T_DATA:
@@ -268,19 +266,23 @@ public class ClientCoreSDK
 		sentQoS.remove(fp);
 	}
 
-	/** Called when a login is sent: the uid and token are kept for the automatic re-login. */
 	/** Holds the login answer (true) or hands on the one held (false). */
 	public synchronized void holdLoginResponse(boolean hold)
 	{
 		holdLoginResponse = hold;
 		if(!hold && heldLoginResponse != null)
 		{
-			final int code = heldLoginResponse;
+			deliverLoginResponse(heldLoginResponse);
 			heldLoginResponse = null;
-			mainHandler.post(() -> { if(chatBaseEvent != null) chatBaseEvent.onLoginResponse(code); });
 		}
 	}
 
+	private void deliverLoginResponse(int code)
+	{
+		mainHandler.post(() -> { if(chatBaseEvent != null) chatBaseEvent.onLoginResponse(code); });
+	}
+
+	/** Called when a login is sent: the uid and token are kept for the automatic re-login. */
 	public void setCurrentLogin(String uid, String token)
 	{
 		this.currentLoginUserId = uid;

@@ -14,9 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.VideoView;
 
-import com.google.gson.Gson;
 import com.renvovan.rainbowchat.ChatPeer;
-import com.renvovan.rainbowchat.im.dto.MsgBody4Friend;
 import com.renvovan.rainbowchat.logic.chat_root.meta.FileMeta;
 import com.renvovan.rainbowchat.logic.chat_root.sendshortvideo.ReceivedShortVideoHelper;
 import com.renvovan.rainbowchat.utils.IntentFactory;
@@ -27,17 +25,12 @@ import com.welmenix.sursoft.model.VideoBean;
 import com.welmenix.sursoft.module.mine.vedio.VideoPlayActivity;
 import com.welmenix.sursoft.module.mine.vedio.VideoSelectActivity;
 
-import net.renvovan.mobileimsdk.server.protocal.Protocal;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,14 +100,9 @@ public class ShortVideoMessageTest {
     @Test
     public void sv1AShortVideoFromTheFriendIsDownloadedAndPlayed() throws Exception {
         byte[] clip = "the friend's clip".getBytes();
-        new OkHttpClient().newCall(new Request.Builder().url(peer.server.url() + "/rainbowchat_pro/ShortVideoUploader").post(new MultipartBody.Builder()
-                .setType(MultipartBody.FORM).addFormDataPart("file_md5", "md5clip").addFormDataPart("chunk", "0").addFormDataPart("chunks", "1")
-                .addFormDataPart("file_name", "clip.mp4").addFormDataPart("file", "clip.mp4", RequestBody.create(MediaType.parse("video/mp4"), clip)).build())
-                .build()).execute().close();
         ListView list = chat.findViewById(R.id.chatting_list_view_listView);
         int shown = list.getAdapter().getCount();
-        String meta = new Gson().toJson(new FileMeta("clip.mp4", "md5clip", clip.length, null, 3000));
-        peer.send(Protocal.T_DATA, "400001", new Gson().toJson(MsgBody4Friend.constructFriendChatMsgBody("400002", "400001", meta, 6)), "fpSv", 3);
+        peer.sendShortVideo(clip);
         until(() -> list.getAdapter().getCount() == shown + 1);
 
         list.getAdapter().getView(shown, null, list).findViewById(R.id.mv_chatcontent_main_layout).performClick();
