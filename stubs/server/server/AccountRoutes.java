@@ -14,13 +14,14 @@ final class AccountRoutes {
 
     static void register(StandInServer s) {
         Map<String, String> wechat = new HashMap<>();
-        Map<String, JsonObject> verified = new HashMap<>();
         if (s.seed.has("wechatBindings")) {
             s.seed.getAsJsonObject("wechatBindings").entrySet().forEach(e -> wechat.put(e.getKey(), e.getValue().getAsString()));
         }
-        if (s.seed.has("verifications")) {
-            s.seed.getAsJsonObject("verifications").entrySet().forEach(e -> verified.put(e.getKey(), e.getValue().getAsJsonObject()));
+        if (!s.seed.has("verifications")) {
+            s.seed.add("verifications", new JsonObject());
         }
+        // kept in the seed itself: the back office, which has no route here, decides on them there
+        JsonObject verified = s.seed.getAsJsonObject("verifications");
         String school = s.seed.getAsJsonObject("school").get("schoolId").getAsString();
 
         s.routes.put("api/thirdParty/check", req -> {
@@ -60,7 +61,7 @@ final class AccountRoutes {
         });
         s.routes.put("api/verify/add/user/" + school, req -> {
             String pid = pid(s.user(req));
-            JsonObject v = verified.get(pid);
+            JsonObject v = verified.getAsJsonObject(pid);
             if (v != null && v.get("state").getAsInt() != 2) {
                 throw new StandInServer.Fail(500, v.get("state").getAsInt() == 0 ? "认证审核中" : "您已完成认证");
             }
@@ -73,12 +74,12 @@ final class AccountRoutes {
             v.addProperty("cardNo", req.get("cardNo"));
             v.addProperty("typeId", req.get("typeId"));
             v.addProperty("state", 0);
-            verified.put(pid, v);
+            verified.add(pid, v);
             return "提交成功，等待审核";
         });
         s.routes.put("api/verify/get/user/" + school, req -> {
             String pid = pid(s.user(req));
-            JsonObject v = verified.get(pid);
+            JsonObject v = verified.getAsJsonObject(pid);
             if (v == null) {
                 v = new JsonObject();
                 v.addProperty("userPid", pid);

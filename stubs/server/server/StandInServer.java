@@ -65,7 +65,7 @@ public final class StandInServer {
     public static final int OK = 200;
 
     final Gson gson = new Gson();
-    final JsonObject seed;
+    public final JsonObject seed;
     final Map<String, Handler> routes = new HashMap<>();
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** App access tokens handed out; user tokens to the user's pid. */

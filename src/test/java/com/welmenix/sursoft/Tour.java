@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -27,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.renvovan.rainbowchat.ChatPeer;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Friend;
 import com.renvovan.rainbowchat.logic.chat_friend.vv.VideoCallComeActivity;
@@ -38,6 +41,7 @@ import com.welmenix.sursoft.module.login.LoginActivity;
 import com.welmenix.sursoft.module.root.MainActivity;
 import com.welmenix.sursoft.module.root.SplashActivity;
 import com.welmenix.sursoft.module.workspace.WorkspaceStandIn;
+import com.welmenix.sursoft.view.RichEditor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,6 +69,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -125,6 +130,12 @@ public class Tour {
             // 华仔 comes online (his login goes through the same store, then the app user's is put back).
             peer.loginPeer();
             WorkspaceStandIn.login(server, "13800000001", "123456");
+            // His organisation has a news published since.
+            JsonObject news = server.seed.getAsJsonArray("notices").get(0).getAsJsonObject().deepCopy();
+            news.addProperty("id", "on2");
+            news.addProperty("title", "北京校友会迎新聚会");
+            news.addProperty("status", 1);
+            server.seed.getAsJsonArray("notices").add(news);
             // His phone keeps him online.
             alive.scheduleAtFixedRate(() -> {
                 try {
@@ -147,14 +158,37 @@ public class Tour {
                 follow(main.get(), settle(main.get()), "main " + TAB_NAMES[i], 5);
             }
             openQueued();
-            // 华仔 removes 明明 and asks to be friends again: the request opens from the messages tab.
+            main.pause().stop().destroy();
+            // The next day 华仔 has removed 明明, the back office has approved 明明's certification and published version 7.0.
             HttpRestHelper.submitDeleteFriendToServer("400001", "400002");
+            JsonObject verifications = server.seed.getAsJsonObject("verifications");
+            if (!verifications.has("u1")) {
+                verifications.add("u1", new JsonObject());
+            }
+            verifications.getAsJsonObject("u1").addProperty("userPid", "u1");
+            verifications.getAsJsonObject("u1").addProperty("realname", "张明");
+            verifications.getAsJsonObject("u1").addProperty("state", 1);
+            server.seed.getAsJsonObject("app").addProperty("versionCode", 70);
+            server.seed.getAsJsonObject("app").addProperty("versionName", "7.0");
+            // The app starts again; the chat login offers the new version, which he puts off (the chat logs in, without 华仔).
+            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+            ActivityController<MainActivity> next = launch("splash (the next day)");
+            until(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+            show("the new version offered", ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            until(() -> !app.getIMClientManager().getFriendsListProvider().isUserInRoster("400002"));
+            // 华仔 asks to be friends again. The screens of three tabs are opened anew, three deep.
             peer.send(Protocal.T_DATA, "0", "{\"localUserUid\":\"400002\",\"friendUserUid\":\"400001\",\"desc\":\"我是华仔\"}", Protocal.genFingerPrint(), 5);
-            main.get().findViewById(R.id.ll_chat).performClick();
-            follow(main.get(), settle(main.get()), "main messages, a friend request in", 3);
-            openQueued();
+            earlier.addAll(seen);
+            seen.retainAll(List.of(SplashActivity.class.getName(), MainActivity.class.getName(), LoginActivity.class.getName()));
+            for (int i : new int[] {0, 3, 4}) {
+                next.get().findViewById(TABS[i]).performClick();
+                follow(next.get(), settle(next.get()), "main " + TAB_NAMES[i] + " (the next day)", 3);
+                openQueued();
+            }
+            seen.addAll(earlier);
             Set<String> left = new TreeSet<>();
-            ActivityInfo[] registered = main.get().getPackageManager().getPackageInfo(main.get().getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+            ActivityInfo[] registered = next.get().getPackageManager().getPackageInfo(next.get().getPackageName(), PackageManager.GET_ACTIVITIES).activities;
             for (ActivityInfo a : registered) {
                 // base classes of other screens aside
                 seen.add(Class.forName(a.name).getSuperclass().getName());
@@ -164,7 +198,7 @@ public class Tour {
                     left.add(a.name.substring(a.name.lastIndexOf('.') + 1));
                 }
             }
-            System.out.println("reached " + seen.size() + " screens; not reached (unjoined, or needing other input or data the seed lacks; README): " + left);
+            System.out.println("reached " + seen.size() + " screens; not reached (unjoined, README): " + left);
         } finally {
             alive.shutdownNow();
             peer.stop();
@@ -172,6 +206,8 @@ public class Tour {
     }
 
     private final Set<String> seen = new HashSet<>();
+    /** The screens seen before the app started again the next day. */
+    private final Set<String> earlier = new HashSet<>();
     private final ArrayDeque<Object[]> queue = new ArrayDeque<>();
 
     /** 华仔 calls (the given signal): the screen the call opens on the one on show is queued. */
@@ -318,7 +354,7 @@ public class Tour {
                 View decor = settle(c.get());
                 lay(decor, 1920);
                 show(name.substring(name.lastIndexOf('.') + 1) + " (" + where + ")", decor);
-                if (name.endsWith("FriendChattingActivity")) {
+                if (name.endsWith("FriendChattingActivity") && !earlier.contains(VoiceChatFromActivity.class.getName())) {
                     ring(c.get(), 31, where + " > a voice call from 华仔", VoiceChatFromActivity.class, depth - 1);
                 }
                 // What the screen starts by itself (a player handing on, an incoming call).
@@ -335,13 +371,18 @@ public class Tour {
         }
     }
 
-    /** Types into each empty field on show and presses the keyboard's Enter and action keys, as a user fills a form. */
+    /** Types into each empty field and rich-text editor on show and presses the keyboard's Enter and action keys, as a user fills a form. */
     private static void type(View v) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
+        if (v instanceof RichEditor && ((RichEditor) v).getHtml().isEmpty()) {
+            // what the editor's page reports as the user types
+            ((RichEditor) v).input("<p>校友返校日见</p>");
+        }
         if (v instanceof EditText && v.isEnabled() && ((EditText) v).length() == 0) {
-            ((EditText) v).setText("校友返校日见");
+            // a search looks for 华仔
+            ((EditText) v).setText((((EditText) v).getImeOptions() & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_SEARCH ? "华仔" : "校友返校日见");
             v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
             v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
             ((EditText) v).onEditorAction(((EditText) v).getImeOptions() & EditorInfo.IME_MASK_ACTION);
