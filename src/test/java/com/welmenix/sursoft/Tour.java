@@ -87,6 +87,8 @@ public class Tour {
 
     private static final int[] TABS = {R.id.ll_home, R.id.ll_category, R.id.ll_service, R.id.ll_chat, R.id.ll_mine};
     private static final String[] TAB_NAMES = {"home", "activities", "workspace", "messages", "mine"};
+    /** The screens the tour opens itself, not by a click. */
+    private static final List<String> STARTED = List.of(SplashActivity.class.getName(), MainActivity.class.getName(), LoginActivity.class.getName());
 
     private int shot;
     private ChatPeer peer;
@@ -150,7 +152,7 @@ public class Tour {
             // He writes, sends a short video and calls (a video call now, a voice call when his chat is open).
             peer.send(Protocal.T_DATA, "400001", new Gson().toJson(MsgBody4Friend.constructFriendChatMsgBody("400002", "400001", "周末返校见", 0)), Protocal.genFingerPrint(), 3);
             peer.sendShortVideo("a clip".getBytes());
-            seen.addAll(List.of(SplashActivity.class.getName(), MainActivity.class.getName(), LoginActivity.class.getName()));
+            seen.addAll(STARTED);
             ring(main.get(), 17, "a video call from 华仔", VideoCallComeActivity.class, 5);
             openQueued();
             for (int i = 0; i < TABS.length; i++) {
@@ -180,7 +182,7 @@ public class Tour {
             // 华仔 asks to be friends again. The screens of three tabs are opened anew, three deep.
             peer.send(Protocal.T_DATA, "0", "{\"localUserUid\":\"400002\",\"friendUserUid\":\"400001\",\"desc\":\"我是华仔\"}", Protocal.genFingerPrint(), 5);
             earlier.addAll(seen);
-            seen.retainAll(List.of(SplashActivity.class.getName(), MainActivity.class.getName(), LoginActivity.class.getName()));
+            seen.retainAll(STARTED);
             for (int i : new int[] {0, 3, 4}) {
                 next.get().findViewById(TABS[i]).performClick();
                 follow(next.get(), settle(next.get()), "main " + TAB_NAMES[i] + " (the next day)", 3);
