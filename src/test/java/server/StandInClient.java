@@ -8,17 +8,22 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /** Form posts to the stand-in as the app sends them: always the app access token, the user's token when given. */
-final class StandInClient {
+public final class StandInClient {
 
     private final StandInServer server;
     private String app;
 
-    StandInClient(StandInServer server) throws Exception {
+    public StandInClient(StandInServer server) throws Exception {
         this.server = server;
         app = call("api/appAccessToken/appAccessToken", null).getAsJsonObject("data").get("appAccessToken").getAsString();
     }
 
-    JsonObject call(String path, String token, String... form) throws Exception {
+    /** The app access token the client got from the stand-in. */
+    public String appToken() {
+        return app;
+    }
+
+    public JsonObject call(String path, String token, String... form) throws Exception {
         FormBody.Builder body = new FormBody.Builder().add("appAccessToken", String.valueOf(app));
         for (int i = 0; i < form.length; i += 2) {
             body.add(form[i], form[i + 1]);

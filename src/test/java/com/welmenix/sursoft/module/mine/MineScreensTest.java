@@ -25,7 +25,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
 import com.renvovan.rainbowchat.utils.IntentFactory;
 import com.welmenix.schoolunite.R;
@@ -60,10 +59,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +69,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StandInClient;
 import server.StandInServer;
 
 /**
@@ -86,14 +82,14 @@ import server.StandInServer;
 public class MineScreensTest {
 
     private StandInServer server;
-    private String appToken;
+    private StandInClient client;
 
     @Before
     public void setUp() throws Exception {
         server = WorkspaceStandIn.start();
-        appToken = post("api/appAccessToken/appAccessToken", null).get("appAccessToken").getAsString();
-        prefs().edit().putString("appAccessToken", appToken).putString("token", "").commit();
-        DataCenter.setAppAccessToken(appToken);
+        client = new StandInClient(server);
+        prefs().edit().putString("appAccessToken", client.appToken()).putString("token", "").commit();
+        DataCenter.setAppAccessToken(client.appToken());
         DataCenter.setToken("");
         DataCenter.setNeedUpdate(false);
     }
@@ -108,16 +104,7 @@ public class MineScreensTest {
     }
 
     private JsonObject post(String path, String token, String... form) throws Exception {
-        FormBody.Builder body = new FormBody.Builder().add("appAccessToken", String.valueOf(appToken));
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        Request.Builder request = new Request.Builder().url(server.url() + "/" + path).post(body.build());
-        if (token != null) {
-            request.header("token", token);
-        }
-        JsonElement data = JsonParser.parseString(new OkHttpClient().newCall(request.build()).execute().body().string())
-                .getAsJsonObject().get("data");
+        JsonElement data = client.call(path, token, form).get("data");
         return data == null || data.isJsonNull() ? null : data.getAsJsonObject();
     }
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.welmenix.schoolunite.R;
 import com.welmenix.sursoft.common.MyApplication;
 import com.welmenix.sursoft.module.browser.SBTitleActivity;
@@ -23,12 +22,6 @@ import com.welmenix.sursoft.module.login.LoginActivity;
 import com.welmenix.sursoft.module.workspace.WorkspaceStandIn;
 import com.welmenix.sursoft.module.workspace.root.WorkspaceFragmentTest;
 import com.welmenix.sursoft.utils.DataCenter;
-
-import java.io.IOException;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import server.StandInClient;
 import server.StandInServer;
 
 /** Reviews as user u1, whom the seed's flags allow every kind; u2 has no flag. One waiting item of each kind. */
@@ -46,10 +40,12 @@ import server.StandInServer;
 public class AuditTest {
 
     private StandInServer server;
+    private StandInClient client;
 
     @Before
     public void start() throws Exception {
         server = WorkspaceStandIn.start();
+        client = new StandInClient(server);
         permits(0, 0, 0, 0, 0, 0, 0, 0, 0);
     }
 
@@ -71,7 +67,7 @@ public class AuditTest {
         DataCenter.ifDonationRecord = f[8];
     }
 
-    private void as(String loginName, String password) throws IOException {
+    private void as(String loginName, String password) throws Exception {
         WorkspaceStandIn.login(server, loginName, password);
         JsonObject p = call("api/activityExamineUser/userPermit").getAsJsonObject("data");
         permits(p.get("ifChannel").getAsInt(), p.get("ifActivity").getAsInt(), p.get("ifOrganization").getAsInt(),
@@ -80,13 +76,8 @@ public class AuditTest {
     }
 
     /** A request as the logged-in user, straight to the server. */
-    private JsonObject call(String path, String... kv) throws IOException {
-        FormBody.Builder body = new FormBody.Builder().add("appAccessToken", DataCenter.getAppAccessToken());
-        for (int i = 0; i < kv.length; i += 2) {
-            body.add(kv[i], kv[i + 1]);
-        }
-        Request request = new Request.Builder().url(server.url() + "/" + path).header("token", DataCenter.getToken()).post(body.build()).build();
-        return JsonParser.parseString(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
+    private JsonObject call(String path, String... kv) throws Exception {
+        return client.call(path, DataCenter.getToken(), kv);
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
