@@ -16,6 +16,7 @@ import com.renvovan.rainbowchat.im.dto.MsgBody4Friend;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Group;
 import com.renvovan.rainbowchat.network.http.HttpRestHelper;
 import com.selsatec.framework.dto.LoginInfo2;
+import com.welmenix.sursoft.module.workspace.WorkspaceStandIn;
 
 import net.renvovan.mobileimsdk.android.ClientCoreSDK;
 import net.renvovan.mobileimsdk.android.core.LocalDataSender;
@@ -76,7 +77,7 @@ public class ChatStandInTest {
             public void messagesBeReceived(String fp) { events.add("received " + fp); }
         });
         peer = new DatagramSocket(0, InetAddress.getLoopbackAddress());
-        peer.setSoTimeout(3000);
+        peer.setSoTimeout((int) WorkspaceStandIn.WAIT_MS);
     }
 
     @After
@@ -107,7 +108,7 @@ public class ChatStandInTest {
     }
 
     private void await(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + WorkspaceStandIn.WAIT_MS; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -80,9 +80,18 @@ public final class ChatPeer {
         send(Protocal.T_DATA, "400001", new Gson().toJson(MsgBody4Friend.constructFriendChatMsgBody("400002", "400001", meta, 6)), Protocal.genFingerPrint(), 3);
     }
 
-    /** The next packet the peer gets that matches within some 9 s (the main looper runs meanwhile), or null. */
+    /** The next packet the peer gets that matches within WAIT_MS (the main looper runs meanwhile), or null. */
     public Protocal receive(Predicate<Protocal> wanted) throws Exception {
-        for (int i = 0; i < 30; i++) {
+        return receive(wanted, WorkspaceStandIn.WAIT_MS);
+    }
+
+    /** Whether no matching packet comes within some 9 s, as long as a sent one takes at most. */
+    public boolean nothing(Predicate<Protocal> wanted) throws Exception {
+        return receive(wanted, 9000) == null;
+    }
+
+    private Protocal receive(Predicate<Protocal> wanted, long ms) throws Exception {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
             DatagramPacket dp = new DatagramPacket(new byte[65536], 65536);
             try {
                 socket.receive(dp);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.welmenix.sursoft.module.workspace.WorkspaceStandIn;
+
 import net.renvovan.mobileimsdk.android.core.LocalDataSender;
 import net.renvovan.mobileimsdk.android.event.ChatBaseEvent;
 import net.renvovan.mobileimsdk.android.event.ChatMessageEvent;
@@ -42,7 +44,7 @@ public class ClientCoreSDKTest {
     @Before
     public void setUp() throws Exception {
         relay = new DatagramSocket(0, InetAddress.getLoopbackAddress());
-        relay.setSoTimeout(3000);
+        relay.setSoTimeout((int) WorkspaceStandIn.WAIT_MS);
         ClientCoreSDK.QOS_RESEND_INTERVAL = 200;
         ClientCoreSDK.QOS_MAX_RESEND = 2;
         sdk.init("127.0.0.1", relay.getLocalPort());
@@ -79,7 +81,7 @@ public class ClientCoreSDKTest {
     }
 
     private void await(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + WorkspaceStandIn.WAIT_MS; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -4,7 +4,6 @@ import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,7 +184,7 @@ public class FriendChatFunctionsTest {
         plus(chat, R.id.chatting_list_view_plusBtn, "位置");
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
         assertEquals("未能获取到位置信息", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
-        assertNull(peer.receive(ChatPeer::isText));
+        assertTrue(peer.nothing(ChatPeer::isText));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.renvovan.rainbowchat.logic.chat_friend;
 
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -76,7 +75,7 @@ public class FriendChattingActivityTest {
         chat.findViewById(R.id.chatting_list_view_sendBtn).performClick();
         until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("代考"));
         assertEquals("代考请联系", text.getText().toString());
-        assertNull(peer.receive(ChatPeer::isText));
+        assertTrue(peer.nothing(ChatPeer::isText));
     }
 
     @Test
@@ -88,6 +87,6 @@ public class FriendChattingActivityTest {
         ((EditText) chat.findViewById(R.id.chatting_list_view_msgEdit)).setText("还在吗");
         chat.findViewById(R.id.chatting_list_view_sendBtn).performClick();
         until(() -> "您已不是该用户的好友，消息无法发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertNull(peer.receive(ChatPeer::isText));
+        assertTrue(peer.nothing(ChatPeer::isText));
     }
 }

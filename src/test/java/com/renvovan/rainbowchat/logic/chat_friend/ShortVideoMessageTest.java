@@ -3,7 +3,6 @@ package com.renvovan.rainbowchat.logic.chat_friend;
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +93,7 @@ public class ShortVideoMessageTest {
     public void ch15AVideoUnderTwoSecondsIsNotSent() throws Exception {
         choose(1500);
         assertEquals("视频时间太短，发送已被取消！", ShadowToast.getTextOfLatestToast());
-        assertNull(peer.receive(ChatPeer::isText));
+        assertTrue(peer.nothing(ChatPeer::isText));
     }
 
     @Test

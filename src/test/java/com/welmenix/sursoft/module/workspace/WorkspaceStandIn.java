@@ -88,9 +88,12 @@ public final class WorkspaceStandIn {
         return JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("data");
     }
 
-    /** Runs the main looper (HTTP answers come on it) until done holds; fails after 10 s. */
+    /** How long a test waits for what it waits for before it fails: enough for a slow, loaded machine. */
+    public static final long WAIT_MS = 60_000;
+
+    /** Runs the main looper (HTTP answers come on it) until done holds; fails after WAIT_MS. */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + WAIT_MS; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.hjq.toast.ToastUtils;
 import com.welmenix.schoolunite.R;
+import com.welmenix.sursoft.module.workspace.WorkspaceStandIn;
 import com.welmenix.sursoft.utils.DataCenter;
 
 import org.junit.After;
@@ -57,7 +58,7 @@ public class PasswordActivityTest {
         ((EditText) activity.findViewById(R.id.againPassword)).setText(again);
         ShadowToast.reset();
         activity.findViewById(R.id.okButton).performClick();
-        for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (long end = System.currentTimeMillis() + WorkspaceStandIn.WAIT_MS; System.currentTimeMillis() < end && ShadowToast.getTextOfLatestToast() == null; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
