@@ -109,8 +109,13 @@ public class TitleBar extends FrameLayout {
         return setLeftIcon(mInitializer.getDrawableResources(getContext(), id));
     }
 
+    /** The app's back icons are placeholders that say nothing: the left view with an icon and no title says "back". */
     public TitleBar setLeftIcon(Drawable drawable) {
         mLeftView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
+        CharSequence back = getContext().getText(R.string.general_back);
+        if (mLeftView.length() == 0 || back.equals(mLeftView.getText().toString())) {
+            mLeftView.setText(drawable != null ? back : "");
+        }
         return this;
     }
 
