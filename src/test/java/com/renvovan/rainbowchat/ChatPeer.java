@@ -29,6 +29,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import okhttp3.MediaType;
@@ -52,6 +55,8 @@ public final class ChatPeer {
     /** The app user's main screen, once logged in. */
     public MainActivity main;
     private final DatagramSocket socket;
+    /** Once logged in, the peer's phone keeps him online as a client does, however long a test takes. */
+    private final ScheduledExecutorService alive = Executors.newSingleThreadScheduledExecutor();
 
     public ChatPeer() throws Exception {
         server = WorkspaceStandIn.start();
@@ -60,6 +65,7 @@ public final class ChatPeer {
     }
 
     public void stop() {
+        alive.shutdownNow();
         ClientCoreSDK.getInstance().release();
         socket.close();
         server.stop();
@@ -141,5 +147,12 @@ public final class ChatPeer {
         String authed = JSONObject.parseObject((String) HttpRestHelper.submitLoginToServer(li).getReturnValue()).getString("authed_info");
         send(Protocal.T_LOGIN, "0", HttpRestHelper.parseLoginFromServer(authed).getToken(), null, -1);
         assertEquals("0", receive(p -> p.getType() == Protocal.T_LOGIN_RESPONSE).getDataContent());
+        alive.scheduleWithFixedDelay(() -> {
+            try {
+                send(Protocal.T_KEEP_ALIVE, "0", null, null, -1);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, ClientCoreSDK.KEEP_ALIVE_INTERVAL, ClientCoreSDK.KEEP_ALIVE_INTERVAL, TimeUnit.MILLISECONDS);
     }
 }

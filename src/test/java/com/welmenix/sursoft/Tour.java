@@ -56,9 +56,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,7 +89,6 @@ public class Tour {
 
     private int shot;
     private ChatPeer peer;
-    private final ScheduledExecutorService alive = Executors.newSingleThreadScheduledExecutor();
 
     @Test
     public void tour() throws Exception {
@@ -138,14 +134,6 @@ public class Tour {
             news.addProperty("title", "北京校友会迎新聚会");
             news.addProperty("status", 1);
             server.seed.getAsJsonArray("notices").add(news);
-            // His phone keeps him online.
-            alive.scheduleAtFixedRate(() -> {
-                try {
-                    peer.send(Protocal.T_KEEP_ALIVE, "0", null, null, -1);
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }, 10, 10, TimeUnit.SECONDS);
             // The app starts again, logged in: the profile is loaded and the chat logs in.
             ActivityController<MainActivity> main = launch("splash (logged in)");
             until(() -> ClientCoreSDK.getInstance().isConnectedToServer() && app.getIMClientManager().getLocalUserInfo() != null);
@@ -202,7 +190,6 @@ public class Tour {
             }
             System.out.println("reached " + seen.size() + " screens; not reached (unjoined, README): " + left);
         } finally {
-            alive.shutdownNow();
             peer.stop();
         }
     }
