@@ -1,6 +1,7 @@
 // Stand-in for the IM server: the UDP relay of the chat part on 127.0.0.1 at the HTTP server's port number,
 // speaking the wire format documented in net.renvovan.mobileimsdk.server.protocal.Protocal (one JSON packet per
-// datagram). Logins are checked against the IM tokens the chat REST login (ChatRest) handed out.
+// datagram). Logins are checked against the IM tokens the chat REST login (ChatRest) handed out. It carries the
+// voice/video engine's actions as well (com.vc.core.P2PController, packets with a "vc" field).
 package server;
 
 import com.google.gson.JsonObject;
@@ -26,6 +27,8 @@ final class ImRelay implements Runnable {
     /** Address and time of the last packet of each logged-in uid. */
     private final Map<String, SocketAddress> addresses = new HashMap<>();
     private final Map<String, Long> heard = new HashMap<>();
+    /** Address of the voice/video engine each account logged in with. */
+    private final Map<String, SocketAddress> engines = new HashMap<>();
 
     private ImRelay(ChatRest chat, int port) throws IOException {
         this.chat = chat;
@@ -54,7 +57,11 @@ final class ImRelay implements Runnable {
             try {
                 JsonObject p = JsonParser.parseString(new String(dp.getData(), 0, dp.getLength(), StandardCharsets.UTF_8)).getAsJsonObject();
                 synchronized (chat) {
-                    handle(p, dp);
+                    if (p.has("vc")) {
+                        engine(p, dp);
+                    } else {
+                        handle(p, dp);
+                    }
                 }
             } catch (RuntimeException | IOException bad) {
                 // a packet that is not a protocol packet is dropped
@@ -116,6 +123,34 @@ final class ImRelay implements Runnable {
             }
             if (received && p.has("QoS") && p.get("QoS").getAsBoolean()) {
                 send(from, 4, uid, ChatRest.s(p, "fp"), null, -1);
+            }
+        }
+    }
+
+    /**
+     * An engine login registers the account's engine, a logout takes it off; an action goes on to the engine of the
+     * account it names. The sender is answered "fail" when no engine is logged in under that account, "link" when a
+     * receive went on.
+     */
+    private void engine(JsonObject p, DatagramPacket dp) throws IOException {
+        String action = ChatRest.s(p, "vc"), to = ChatRest.s(p, "to");
+        SocketAddress engine = engines.get(to);
+        if ("login".equals(action)) {
+            engines.put(ChatRest.s(p, "from"), dp.getSocketAddress());
+        } else if ("logout".equals(action)) {
+            engines.values().remove(dp.getSocketAddress());
+        } else {
+            if (engine != null) {
+                socket.send(new DatagramPacket(dp.getData(), dp.getLength(), engine));
+            }
+            if (engine == null || "receive".equals(action)) {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("vc", engine == null ? "fail" : "link");
+                answer.addProperty("from", to);
+                answer.addProperty("to", ChatRest.s(p, "from"));
+                answer.add("chatType", p.get("chatType"));
+                byte[] b = answer.toString().getBytes(StandardCharsets.UTF_8);
+                socket.send(new DatagramPacket(b, b.length, dp.getSocketAddress()));
             }
         }
     }

@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Friend;
 import com.renvovan.rainbowchat.logic.chat_root.meta.FileMeta;
 import com.renvovan.rainbowchat.network.http.HttpRestHelper;
@@ -29,6 +31,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 import okhttp3.MediaType;
@@ -43,31 +48,85 @@ import org.robolectric.RuntimeEnvironment;
 import server.StandInServer;
 
 /**
- * Two chat users on the stand-in: 13800000002 (uid 400002) as a loopback UDP client of the IM relay, and
- * 13800000001 (uid 400001) logged in through the app's main screen (A6: chat REST login, then IM login).
+ * Two chat users on the stand-in: 13800000002 (uid 400002) as a loopback UDP client of the IM relay, with a voice/video
+ * engine speaking to the relay as P2PController does, and 13800000001 (uid 400001) logged in through the app's main
+ * screen (A6: chat REST login, then IM login).
  */
 public final class ChatPeer {
 
     public final StandInServer server;
     /** The app user's main screen, once logged in. */
     public MainActivity main;
-    private final DatagramSocket socket;
+    private final DatagramSocket socket, engine;
 
     public ChatPeer() throws Exception {
         server = WorkspaceStandIn.start();
         socket = new DatagramSocket(0, InetAddress.getLoopbackAddress());
         socket.setSoTimeout(300);
+        engine = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        engine.setSoTimeout(300);
     }
 
     public void stop() {
         ClientCoreSDK.getInstance().release();
         socket.close();
+        engine.close();
         server.stop();
     }
 
     public void send(int type, String to, String data, String fp, int typeu) throws Exception {
         byte[] b = new Protocal(type, "400002", to, data, fp, fp != null, typeu).toJson().getBytes(StandardCharsets.UTF_8);
         socket.send(new DatagramPacket(b, b.length, new InetSocketAddress("127.0.0.1", server.port())));
+    }
+
+    /** The peer's engine acts toward the app user's as P2PController does: "login", "request", "receive" or "close" (chatType 1 voice, 2 video). */
+    public void engine(String action, int chatType) throws Exception {
+        JsonObject p = new JsonObject();
+        p.addProperty("vc", action);
+        p.addProperty("from", "400002");
+        p.addProperty("to", "400001");
+        p.addProperty("chatType", chatType);
+        byte[] b = p.toString().getBytes(StandardCharsets.UTF_8);
+        engine.send(new DatagramPacket(b, b.length, new InetSocketAddress("127.0.0.1", server.port())));
+    }
+
+    /** Whether the peer's engine hears the given action and chat type ("request 2") within WAIT_MS (the main looper runs meanwhile). */
+    public boolean hears(String action) throws Exception {
+        return receive(engine, ChatPeer::action, action::equals, WorkspaceStandIn.WAIT_MS) != null;
+    }
+
+    private static String action(String packet) {
+        JsonObject p = JsonParser.parseString(packet).getAsJsonObject();
+        return p.get("vc").getAsString() + " " + p.get("chatType").getAsInt();
+    }
+
+    /**
+     * 华仔's phone answers as his app does, until stop(): a voice call with the accept (typeu 33) and his engine's
+     * request, a video call with his engine's request; the link the app user's engine asks for is taken.
+     */
+    public void answerCalls() {
+        Thread t = new Thread(() -> {
+            Set<String> answered = new HashSet<>();
+            try {
+                while (true) {
+                    String im = next(socket), vc = next(engine);
+                    Protocal p = im == null ? null : Protocal.fromJson(im);
+                    if (p != null && p.getType() == Protocal.T_DATA && (p.getTypeu() == 31 || p.getTypeu() == 17) && answered.add(p.getFp())) {
+                        if (p.getTypeu() == 31) {
+                            send(Protocal.T_DATA, "400001", "400002", Protocal.genFingerPrint(), 33);
+                        }
+                        engine("request", p.getTypeu() == 31 ? 1 : 2);
+                    }
+                    if (vc != null && action(vc).startsWith("request ")) {
+                        engine("receive", JsonParser.parseString(vc).getAsJsonObject().get("chatType").getAsInt());
+                    }
+                }
+            } catch (Exception stopped) {
+                // the sockets are closed
+            }
+        }, "peer-answers");
+        t.setDaemon(true);
+        t.start();
     }
 
     /** The peer uploads a 3 s clip as the app uploads short videos and sends it to the app user as a message. */
@@ -91,20 +150,31 @@ public final class ChatPeer {
     }
 
     private Protocal receive(Predicate<Protocal> wanted, long ms) throws Exception {
+        return receive(socket, Protocal::fromJson, wanted, ms);
+    }
+
+    private static <T> T receive(DatagramSocket from, Function<String, T> parse, Predicate<T> wanted, long ms) throws Exception {
         for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
-            DatagramPacket dp = new DatagramPacket(new byte[65536], 65536);
-            try {
-                socket.receive(dp);
-            } catch (SocketTimeoutException e) {
+            String packet = next(from);
+            T p = packet == null ? null : parse.apply(packet);
+            if (p == null) {
                 shadowOf(Looper.getMainLooper()).idle();
-                continue;
-            }
-            Protocal p = Protocal.fromJson(new String(dp.getData(), 0, dp.getLength(), StandardCharsets.UTF_8));
-            if (wanted.test(p)) {
+            } else if (wanted.test(p)) {
                 return p;
             }
         }
         return null;
+    }
+
+    /** The next packet on the socket, or null when none came within its timeout. */
+    private static String next(DatagramSocket from) throws Exception {
+        DatagramPacket dp = new DatagramPacket(new byte[65536], 65536);
+        try {
+            from.receive(dp);
+        } catch (SocketTimeoutException e) {
+            return null;
+        }
+        return new String(dp.getData(), 0, dp.getLength(), StandardCharsets.UTF_8);
     }
 
     /** A chat message (friend text and the like) from the relay. */
@@ -141,5 +211,6 @@ public final class ChatPeer {
         String authed = JSONObject.parseObject((String) HttpRestHelper.submitLoginToServer(li).getReturnValue()).getString("authed_info");
         send(Protocal.T_LOGIN, "0", HttpRestHelper.parseLoginFromServer(authed).getToken(), null, -1);
         assertEquals("0", receive(p -> p.getType() == Protocal.T_LOGIN_RESPONSE).getDataContent());
+        engine("login", 0);
     }
 }

@@ -131,6 +131,8 @@ public class Tour {
             first.pause().stop().destroy();
             // 华仔 comes online (his login goes through the same store, then the app user's is put back).
             peer.loginPeer();
+            // His phone answers the app's calls as his app does, and takes the link the app's engine asks for.
+            peer.answerCalls();
             WorkspaceStandIn.login(server, "13800000001", "123456");
             // His organisation has a news published since.
             JsonObject news = server.seed.getAsJsonArray("notices").get(0).getAsJsonObject().deepCopy();

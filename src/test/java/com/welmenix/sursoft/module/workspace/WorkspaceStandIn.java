@@ -14,11 +14,13 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.renvovan.rainbowchat.logic.chat_friend.vv.VVP2PProvider;
 import com.renvovan.rainbowchat.logic.chat_group.impl.ProhibitSpeechCheckerProvider;
 import com.renvovan.rainbowchat.service.GeniusService;
 import com.renvovan.rainbowchat.sqlite.AlarmsHistoryTable;
 import com.renvovan.rainbowchat.sqlite.ChatHistoryTable;
 import com.renvovan.rainbowchat.sqlite.GroupChatHistoryTable;
+import com.vc.core.P2PController;
 import com.welmenix.sursoft.utils.DataCenter;
 
 import java.io.IOException;
@@ -49,8 +51,9 @@ public final class WorkspaceStandIn {
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
             // Each test starts as a new process would: the chat tables of the last test (kept with its data
-            // folder) and its group mute checkers are dropped.
-            for (Class<?> table : new Class<?>[] {AlarmsHistoryTable.class, ChatHistoryTable.class, GroupChatHistoryTable.class, ProhibitSpeechCheckerProvider.class}) {
+            // folder), its group mute checkers and its voice/video engine with the listeners are dropped.
+            P2PController.getInstance().uinit();
+            for (Class<?> table : new Class<?>[] {AlarmsHistoryTable.class, ChatHistoryTable.class, GroupChatHistoryTable.class, ProhibitSpeechCheckerProvider.class, VVP2PProvider.class}) {
                 Field instance = table.getDeclaredField("instance");
                 instance.setAccessible(true);
                 instance.set(null, null);

@@ -16,7 +16,8 @@ import java.util.Observer;
 /**
  * Answering side of a voice call, opened by the chat screen for the caller "friendUIDForInit": the request
  * observer checks the caller (friend and online → A_UID, beCalling); the call is then accepted over IM and
- * the voice session started. The caller aborting before that closes the screen.
+ * the voice session started as a video call's answering side starts it: its engine asks the caller for the link,
+ * which the caller hears as the accept. The caller aborting before that closes the screen.
  */
 public class VoiceChatFromActivity extends MyActivity {
     public static boolean beCalling = false;
@@ -53,7 +54,7 @@ public class VoiceChatFromActivity extends MyActivity {
         listener().setRealTimeVoiceCallComeObserver(realTimeVoiceCallComeObserver);
         RealTimeVoiceMessageHelper.sendVideoAndVoiceRequest$Accept_to$a(this, A_UID,
                 ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo().getUser_uid(), false, -1);
-        realTimeVoiceWrapper.start(true, A_UID, -1);
+        realTimeVoiceWrapper.start(false, A_UID, -1);
     }
 
     @Override

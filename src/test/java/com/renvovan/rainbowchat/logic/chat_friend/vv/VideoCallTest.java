@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.hardware.Camera;
 import android.os.Looper;
 
 import com.renvovan.rainbowchat.ChatPeer;
@@ -29,10 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** CA3, CA4 and CA5 between two users: the video-call signalling goes through the IM relay both ways. */
+/** CA3, CA4 and CA5 between two users: the video-call signalling goes through the IM relay both ways, the engines' actions too. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class VideoCallTest {
@@ -77,16 +79,31 @@ public class VideoCallTest {
         assertTrue(ShadowToast.showedToast(out.getString(R.string.video_call_out_invite_time_out)));
     }
 
-    @Test
-    public void ca4AnIncomingVideoCallRingsAndIsRejected() throws Exception {
+    private VideoCallComeActivity ring() throws Exception {
         FriendChattingActivity chat = Robolectric.buildActivity(FriendChattingActivity.class, IntentFactory.createChatIntent(app, "400002")).setup().get();
-        peer.send(Protocal.T_DATA, "400001", "400002", "fpV", 17);
+        peer.send(Protocal.T_DATA, "400001", "400002", Protocal.genFingerPrint(), 17);
         until(() -> shadowOf(chat).peekNextStartedActivity() != null);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        VideoCallComeActivity come = Robolectric.buildActivity(VideoCallComeActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(VideoCallComeActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void ca4AnIncomingVideoCallRingsAndIsRejected() throws Exception {
+        VideoCallComeActivity come = ring();
         come.findViewById(R.id.video_call_come_rejectBtn).performClick();
         assertEquals("400001", signal(20));
         until(come::isFinishing);
+    }
+
+    @Test
+    public void ca4AnsweringAVideoCallTellsTheCaller() throws Exception {
+        VideoCallComeActivity come = ring();
+        // the phone has a camera
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        come.findViewById(R.id.video_call_come_acceptBtn).performClick();
+        until(() -> shadowOf(come).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(VideoActivityNew.class, shadowOf(come).getNextStartedActivity()).setup();
+        assertTrue(peer.hears("request 2"));
     }
 
     @Test
@@ -94,11 +111,13 @@ public class VideoCallTest {
         VideoCallOutActivity out = Robolectric.buildActivity(VideoCallOutActivity.class,
                 IntentFactory.createVideoCallOutIntent(app, "400002")).setup().get();
         assertEquals("400001", signal(17));
-        peer.send(Protocal.T_DATA, "400001", "400002", "fpAc", 19);
+        // he answers as the app's answering side does: his engine asks for the link, which the app's takes
+        peer.engine("request", 2);
         until(() -> shadowOf(out).peekNextStartedActivity() != null);
         ActivityController<VideoActivityNew> screen = Robolectric.buildActivity(VideoActivityNew.class, shadowOf(out).getNextStartedActivity()).setup();
         VideoActivityNew talk = screen.get();
         assertTrue(VideoActivityNew.isChatting());
+        assertTrue(peer.hears("receive 2"));
         talk.findViewById(R.id.image_switch_camera).performClick();
         assertFalse(talk.isFinishing());
         talk.findViewById(R.id.video_room_exitChattingBtn).performClick();
@@ -107,5 +126,6 @@ public class VideoCallTest {
         assertTrue(talk.isFinishing());
         screen.pause().stop().destroy();
         assertFalse(VideoActivityNew.isChatting());
+        assertTrue(peer.hears("close 2"));
     }
 }

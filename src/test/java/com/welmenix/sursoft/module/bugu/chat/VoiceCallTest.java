@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.renvovan.rainbowchat.ChatPeer;
 import com.renvovan.rainbowchat.im.dto.MsgBodyRoot;
@@ -36,7 +37,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** CA1 and CA2 between two users: the voice-call signalling goes through the IM relay both ways; its timeouts and refusals. */
+/**
+ * CA1 and CA2 between two users: the voice-call signalling goes through the IM relay both ways, the engines' actions
+ * (accept, link, hang-up) through the relay too; its timeouts and refusals.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class VoiceCallTest {
@@ -78,6 +82,19 @@ public class VoiceCallTest {
     }
 
     @Test
+    public void ca1AnAnsweredCallRunsUntilTheFriendHangsUp() throws Exception {
+        VoiceChatOutActivity out = call();
+        // His phone answers as the app's answering side does: the accept over IM (the caller learns of it from the engine) and his engine's request.
+        peer.send(Protocal.T_DATA, "400001", "400002", "fpA", 33);
+        peer.engine("request", 1);
+        until(() -> "正在通话中...".contentEquals(out.tvStatus.getText()));
+        assertEquals(View.VISIBLE, out.tvVoiceChatTime.getVisibility());
+        assertTrue(peer.hears("receive 1"));
+        peer.engine("close", 1);
+        until(out::isFinishing);
+    }
+
+    @Test
     public void ca1CancellingTheCallAbortsItOnTheOtherSide() throws Exception {
         VoiceChatOutActivity out = call();
         out.findViewById(R.id.ivVoiceCancel).performClick();
@@ -91,9 +108,13 @@ public class VoiceCallTest {
         until(() -> shadowOf(chat).peekNextStartedActivity() != null);
         VoiceChatFromActivity from = Robolectric.buildActivity(VoiceChatFromActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         assertEquals("400001", signal(33).getDataContent());
+        // the caller hears the accept from the app's engine, which then takes the link he opens
+        assertTrue(peer.hears("request 1"));
+        peer.engine("receive", 1);
         from.findViewById(R.id.ivVoiceCancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
         until(from::isFinishing);
+        assertTrue(peer.hears("close 1"));
     }
 
     @Test
