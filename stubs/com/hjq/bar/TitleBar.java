@@ -72,6 +72,10 @@ public class TitleBar extends FrameLayout {
         }
         if (array.hasValue(R.styleable.TitleBar_leftIcon)) {
             setLeftIcon(array.getDrawable(R.styleable.TitleBar_leftIcon));
+        } else if (attrs != null && attrs.getAttributeResourceValue(
+                "http://schemas.android.com/apk/res-auto", "leftIcon", -1) == 0) {
+            // app:leftIcon="@null" resolves to no value at all: a bar without a back control.
+            setLeftIcon((Drawable) null);
         }
         if (array.hasValue(R.styleable.TitleBar_rightIcon)) {
             setRightIcon(array.getDrawable(R.styleable.TitleBar_rightIcon));
