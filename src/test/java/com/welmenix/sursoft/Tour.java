@@ -33,6 +33,7 @@ import com.google.gson.JsonObject;
 import com.renvovan.rainbowchat.ChatPeer;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Friend;
 import com.renvovan.rainbowchat.logic.chat_friend.vv.VideoCallComeActivity;
+import com.renvovan.rainbowchat.logic.chat_root.meta.LocationMeta;
 import com.renvovan.rainbowchat.network.http.HttpRestHelper;
 import com.welmenix.schoolunite.R;
 import com.welmenix.sursoft.common.MyApplication;
@@ -149,9 +150,11 @@ public class Tour {
             // The app starts again, logged in: the profile is loaded and the chat logs in.
             ActivityController<MainActivity> main = launch("splash (logged in)");
             until(() -> ClientCoreSDK.getInstance().isConnectedToServer() && app.getIMClientManager().getLocalUserInfo() != null);
-            // He writes, sends a short video and calls (a video call now, a voice call when his chat is open).
+            // He writes, sends a short video and a place, and calls (a video call now, a voice call when his chat is open).
             peer.send(Protocal.T_DATA, "400001", new Gson().toJson(MsgBody4Friend.constructFriendChatMsgBody("400002", "400001", "周末返校见", 0)), Protocal.genFingerPrint(), 3);
             peer.sendShortVideo("a clip".getBytes());
+            String place = new Gson().toJson(new LocationMeta("校友之家", "北京市海淀区学院路1号", 39.9, 116.3));
+            peer.send(Protocal.T_DATA, "400001", new Gson().toJson(MsgBody4Friend.constructFriendChatMsgBody("400002", "400001", place, 8)), Protocal.genFingerPrint(), 3);
             seen.addAll(STARTED);
             ring(main.get(), 17, "a video call from 华仔", VideoCallComeActivity.class, 5);
             openQueued();

@@ -239,13 +239,15 @@ public class IntentFactory
 		return screen(context, "com.renvovan.rainbowchat.logic.chat_root.sendlocation.GetLocationActivity");
 	}
 
-	/**
-	 * Shows a received location. There is no screen of its own for this yet, so it opens the
-	 * map screen, with the location as extra.
-	 */
+	/** Shows a place from a location message on the map. */
 	public static Intent createViewLocationActivityIntent(Context context, LocationMeta location)
 	{
-		return screen(context, "com.renvovan.rainbowchat.logic.chat_root.sendlocation.GetLocationActivity").putExtra(LOCATION, location);
+		return screen(context, "com.renvovan.rainbowchat.logic.chat_root.sendlocation.ViewLocationActivity").putExtra(LOCATION, location);
+	}
+
+	public static LocationMeta parseViewLocationActivityIntent(Intent intent)
+	{
+		return (LocationMeta) intent.getSerializableExtra(LOCATION);
 	}
 
 	/**

@@ -71,8 +71,11 @@ public final class LoginActivity extends MyActivity {
      */
     private void loginIM() {
         String userPid = DataCenter.getUserPid();
+        // The app access token as the app holds it (changeUserServer reads it from here too); on a
+        // first-ever start DataCenter only has the empty one the splash read at launch.
+        String appAccessToken = getSharedPreferences("UserInfo", MODE_PRIVATE).getString("appAccessToken", "");
         new LoginHelper.Login$CheckUpdateAsyc(this,
-                LoginHelper.constructLoginInfo(this, userPid, userPid, DataCenter.getToken(), DataCenter.getAppAccessToken()),
+                LoginHelper.constructLoginInfo(this, userPid, userPid, DataCenter.getToken(), appAccessToken),
                 (o, arg) -> finish(), (o, arg) -> {
                     VVP2PProvider.getInstance(ActivityStackManager.getInstance().getApplication()).login(String.valueOf(DataCenter.getNo()));
                     finish();

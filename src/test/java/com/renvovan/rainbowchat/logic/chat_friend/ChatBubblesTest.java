@@ -13,6 +13,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 
 import com.google.gson.Gson;
 import com.renvovan.rainbowchat.ChatPeer;
@@ -20,9 +24,11 @@ import com.renvovan.rainbowchat.im.dto.MsgBody4Friend;
 import com.renvovan.rainbowchat.im.dto.MsgBodyRoot;
 import com.renvovan.rainbowchat.logic.chat_friend.utils.ChatDataHelper;
 import com.renvovan.rainbowchat.logic.chat_root.meta.ContactMeta;
+import com.renvovan.rainbowchat.logic.chat_root.meta.LocationMeta;
 import com.renvovan.rainbowchat.logic.chat_root.meta.Message;
 import com.renvovan.rainbowchat.logic.chat_root.meta.MessageExt;
 import com.renvovan.rainbowchat.logic.chat_root.sendimg.SendImageHelper;
+import com.renvovan.rainbowchat.logic.chat_root.sendlocation.ViewLocationActivity;
 import com.renvovan.rainbowchat.logic.chat_root.sendvoice.SendVoiceHelper;
 import com.renvovan.rainbowchat.utils.IntentFactory;
 import com.welmenix.schoolunite.R;
@@ -47,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** CH19 in a friend chat: tapping a picture, a voice, a card, one's own avatar, and the icon of a message the friend never confirmed (ReSendHelper). */
+/** CH19 in a friend chat: tapping a picture, a voice, a card, a place, one's own avatar, and the icon of a message the friend never confirmed (ReSendHelper). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class ChatBubblesTest {
@@ -136,6 +142,19 @@ public class ChatBubblesTest {
         last().findViewById(R.id.mv_userhead).performClick();
         Intent home = shadowOf(chat).getNextStartedActivity();
         assertEquals(MyHomeActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void ch19AReceivedPlaceOpensOnTheMapWithItsTitle() throws Exception {
+        fromFriend(new Gson().toJson(new LocationMeta("图书馆", "示例大学图书馆", 39.99, 116.31)), 8)
+                .findViewById(R.id.mv_chatcontent_main_layout).performClick();
+        Intent intent = shadowOf(chat).getNextStartedActivity();
+        ViewLocationActivity place = Robolectric.buildActivity(ViewLocationActivity.class, intent).setup().get();
+        assertEquals("图书馆", ((TextView) place.findViewById(R.id.chatting_view_location_activity_title)).getText().toString());
+        assertEquals("示例大学图书馆", ((TextView) place.findViewById(R.id.chatting_view_location_activity_address)).getText().toString());
+        LatLng centre = ((MapView) place.findViewById(R.id.chatting_view_location_activity_map)).getMap().getCameraPosition().target;
+        assertEquals(39.99, centre.latitude, 0.001);
+        assertEquals(116.31, centre.longitude, 0.001);
     }
 
     @Test

@@ -3,12 +3,15 @@ package com.welmenix.sursoft.module.login;
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
 import com.google.gson.JsonParser;
 import com.welmenix.schoolunite.R;
 import com.welmenix.sursoft.common.MyApplication;
+import com.welmenix.sursoft.module.root.MainActivity;
+import com.welmenix.sursoft.module.root.SplashActivity;
 import com.welmenix.sursoft.module.workspace.WorkspaceStandIn;
 import com.welmenix.sursoft.utils.DataCenter;
 
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +62,11 @@ public class LoginActivityTest {
     }
 
     private LoginActivity login(String account, String password) throws InterruptedException {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return login(Robolectric.buildActivity(LoginActivity.class), account, password);
+    }
+
+    private LoginActivity login(ActivityController<LoginActivity> screen, String account, String password) throws InterruptedException {
+        LoginActivity activity = screen.setup().get();
         ((EditText) activity.findViewById(R.id.loginAccount)).setText(account);
         ((EditText) activity.findViewById(R.id.loginPassword)).setText(password);
         ShadowToast.reset();
@@ -75,6 +83,23 @@ public class LoginActivityTest {
         assertEquals(400001, DataCenter.getNo());
         assertEquals(DataCenter.getToken(), activity.getSharedPreferences("UserInfo", 0).getString("token", ""));
         assertFalse(DataCenter.getToken().isEmpty());
+    }
+
+    /** Nothing kept yet: the splash fetches the app access token, the home's organisation tile asks for the login. */
+    @Test
+    public void a5AFirstEverStartThenLoginBringsTheChatOnline() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit().clear().commit();
+        DataCenter.setAppAccessToken("");
+        WorkspaceStandIn.bindGenius();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        until(splash::isFinishing);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        main.findViewById(R.id.clOrg).performClick();
+        LoginActivity activity = login(Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()), "13800000001", "123456");
+        until(activity::isFinishing);
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        until(() -> ClientCoreSDK.getInstance().isConnectedToServer() && app.getIMClientManager().getLocalUserInfo() != null);
+        assertEquals("400001", app.getIMClientManager().getLocalUserInfo().getUser_uid());
     }
 
     @Test

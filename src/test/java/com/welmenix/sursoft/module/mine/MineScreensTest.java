@@ -13,10 +13,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +29,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
+import com.renvovan.rainbowchat.logic.chat_root.sendshortvideo.ReceivedShortVideoHelper;
 import com.renvovan.rainbowchat.utils.IntentFactory;
 import com.welmenix.schoolunite.R;
 import com.welmenix.sursoft.common.MyApplication;
@@ -50,6 +54,7 @@ import com.welmenix.sursoft.module.mine.otherhome.OtherHomeActivity;
 import com.welmenix.sursoft.module.mine.personal.PersonalActivity;
 import com.welmenix.sursoft.module.mine.update.UpdateActivity;
 import com.welmenix.sursoft.module.mine.vedio.VideoListActivity;
+import com.welmenix.sursoft.module.mine.vedio.VideoPlayActivity;
 import com.welmenix.sursoft.module.org.detail.OrgDetailActivity;
 import com.welmenix.sursoft.module.root.MainActivity;
 import com.welmenix.sursoft.module.workspace.WorkspaceStandIn;
@@ -68,6 +73,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import server.StandInClient;
 import server.StandInServer;
@@ -409,6 +415,33 @@ public class MineScreensTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void myVideosListTheKeptOnesNewestFirstAndPlayOne() throws Exception {
+        MainActivity main = mineTab();
+        click(main, R.id.vedioView);
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_video_empty).getVisibility());
+        assertEquals(0, rows(list.getWindow().getDecorView(), R.id.rv_video_list));
+
+        File dir = new File(ReceivedShortVideoHelper.getReceivedShortVideoSavedDir());
+        dir.mkdirs();
+        File received = new File(dir, "3000_md5clip.mp4");
+        File recorded = new File(dir, "shortvideo_20240101120000.mp4");
+        Files.write(received.toPath(), new byte[64]);
+        Files.write(recorded.toPath(), new byte[64]);
+        received.setLastModified(1_700_000_000_000L);
+        recorded.setLastModified(1_600_000_000_000L);
+        click(main, R.id.vedioView);
+        list = Robolectric.buildActivity(VideoListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, list.findViewById(R.id.tv_video_empty).getVisibility());
+        assertEquals(2, rows(list.getWindow().getDecorView(), R.id.rv_video_list));
+        row(list.findViewById(R.id.rv_video_list), 0).performClick();
+        Activity play = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        VideoView video = (VideoView) ((ViewGroup) play.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(Uri.fromFile(received).toString(), shadowOf(video).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
     }
 
     @Test

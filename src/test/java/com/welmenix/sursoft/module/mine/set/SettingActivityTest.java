@@ -6,15 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.hjq.bar.TitleBar;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.welmenix.schoolunite.wxapi.WXEntryActivity;
 import com.welmenix.schoolunite.R;
 import com.welmenix.sursoft.common.MyApplication;
 import com.welmenix.sursoft.custom.CountdownView;
@@ -199,6 +208,38 @@ public class SettingActivityTest {
         click(setting, R.id.bindView);
         assertEquals("您的设备未安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertEquals(setting.getString(R.string.unbinded), text(setting, R.id.bindView));
+    }
+
+    /** WeChat (a sign-in host, not rebuilt) is installed and answers the request as it does, through the SDK's channel from its package. */
+    @Test
+    public void s7AWechatSignInBindsTheAccount() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        SettingActivity setting = settings("13800000001", "123456");
+        click(setting, R.id.bindView);
+        assertEquals("com.tencent.mm", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(setting);
+
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.openId = "wx-openid-u1";
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = setting.getPackageName();
+        answer.bundle = new Bundle();
+        resp.toBundle(answer.bundle);
+        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, answer);
+        Intent entry = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, entry).setup().get().isFinishing());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(setting);
+        until(() -> text(setting, R.id.bindView).equals(setting.getString(R.string.binded)));
     }
 
     @Test
