@@ -4,6 +4,7 @@ package com.hjq.bar;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -39,6 +40,7 @@ public class TitleBar extends FrameLayout {
         mLeftView = add(mInitializer.getTextView(context, false), Gravity.START);
         mTitleView = add(mInitializer.getTextView(context, true), Gravity.CENTER_HORIZONTAL);
         mRightView = add(mInitializer.getTextView(context, false), Gravity.END);
+        mTitleView.setEllipsize(TextUtils.TruncateAt.END);
         mLeftView.setOnClickListener(v -> {
             if (mListener != null) {
                 mListener.onLeftClick(v);
@@ -72,6 +74,8 @@ public class TitleBar extends FrameLayout {
         }
         if (array.hasValue(R.styleable.TitleBar_leftIcon)) {
             setLeftIcon(array.getDrawable(R.styleable.TitleBar_leftIcon));
+        } else if (isNull(attrs, R.attr.leftIcon)) {
+            setLeftIcon((Drawable) null);
         }
         if (array.hasValue(R.styleable.TitleBar_rightIcon)) {
             setRightIcon(array.getDrawable(R.styleable.TitleBar_rightIcon));
@@ -79,10 +83,40 @@ public class TitleBar extends FrameLayout {
         array.recycle();
     }
 
+    /** Whether the layout sets the attribute to @null, which the TypedArray can't tell from unset. */
+    private static boolean isNull(AttributeSet attrs, int attr) {
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if (attrs.getAttributeNameResource(i) == attr) {
+                return attrs.getAttributeResourceValue(i, -1) == 0;
+            }
+        }
+        return false;
+    }
+
     private TextView add(TextView view, int gravity) {
         addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
                 gravity | Gravity.CENTER_VERTICAL));
         return view;
+    }
+
+    /** A long title keeps clear of the left and right views: it takes the room between them. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int room = getMeasuredWidth() - getPaddingLeft() - getPaddingRight()
+                - mLeftView.getMeasuredWidth() - mRightView.getMeasuredWidth();
+        if (room > 0 && mTitleView.getMeasuredWidth() > room) {
+            mTitleView.measure(MeasureSpec.makeMeasureSpec(room, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(mTitleView.getMeasuredHeight(), MeasureSpec.EXACTLY));
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        int shift = Math.max(0, mLeftView.getRight() - mTitleView.getLeft())
+                - Math.max(0, mTitleView.getRight() - mRightView.getLeft());
+        mTitleView.offsetLeftAndRight(shift);
     }
 
     /** The initializer of the title bars made from now on. */
