@@ -4,6 +4,7 @@ package com.hjq.bar;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -39,6 +40,7 @@ public class TitleBar extends FrameLayout {
         mLeftView = add(mInitializer.getTextView(context, false), Gravity.START);
         mTitleView = add(mInitializer.getTextView(context, true), Gravity.CENTER_HORIZONTAL);
         mRightView = add(mInitializer.getTextView(context, false), Gravity.END);
+        mTitleView.setEllipsize(TextUtils.TruncateAt.END);
         mLeftView.setOnClickListener(v -> {
             if (mListener != null) {
                 mListener.onLeftClick(v);
@@ -66,15 +68,14 @@ public class TitleBar extends FrameLayout {
         }
         if (array.hasValue(R.styleable.TitleBar_leftTitle)) {
             mLeftView.setText(array.getText(R.styleable.TitleBar_leftTitle));
+            mLeftView.setVisibility(VISIBLE);
         }
         if (array.hasValue(R.styleable.TitleBar_rightTitle)) {
             setRightTitle(array.getText(R.styleable.TitleBar_rightTitle));
         }
         if (array.hasValue(R.styleable.TitleBar_leftIcon)) {
             setLeftIcon(array.getDrawable(R.styleable.TitleBar_leftIcon));
-        } else if (attrs != null && attrs.getAttributeResourceValue(
-                "http://schemas.android.com/apk/res-auto", "leftIcon", -1) == 0) {
-            // app:leftIcon="@null" resolves to no value at all: a bar without a back control.
+        } else if (isNull(attrs, R.attr.leftIcon)) {
             setLeftIcon((Drawable) null);
         }
         if (array.hasValue(R.styleable.TitleBar_rightIcon)) {
@@ -83,10 +84,40 @@ public class TitleBar extends FrameLayout {
         array.recycle();
     }
 
+    /** Whether the layout sets the attribute to @null, which the TypedArray can't tell from unset. */
+    private static boolean isNull(AttributeSet attrs, int attr) {
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if (attrs.getAttributeNameResource(i) == attr) {
+                return attrs.getAttributeResourceValue(i, -1) == 0;
+            }
+        }
+        return false;
+    }
+
     private TextView add(TextView view, int gravity) {
         addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
                 gravity | Gravity.CENTER_VERTICAL));
         return view;
+    }
+
+    /** A long title keeps clear of the left and right views: it takes the room between them. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int room = getMeasuredWidth() - getPaddingLeft() - getPaddingRight()
+                - mLeftView.getMeasuredWidth() - mRightView.getMeasuredWidth();
+        if (room > 0 && mTitleView.getMeasuredWidth() > room) {
+            mTitleView.measure(MeasureSpec.makeMeasureSpec(room, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(mTitleView.getMeasuredHeight(), MeasureSpec.EXACTLY));
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        int shift = Math.max(0, mLeftView.getRight() - mTitleView.getLeft())
+                - Math.max(0, mTitleView.getRight() - mRightView.getLeft());
+        mTitleView.offsetLeftAndRight(shift);
     }
 
     /** The initializer of the title bars made from now on. */
@@ -120,6 +151,7 @@ public class TitleBar extends FrameLayout {
         if (mLeftView.length() == 0 || back.equals(mLeftView.getText().toString())) {
             mLeftView.setText(drawable != null ? back : "");
         }
+        mLeftView.setVisibility(drawable == null && mLeftView.length() == 0 ? GONE : VISIBLE);
         return this;
     }
 
@@ -127,9 +159,13 @@ public class TitleBar extends FrameLayout {
         return setRightIcon(mInitializer.getDrawableResources(getContext(), id));
     }
 
-    /** null takes the icon away. */
+    /**
+     * null takes the icon away and with it the right view, title too: the app takes a right icon
+     * away from users the control is not meant for, and shows it again with an icon.
+     */
     public TitleBar setRightIcon(Drawable drawable) {
         mRightView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
+        mRightView.setVisibility(drawable != null ? VISIBLE : GONE);
         return this;
     }
 
