@@ -66,17 +66,28 @@ public class TitleBar extends FrameLayout {
         }
         if (array.hasValue(R.styleable.TitleBar_leftTitle)) {
             mLeftView.setText(array.getText(R.styleable.TitleBar_leftTitle));
+            mLeftView.setVisibility(VISIBLE);
         }
         if (array.hasValue(R.styleable.TitleBar_rightTitle)) {
             setRightTitle(array.getText(R.styleable.TitleBar_rightTitle));
         }
-        if (array.hasValue(R.styleable.TitleBar_leftIcon)) {
+        if (array.hasValue(R.styleable.TitleBar_leftIcon) || isNull(attrs, R.attr.leftIcon)) {
             setLeftIcon(array.getDrawable(R.styleable.TitleBar_leftIcon));
         }
         if (array.hasValue(R.styleable.TitleBar_rightIcon)) {
             setRightIcon(array.getDrawable(R.styleable.TitleBar_rightIcon));
         }
         array.recycle();
+    }
+
+    /** Whether the layout sets the attribute to @null, which the typed array can't tell from no value. */
+    private static boolean isNull(AttributeSet attrs, int attr) {
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if (attrs.getAttributeNameResource(i) == attr) {
+                return attrs.getAttributeResourceValue(i, -1) == 0;
+            }
+        }
+        return false;
     }
 
     private TextView add(TextView view, int gravity) {
@@ -116,6 +127,7 @@ public class TitleBar extends FrameLayout {
         if (mLeftView.length() == 0 || back.equals(mLeftView.getText().toString())) {
             mLeftView.setText(drawable != null ? back : "");
         }
+        mLeftView.setVisibility(drawable == null && mLeftView.length() == 0 ? GONE : VISIBLE);
         return this;
     }
 
@@ -123,9 +135,13 @@ public class TitleBar extends FrameLayout {
         return setRightIcon(mInitializer.getDrawableResources(getContext(), id));
     }
 
-    /** null takes the icon away. */
+    /**
+     * null takes the icon away and with it the right view, title too: the app takes a right icon
+     * away from users the control is not meant for, and shows it again with an icon.
+     */
     public TitleBar setRightIcon(Drawable drawable) {
         mRightView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
+        mRightView.setVisibility(drawable != null ? VISIBLE : GONE);
         return this;
     }
 
