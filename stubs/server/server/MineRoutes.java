@@ -130,11 +130,9 @@ final class MineRoutes {
         });
         s.routes.put("api/personalCenter/xyh/myOrganization/" + school, req -> {
             JsonArray rows = new JsonArray();
-            for (JsonObject org : mine(s, "organizations", "members", pid(s.user(req)))) {
-                JsonObject o = org.deepCopy();
-                o.remove("members");
-                o.addProperty("peopleNumber", org.getAsJsonArray("members").size() + "");
-                rows.add(o);
+            JsonObject user = s.user(req);
+            for (JsonObject org : mine(s, "organizations", "members", pid(user))) {
+                rows.add(new OrgRoutes(s).row(org, user));
             }
             return paged(rows, 1);
         });
