@@ -128,13 +128,12 @@ final class MineRoutes {
             o.addProperty("url", s.url() + s.store(req.get("file.filename"), file));
             return o;
         });
+        OrgRoutes orgs = new OrgRoutes(s);
         s.routes.put("api/personalCenter/xyh/myOrganization/" + school, req -> {
+            JsonObject user = s.user(req);
             JsonArray rows = new JsonArray();
-            for (JsonObject org : mine(s, "organizations", "members", pid(s.user(req)))) {
-                JsonObject o = org.deepCopy();
-                o.remove("members");
-                o.addProperty("peopleNumber", org.getAsJsonArray("members").size() + "");
-                rows.add(o);
+            for (JsonObject org : mine(s, "organizations", "members", pid(user))) {
+                rows.add(orgs.row(org, user));
             }
             return paged(rows, 1);
         });

@@ -1,15 +1,20 @@
 // Stand-in for the servers the app talks to (the platform's REST hosts, the chat REST host, file upload and
 // download, the IM relay): one small program on loopback. State lives in memory, starts from seed.json beside
-// this file, and every answer is computed from that state and what the request sent.
+// this file, and every answer is computed from that state and what the request sent. Each picture the seed names
+// ("/files/NAME.png") is made at the start as a plain placeholder and named by its absolute address, as uploads are.
 package server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -23,6 +28,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public final class StandInServer {
 
@@ -191,6 +200,7 @@ public final class StandInServer {
         StandInServer server = new StandInServer(JsonParser.parseString(
                 new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.pictures(server.seed);
         server.http.createContext("/", server::serve);
         server.chat = ChatRest.start(server, server.http);
         QrRoutes.start(server.http);
@@ -252,6 +262,45 @@ public final class StandInServer {
         String key = UUID.randomUUID().toString().replace("-", "") + "_" + name.replaceAll("[^A-Za-z0-9._]", "");
         files.put(key, body);
         return "/files/" + key;
+    }
+
+    private static final Pattern PICTURE = Pattern.compile("/files/([\\w.-]+\\.png)");
+
+    /** Serves each picture the seed names under it, and names it by its absolute address. */
+    void pictures(JsonElement e) {
+        if (e.isJsonArray()) {
+            e.getAsJsonArray().forEach(this::pictures);
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
+                if (field.getValue().isJsonPrimitive()) {
+                    Matcher m = PICTURE.matcher(field.getValue().getAsString());
+                    if (m.find()) {
+                        do {
+                            files.computeIfAbsent(m.group(1), name -> placeholder(files.size()));
+                        } while (m.find());
+                        field.setValue(new JsonPrimitive(m.replaceAll(url() + "$0")));
+                    }
+                } else {
+                    pictures(field.getValue());
+                }
+            }
+        }
+    }
+
+    /** A plain placeholder picture: one solid shape, its colour the n-th of hues spread around the wheel. */
+    static byte[] placeholder(int n) {
+        BufferedImage img = new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.getHSBColor(n * 0.618f % 1, 0.5f, 0.85f));
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     static void reply(HttpExchange ex, int status, byte[] body, String type) throws IOException {

@@ -6,6 +6,7 @@ import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welmenix.schoolunite.R;
 import com.welmenix.sursoft.common.MyApplication;
+import com.welmenix.sursoft.module.mine.collect.CollectActivity;
 import com.welmenix.sursoft.module.workspace.WorkspaceStandIn;
 
 import org.junit.After;
@@ -111,17 +113,25 @@ public class SBNewsActivityTest {
     }
 
     @Test
-    public void b13TheShareDialogCopiesTheLink() throws Exception {
-        SBNewsActivity page = open();
+    public void b13CopyLinkFromTheCollectListPutsTheLinkOnTheClipboardOnceThePictureLoaded() throws Exception {
+        WorkspaceStandIn.login(server, "13800000002", "abcdef");
+        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        RecyclerView news = collect.findViewById(R.id.newsView);
+        until(() -> news.getAdapter().getItemCount() == 1);
+        row(news, 0).performClick();
+        Intent intent = shadowOf(collect).getNextStartedActivity();
+        assertEquals(server.url() + "/files/news2.png", intent.getStringExtra("img"));
+        SBNewsActivity page = Robolectric.buildActivity(SBNewsActivity.class, intent).setup().get();
         TextView right = ((com.hjq.bar.TitleBar) page.findViewById(R.id.commonTitleBar)).getRightView();
         until(() -> {
             right.performClick();
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
-        RecyclerView platforms = ShadowDialog.getLatestDialog().findViewById(R.id.rv_share_list);
-        row(platforms, 2).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        row(share.findViewById(R.id.rv_share_list), 2).performClick();
+        until(() -> !share.isShowing());
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(URL, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(intent.getStringExtra("url"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

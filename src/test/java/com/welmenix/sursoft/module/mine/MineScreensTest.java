@@ -301,6 +301,7 @@ public class MineScreensTest {
         login("13800000002", "abcdef");
         MyOrgActivity org = start(MyOrgActivity.class);
         until(() -> rows(org.getWindow().getDecorView(), R.id.rv_status_list) == 2);
+        assertEquals("活动 1 | 成员 2", ((TextView) row(org.findViewById(R.id.rv_status_list), 0).findViewById(R.id.contentLabel)).getText().toString());
         row(org.findViewById(R.id.rv_status_list), 0).performClick();
         assertEquals(OrgDetailActivity.class.getName(), next(org));
         CollectActivity collect = start(CollectActivity.class);
@@ -376,6 +377,7 @@ public class MineScreensTest {
     @Test
     public void aPickedAvatarIsUploadedAndSaved() throws Exception {
         String token = login("13800000001", "123456");
+        String seeded = me(token).get("avator").getAsString();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
         PersonalActivity personal = start(PersonalActivity.class);
@@ -388,7 +390,8 @@ public class MineScreensTest {
         shadowOf(personal).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         until(() -> {
             try {
-                return me(token).get("avator").getAsString().contains("/files/");
+                String avatar = me(token).get("avator").getAsString();
+                return avatar.contains("/files/") && !avatar.equals(seeded);
             } catch (Exception e) {
                 return false;
             }

@@ -154,6 +154,10 @@ public class MotionJobsTest {
             share.performClick();
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_share_list) != null;
         });
+        // WeChat: the message goes to the WeChat SDK once the cover has loaded, and the dialog closes.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        row(dialog.findViewById(R.id.rv_share_list), 0).performClick();
+        until(() -> !dialog.isShowing());
         SBActActivity shortLink = Robolectric.buildActivity(SBActActivity.class, intent.putExtra("shareUrl", "abc")).setup().get();
         until(() -> {
             ((TitleBar) shortLink.findViewById(R.id.commonTitleBar)).getRightView().performClick();

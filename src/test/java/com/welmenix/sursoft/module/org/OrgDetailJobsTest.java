@@ -71,10 +71,10 @@ public class OrgDetailJobsTest {
         OrgDetailActivity d = open("13800000001", "123456", "o1");
         Org.click(d.findViewById(R.id.bg));
         Org.pick(d);
-        until(() -> !"/files/org1-bg.png".equals(o1().get("pictureUrl").getAsString()));
+        until(() -> !(server.url() + "/files/org1-bg.png").equals(o1().get("pictureUrl").getAsString()));
         Org.click(d.findViewById(R.id.ivLogo));
         Org.pick(d);
-        until(() -> !"/files/org1.png".equals(o1().get("badge").getAsString()));
+        until(() -> !(server.url() + "/files/org1.png").equals(o1().get("badge").getAsString()));
     }
 
     @Test
