@@ -128,11 +128,12 @@ final class MineRoutes {
             o.addProperty("url", s.url() + s.store(req.get("file.filename"), file));
             return o;
         });
+        OrgRoutes orgs = new OrgRoutes(s);
         s.routes.put("api/personalCenter/xyh/myOrganization/" + school, req -> {
-            JsonArray rows = new JsonArray();
             JsonObject user = s.user(req);
+            JsonArray rows = new JsonArray();
             for (JsonObject org : mine(s, "organizations", "members", pid(user))) {
-                rows.add(new OrgRoutes(s).row(org, user));
+                rows.add(orgs.row(org, user));
             }
             return paged(rows, 1);
         });
