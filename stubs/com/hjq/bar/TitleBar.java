@@ -1,6 +1,7 @@
 // Stand-in for the TitleBar library's TitleBar: a bar with left, title and right views.
 package com.hjq.bar;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -65,6 +66,10 @@ public class TitleBar extends FrameLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
         if (array.hasValue(R.styleable.TitleBar_title)) {
             setTitle(array.getText(R.styleable.TitleBar_title));
+        } else if (context instanceof Activity
+                && !((Activity) context).getTitle().equals(context.getApplicationInfo().loadLabel(context.getPackageManager()))) {
+            // No title given: the activity's own label from the manifest, where it has one.
+            setTitle(((Activity) context).getTitle());
         }
         if (array.hasValue(R.styleable.TitleBar_leftTitle)) {
             mLeftView.setText(array.getText(R.styleable.TitleBar_leftTitle));
