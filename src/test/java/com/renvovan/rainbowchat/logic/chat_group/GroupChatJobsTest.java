@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -135,7 +136,9 @@ public class GroupChatJobsTest {
         edit(info.findViewById(R.id.groupchat_groupinfo_nickNameInGroupBtn), R.id.groupchat_groupinfo_edit_nickname_in_groupView, "老张");
         until(() -> "老张".equals(group("100001").getNickname_ingroup()));
         edit(info.findViewById(R.id.groupchat_groupinfo_notice_LL), R.id.groupchat_groupinfo_edit_noticeView, "周六聚餐");
-        until(() -> "周六聚餐".equals(group("100001").getG_notice()) && ShadowAlertDialog.getLatestDialog().isShowing());
+        // The save's progress dialog shows until its answer is in; then the notify question.
+        until(() -> "周六聚餐".equals(group("100001").getG_notice()) && ShadowAlertDialog.getLatestDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(received(0).getM().contains("【群公告】周六聚餐"));
 
