@@ -160,6 +160,7 @@ public class OrgNewsActivity  extends MyActivity implements OnRefreshLoadMoreLis
             textView.setText("\ue6a0");
             textView.setTextSize(20);
             textView.setTextColor(getColor(com.welmenix.base.R.color.colorAccent));
+            findViewById(R.id.tvCreateNews).setVisibility(View.VISIBLE);
         }else {
             Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "iconfont.ttf");
             TextView textView = mTitleBar.getRightView();

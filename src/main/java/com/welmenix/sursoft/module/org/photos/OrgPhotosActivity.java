@@ -235,6 +235,7 @@ public class OrgPhotosActivity extends MyActivity
             rightView.setText("\ue6a0"); // 图标Unicode码
             rightView.setTextSize(20);
             rightView.setTextColor(getColor(com.welmenix.base.R.color.colorAccent));
+            findViewById(R.id.tvCreatePhotos).setVisibility(View.VISIBLE);
         } else {
             // 首先,通过getAssets()拿到AssetManager
             Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "iconfont.ttf");
