@@ -106,9 +106,17 @@ public final class ChatPeer {
         return p.get("vc").getAsString() + " " + p.get("chatType").getAsInt();
     }
 
+    /** He answers the app user's call as his app does: a voice call with the accept (typeu 33), then his engine asks for the link. */
+    public void answer(boolean voice) throws Exception {
+        if (voice) {
+            send(Protocal.T_DATA, "400001", "400002", Protocal.genFingerPrint(), 33);
+        }
+        engine("request", voice ? 1 : 2);
+    }
+
     /**
-     * 华仔's phone answers as his app does, until stop(): a voice call with the accept (typeu 33) and his engine's
-     * request, a video call with his engine's request; the link the app user's engine asks for is taken.
+     * 华仔's phone answers each call as his app does (answer), until stop(); the link the app user's engine asks for is
+     * taken.
      */
     public void answerCalls() {
         Thread t = new Thread(() -> {
@@ -118,10 +126,7 @@ public final class ChatPeer {
                     String im = next(socket), vc = next(engine);
                     Protocal p = im == null ? null : Protocal.fromJson(im);
                     if (p != null && p.getType() == Protocal.T_DATA && (p.getTypeu() == 31 || p.getTypeu() == 17) && answered.add(p.getFp())) {
-                        if (p.getTypeu() == 31) {
-                            send(Protocal.T_DATA, "400001", "400002", Protocal.genFingerPrint(), 33);
-                        }
-                        engine("request", p.getTypeu() == 31 ? 1 : 2);
+                        answer(p.getTypeu() == 31);
                     }
                     if (vc != null && action(vc).startsWith("request ")) {
                         engine("receive", JsonParser.parseString(vc).getAsJsonObject().get("chatType").getAsInt());

@@ -112,7 +112,7 @@ public class VideoCallTest {
                 IntentFactory.createVideoCallOutIntent(app, "400002")).setup().get();
         assertEquals("400001", signal(17));
         // he answers as the app's answering side does: his engine asks for the link, which the app's takes
-        peer.engine("request", 2);
+        peer.answer(false);
         until(() -> shadowOf(out).peekNextStartedActivity() != null);
         ActivityController<VideoActivityNew> screen = Robolectric.buildActivity(VideoActivityNew.class, shadowOf(out).getNextStartedActivity()).setup();
         VideoActivityNew talk = screen.get();

@@ -84,9 +84,8 @@ public class VoiceCallTest {
     @Test
     public void ca1AnAnsweredCallRunsUntilTheFriendHangsUp() throws Exception {
         VoiceChatOutActivity out = call();
-        // His phone answers as the app's answering side does: the accept over IM (the caller learns of it from the engine) and his engine's request.
-        peer.send(Protocal.T_DATA, "400001", "400002", "fpA", 33);
-        peer.engine("request", 1);
+        // His phone answers as the app's answering side does (the caller learns of the accept from the engine).
+        peer.answer(true);
         until(() -> "正在通话中...".contentEquals(out.tvStatus.getText()));
         assertEquals(View.VISIBLE, out.tvVoiceChatTime.getVisibility());
         assertTrue(peer.hears("receive 1"));
