@@ -89,6 +89,21 @@ public class TitleBar extends FrameLayout {
         array.recycle();
     }
 
+    /**
+     * A word the layout puts into the bar names the right view, whose icon-font glyph the font copy
+     * lacks (README): a tap on the word is a tap on the right view.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // the left, title and right views come first
+        for (int i = 3; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof TextView) {
+                getChildAt(i).setOnClickListener(v -> mRightView.performClick());
+            }
+        }
+    }
+
     /** Whether the layout sets the attribute to @null, which the TypedArray can't tell from unset. */
     private static boolean isNull(AttributeSet attrs, int attr) {
         for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {

@@ -47,6 +47,8 @@ import com.welmenix.sursoft.view.RichEditor;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -104,6 +106,7 @@ public class Tour {
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
             // The phone has a camera; the user allows what the app asks for.
             ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+            statusBar();
             shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             ActivityController<MainActivity> first = launch("splash");
@@ -197,6 +200,18 @@ public class Tour {
         } finally {
             peer.stop();
         }
+    }
+
+    /** The phone shows a status bar, which Robolectric's system UI leaves out unless asked (its API is not public). */
+    private static void statusBar() throws ReflectiveOperationException {
+        Class<?> ui = Class.forName("org.robolectric.shadows.SystemUi");
+        Method forDefault = ui.getDeclaredMethod("systemUiForDefaultDisplay");
+        Field standard = ui.getDeclaredField("STANDARD_STATUS_BAR");
+        Method set = ui.getDeclaredMethod("setStatusBarBehavior", standard.getType());
+        forDefault.setAccessible(true);
+        standard.setAccessible(true);
+        set.setAccessible(true);
+        set.invoke(forDefault.invoke(null), standard.get(null));
     }
 
     private final Set<String> seen = new HashSet<>();

@@ -1,6 +1,7 @@
 package com.welmenix.sursoft.module.home;
 
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.row;
+import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.tap;
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -153,7 +154,8 @@ public class HomeFragmentTest {
     @Test
     public void b6PublishingOpensOnlyWithAChannelToPublishIn() throws Exception {
         View view = home("13800000001", "123456");
-        click(view.findViewById(R.id.ivSend));
+        // a tap on the control's word
+        tap(view, home.getString(R.string.send_vote_publish));
         until(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
         assertEquals(PublishActivity.class.getName(), next().getComponent().getClassName());
     }

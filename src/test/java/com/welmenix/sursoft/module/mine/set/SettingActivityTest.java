@@ -1,5 +1,6 @@
 package com.welmenix.sursoft.module.mine.set;
 
+import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.tap;
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.hjq.bar.TitleBar;
@@ -27,6 +29,7 @@ import com.welmenix.schoolunite.wxapi.WXEntryActivity;
 import com.welmenix.schoolunite.R;
 import com.welmenix.sursoft.common.MyApplication;
 import com.welmenix.sursoft.custom.CountdownView;
+import com.welmenix.sursoft.module.mine.MineFragment;
 import com.welmenix.sursoft.module.mine.changemobile.ChangeMobileActivity;
 import com.welmenix.sursoft.module.root.MainActivity;
 import com.welmenix.sursoft.module.root.SplashActivity;
@@ -86,7 +89,15 @@ public class SettingActivityTest {
         until(splash::isFinishing);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         click(main, R.id.ll_mine);
-        SettingActivity setting = (SettingActivity) open(main, R.id.settingButton);
+        // a tap on the control's word
+        for (Fragment mine : main.getSupportFragmentManager().getFragments()) {
+            if (mine instanceof MineFragment) {
+                tap(mine.getView(), "设置");
+            }
+        }
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         until(() -> text(setting, R.id.bindView).length() > 0);
         return setting;
     }
