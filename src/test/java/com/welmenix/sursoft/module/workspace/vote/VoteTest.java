@@ -1,6 +1,7 @@
 package com.welmenix.sursoft.module.workspace.vote;
 
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.row;
+import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.tap;
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -147,21 +148,24 @@ public class VoteTest {
     @Test
     public void v4APollCreatedShowsFirstInTheList() throws Exception {
         VoteListActivity polls = polls(2);
-        polls.getTitleBar().getRightView().performClick();
+        tap(polls.getWindow().getDecorView(), "发起投票");
         Intent intent = shadowOf(polls).getNextStartedActivityForResult().intent;
         SendVoteActivity send = Robolectric.buildActivity(SendVoteActivity.class, intent).setup().get();
         send.getTitleBar().getRightView().performClick();
         assertFalse(send.isFinishing());
 
         send.findViewById(R.id.tvVoteSet).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog laid out on screen
         Dialog dialog = ShadowDialog.getLatestDialog();
+        View sheet = dialog.getWindow().getDecorView();
         ((TextView) dialog.findViewById(R.id.evName)).setText("周末去哪");
         ((TextView) dialog.findViewById(R.id.evOptOne)).setText("爬山");
         ((TextView) dialog.findViewById(R.id.evOptTwo)).setText("看展");
-        dialog.findViewById(R.id.addOpt).performClick();
+        tap(sheet, "添加选项");
         ((TextView) dialog.findViewById(R.id.evOptThree)).setText("露营");
-        dialog.findViewById(R.id.tvWeekTime).performClick();
-        dialog.findViewById(R.id.bnFinish).performClick();
+        tap(sheet, "删除"); // the first row's mark: 爬山 goes
+        tap(sheet, "一周");
+        tap(sheet, "完成");
         send.getTitleBar().getRightView().performClick();
         until(send::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
@@ -171,7 +175,9 @@ public class VoteTest {
         MyVotingBean made = item(polls, 0);
         assertEquals("周末去哪", made.getTitle());
         assertEquals(1, made.getTimeType());
-        assertEquals("露营", made.getVotingActivityInvolvedList().get(2).getContent());
+        assertEquals(2, made.getVotingActivityInvolvedList().size());
+        assertEquals("看展", made.getVotingActivityInvolvedList().get(0).getContent());
+        assertEquals("露营", made.getVotingActivityInvolvedList().get(1).getContent());
     }
 
     @Test
