@@ -334,6 +334,8 @@ public class HomeFragment extends MyFragment implements XCollapsingToolbarLayout
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
                 .init();
+        // The header's controls keep below the status bar, as the other tabs' title bars do.
+        ImmersionBar.setTitleBar(this, mCollapsingToolbarLayout);
     }
 
     private class MyLoader extends ImageLoader {
