@@ -1,5 +1,6 @@
 package com.renvovan.rainbowchat.logic.chat_friend.vv;
 
+import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.tap;
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,7 +66,8 @@ public class VideoCallTest {
         VideoCallOutActivity out = Robolectric.buildActivity(VideoCallOutActivity.class,
                 IntentFactory.createVideoCallOutIntent(app, "400002")).setup().get();
         assertEquals("400001", signal(17));
-        out.findViewById(R.id.video_call_out_endBtn).performClick();
+        // a tap on the control's word
+        tap(out.getWindow().getDecorView(), "取消");
         assertEquals("400001", signal(18));
     }
 
@@ -120,7 +122,8 @@ public class VideoCallTest {
         assertTrue(peer.hears("receive 2"));
         talk.findViewById(R.id.image_switch_camera).performClick();
         assertFalse(talk.isFinishing());
-        talk.findViewById(R.id.video_room_exitChattingBtn).performClick();
+        // a tap on the control's word
+        tap(talk.getWindow().getDecorView(), "挂断");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("400001", signal(14));
         assertTrue(talk.isFinishing());
