@@ -1,5 +1,6 @@
 package com.renvovan.rainbowchat.logic.chat_friend;
 
+import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.tap;
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -165,7 +166,8 @@ public class ChatBubblesTest {
         until(() -> list.getAdapter().getCount() > 0 && ((Message) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getSendStatus() == 2);
         View icon = last().findViewById(R.id.mv_chat_send_faild);
         assertEquals(View.VISIBLE, icon.getVisibility());
-        icon.performClick();
+        // a tap on the control's word
+        tap(chat.getWindow().getDecorView(), "重发");
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Protocal again = peer.receive(p -> ChatPeer.isText(p) && !p.getFp().equals(first.getFp()));
         assertEquals("收到吗", MsgBodyRoot.parseFromSender(again.getDataContent()).getM());
