@@ -144,7 +144,8 @@ public class HomeFragmentTest {
         ColumnActivity column = Robolectric.buildActivity(ColumnActivity.class, intent).setup().get();
         RecyclerView other = column.findViewById(R.id.rv_other_list);
         until(() -> other.getAdapter().getItemCount() == 1);
-        row(other, 0).performClick();
+        // a tap on the chip's word
+        tap(column.getWindow().getDecorView(), "添加");
         column.getTitleBar().getRightView().performClick();
         until(column::isFinishing);
         main.pause().resume();

@@ -61,12 +61,14 @@ public final class MyColumnAdapter extends MyAdapter<ChannelBean> {
     public final class ViewHolder extends BaseAdapter.ViewHolder {
         ImageView ivClose;
         TextView tvTitle;
+        TextView tvMark;
         public ConstraintLayout mLiLayoutInflater;
 
         private ViewHolder() {
             super(R.layout.item_my_col);
             ivClose = (ImageView) findViewById(R.id.ivCancel);
             tvTitle = (TextView) findViewById(R.id.tvContent);
+            tvMark = (TextView) findViewById(R.id.tvMark);
             mLiLayoutInflater = (ConstraintLayout) findViewById(R.id.swipeLL);
 
         }
@@ -81,6 +83,9 @@ public final class MyColumnAdapter extends MyAdapter<ChannelBean> {
             } else {
                 ivClose.setVisibility(View.VISIBLE);
             }
+            // The mark's word, going with it.
+            tvMark.setText("移除");
+            tvMark.setVisibility(ivClose.getVisibility());
             tvTitle.setText(prod.getTitle());
         }
     }

@@ -48,6 +48,7 @@ public class OtherColumnAdapter extends MyAdapter<ChannelBean> {
 
         private ImageView ivAdd;
         private TextView tvTitle;
+        private TextView tvMark;
 
         private ViewHolder() {
             // Reuses the top grid's item layout; its ivCancel view carries the add icon here.
@@ -55,12 +56,14 @@ public class OtherColumnAdapter extends MyAdapter<ChannelBean> {
 
             ivAdd = (ImageView) findViewById(R.id.ivCancel);
             tvTitle = (TextView) findViewById(R.id.tvContent);
+            tvMark = (TextView) findViewById(R.id.tvMark);
         }
 
         @Override
         public void onBindView(int position) {
             ChannelBean prod = otherColList.get(position);
             ivAdd.setImageResource(R.mipmap.icon_black_add);
+            tvMark.setText("添加");
 
             tvTitle.setText(prod.getTitle());
         }

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -43,10 +44,14 @@ public class DongTaiImageAdapter extends MyAdapter<String> {
     private final class ViewHolder extends BaseAdapter.ViewHolder{
         private ImageView ivPhoto;
         private ImageView ivCancel;
+        private TextView tvAdd;
+        private TextView tvCancel;
         private ViewHolder(){
             super(R.layout.item_image);
             ivPhoto = findViewById(R.id.ivPhoto);
             ivCancel = findViewById(R.id.ivCancel);
+            tvAdd = findViewById(R.id.tvAdd);
+            tvCancel = findViewById(R.id.tvCancel);
 
 
         }
@@ -83,6 +88,9 @@ public class DongTaiImageAdapter extends MyAdapter<String> {
                         );
                 builder.into(ivPhoto);
             }
+            // The words go with their controls: the add tile's, and the remove mark's.
+            tvAdd.setVisibility(url.equals("+") ? ivPhoto.getVisibility() : View.INVISIBLE);
+            tvCancel.setVisibility(ivCancel.getVisibility());
             // The listener is set on every bind so the position it reports matches the current
             // item.
             ivCancel.setOnClickListener(new View.OnClickListener() {
