@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvovan.rainbowchat.ChatPeer;
@@ -22,7 +23,9 @@ import com.renvovan.rainbowchat.logic.sns_group.GroupsActivity;
 import com.renvovan.rainbowchat.network.http.HttpRestHelper;
 import com.welmenix.schoolunite.R;
 import com.welmenix.sursoft.common.MyApplication;
+import com.welmenix.sursoft.module.alarm.AlarmsFragment;
 import com.welmenix.sursoft.module.mine.otherhome.OtherHomeActivity;
+import com.welmenix.sursoft.module.workspace.WorkspaceStandIn;
 
 import java.util.ArrayList;
 
@@ -54,7 +57,12 @@ public class AddressListActivityTest {
         until(() -> app.getIMClientManager().getFriendsListProvider().isUserInRoster("400002"));
         tap(peer.main.findViewById(R.id.ll_chat));
         until(() -> ((ListView) peer.main.findViewById(R.id.main_alarms_list_listView)).getAdapter() != null);
-        tap(peer.main.findViewById(R.id.assistant));
+        // a tap on the control's word
+        for (Fragment alarms : peer.main.getSupportFragmentManager().getFragments()) {
+            if (alarms instanceof AlarmsFragment) {
+                WorkspaceStandIn.tap(alarms.getView(), "通讯录");
+            }
+        }
         Intent open = shadowOf(peer.main).getNextStartedActivity();
         assertEquals(AddressListActivity.class.getName(), open.getComponent().getClassName());
         contacts = Robolectric.buildActivity(AddressListActivity.class, open).setup().get();
