@@ -22,11 +22,13 @@ public class LightBarInitializer {
         return null;
     }
 
-    /** A view of the bar, left, title or right: dark single-line text centred vertically. */
+    /** A view of the bar, left, title or right: dark single-line text centred vertically, kept clear of its icon. */
     public TextView getTextView(Context context, boolean title) {
         TextView view = createTextView(context);
         int padding = (int) (15 * context.getResources().getDisplayMetrics().density);
         view.setPadding(padding, 0, padding, 0);
+        // a gap between an icon and its word, so the word shows whole beside it
+        view.setCompoundDrawablePadding((int) (4 * context.getResources().getDisplayMetrics().density));
         view.setGravity(Gravity.CENTER);
         view.setSingleLine(true);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, title ? 17 : 15);
