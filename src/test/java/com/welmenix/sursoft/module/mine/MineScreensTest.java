@@ -220,7 +220,8 @@ public class MineScreensTest {
         login("13800000002", "abcdef");
         MyHomeActivity home = start(MyHomeActivity.class);
         assertEquals("华仔", ((TextView) home.findViewById(R.id.tvHomeName)).getText().toString());
-        click(home, R.id.ivCode);
+        // a tap on the control's word
+        WorkspaceStandIn.tap(home.getWindow().getDecorView(), "二维码");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         click(home, R.id.tv_home_edit);
         assertEquals(PersonalActivity.class.getName(), next(home));
@@ -387,7 +388,8 @@ public class MineScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
         PersonalActivity personal = start(PersonalActivity.class);
-        click(personal, R.id.imageView2);
+        // a tap on the row's word
+        WorkspaceStandIn.tap(personal.getWindow().getDecorView(), "头像");
         Intent picker = shadowOf(personal).getNextStartedActivity();
         File image = File.createTempFile("avatar", ".png");
         Files.write(image.toPath(), new byte[]{1, 2, 3});

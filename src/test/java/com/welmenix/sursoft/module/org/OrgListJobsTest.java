@@ -95,9 +95,10 @@ public class OrgListJobsTest {
     public void o3TheRowQrIconShowsTheGroupCodeOrSaysTheGroupIsGone() throws Exception {
         Org.seed(server).getAsJsonArray("organizations").get(1).getAsJsonObject().addProperty("imGroupId", "");
         open();
-        WorkspaceStandIn.row(rows, 1).findViewById(R.id.imageView14).performClick();
+        // a tap on the control's word
+        WorkspaceStandIn.tap(WorkspaceStandIn.row(rows, 1), "群二维码");
         assertEquals("群已经被解散了", ShadowToast.getTextOfLatestToast());
-        WorkspaceStandIn.row(rows, 0).findViewById(R.id.imageView14).performClick();
+        WorkspaceStandIn.tap(WorkspaceStandIn.row(rows, 0), "群二维码");
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("示例大学北京校友会", ((TextView) d.findViewById(R.id.groupTv)).getText().toString());
         ImageView qr = d.findViewById(R.id.qrIv);

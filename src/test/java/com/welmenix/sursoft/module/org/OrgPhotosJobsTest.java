@@ -1,5 +1,6 @@
 package com.welmenix.sursoft.module.org;
 
+import static android.os.Looper.getMainLooper;
 import static com.welmenix.sursoft.module.org.Org.count;
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.row;
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.until;
@@ -86,7 +87,9 @@ public class OrgPhotosJobsTest {
         ((EditText) d.findViewById(R.id.evContent)).setText("年会");
         d.findViewById(R.id.tvOk).performClick();
         assertEquals("请上传封面照片", ShadowToast.getTextOfLatestToast());
-        d.findViewById(R.id.ivLogo).performClick();
+        // a tap on the control's word, once the dialog is laid out
+        shadowOf(getMainLooper()).idle();
+        WorkspaceStandIn.tap(d.getWindow().getDecorView(), "上传封面");
         Org.pick(p);
         until(() -> Org.field(Org.field(p, "mBuilder"), "img") != null);
         d.findViewById(R.id.tvOk).performClick();
