@@ -138,7 +138,8 @@ public class VoteTest {
         click(row(list(polls), 1), R.id.ivDelete);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
         assertTrue(toasted("只能删除自己发的投票哟"));
-        click(row(list(polls), 0), R.id.ivDelete);
+        // a tap on the control's word
+        WorkspaceStandIn.tap(row(list(polls), 0), "删除");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
         until(() -> list(polls).getAdapter().getItemCount() == 1);
         assertEquals("v1", ((MyVotingBean) item(polls, 0)).getPid());
