@@ -145,6 +145,8 @@ public class OtherHomeActivity extends MyActivity implements XCollapsingToolbarL
             addButton.setText(getString(R.string.add_friend));
             ivCode.setVisibility(View.INVISIBLE);
         }
+        // The control's word goes with it.
+        findViewById(R.id.tvCode).setVisibility(ivCode.getVisibility());
 
         // An empty signature shows a placeholder text instead.
         if (!CommonUtils.isStringEmpty(friendInfoForInit.getWhatsUp(), true)) {

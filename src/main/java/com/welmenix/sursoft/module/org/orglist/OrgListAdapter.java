@@ -64,6 +64,8 @@ public final class OrgListAdapter extends MyAdapter<OrganizationBean> {
             // shift.
             if (DataCenter.isAppStroe) {
                 qrImageView.setVisibility(View.INVISIBLE);
+                // The control's word goes with it.
+                findViewById(R.id.tvQrCode).setVisibility(View.INVISIBLE);
             }
 
             // The listener is attached once per holder. It reads currentPos, so a recycled holder

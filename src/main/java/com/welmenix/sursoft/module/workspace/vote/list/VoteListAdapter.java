@@ -361,6 +361,8 @@ public class VoteListAdapter extends MyAdapter<MyVotingBean> {
             } else {
                 ivDelete.setVisibility(View.INVISIBLE);
             }
+            // The mark's word goes with it.
+            findViewById(R.id.tvDelete).setVisibility(ivDelete.getVisibility());
             tvVoteTitle.setText(bean.getTitle());
             // Time type 0 means one day and 1 means one week. Any other value is shown as
             // long-term.
