@@ -2,6 +2,7 @@ package com.welmenix.sursoft.module.browser;
 
 import static com.welmenix.sursoft.module.home.HomeFragmentTest.click;
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.row;
+import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.tap;
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,7 +107,8 @@ public class SBNewsActivityTest {
     @Test
     public void b11AReportedCommentIsStored() throws Exception {
         SBNewsActivity page = open();
-        row(page.findViewById(R.id.newsView), 0).findViewById(R.id.ivDel).performClick();
+        // a tap on the mark's word
+        tap(page.getWindow().getDecorView(), "举报");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_list)).getChildAt(1).performClick();
         until(() -> "举报成功, 等待后台审核".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,6 +1,7 @@
 package com.welmenix.sursoft.module.motion;
 
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.row;
+import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.tap;
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -180,7 +181,10 @@ public class MotionJobsTest {
         View cancel = row(list(R.id.rv_status_list), 0).findViewById(R.id.ivCancel);
         assertEquals(View.VISIBLE, cancel.getVisibility());
         assertEquals(View.GONE, row(list(R.id.rv_status_list), 1).findViewById(R.id.ivCancel).getVisibility());
-        cancel.performClick();
+        // a tap on the mark's word, once the list has its own layout again
+        list(R.id.rv_status_list).requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(tab, "删除");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
         until(() -> "校友返校日".equals(names()));
     }
