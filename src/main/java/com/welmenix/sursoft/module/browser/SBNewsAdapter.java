@@ -62,6 +62,8 @@ public class SBNewsAdapter extends MyAdapter<NewsCommentBean> {
             tvNums=findViewById(R.id.tvNums);
             tvRole=findViewById(R.id.tvRole);
             ivDel=findViewById(R.id.ivDel);
+            // the report mark, which this list handles
+            ivDel.setVisibility(View.VISIBLE);
 
         }
 

@@ -129,7 +129,7 @@ public class HomeFragmentTest {
     public void b4AReportedArticleIsStored() throws Exception {
         home("13800000001", "123456");
         RecyclerView list = news();
-        row(list, 0).findViewById(R.id.ivDel).performClick();
+        tap(row(list, 0), "举报");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_list)).getChildAt(0).performClick();
         until(() -> "举报成功, 等待后台审核".equals(ShadowToast.getTextOfLatestToast()));

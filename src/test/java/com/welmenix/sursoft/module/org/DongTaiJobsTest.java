@@ -2,6 +2,7 @@ package com.welmenix.sursoft.module.org;
 
 import static com.welmenix.sursoft.module.org.Org.count;
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.row;
+import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.tap;
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,6 +65,7 @@ public class DongTaiJobsTest {
         DongTaiActivity m = moments("13800000002", "abcdef");
         View moment = row(m.findViewById(R.id.newsView), 0);
         assertEquals(View.INVISIBLE, moment.findViewById(R.id.ivDel).getVisibility());
+        assertEquals(View.INVISIBLE, moment.findViewById(R.id.tvDel).getVisibility());
         moment.findViewById(R.id.clGood).performClick();
         assertEquals("1", ((TextView) row(m.findViewById(R.id.newsView), 0).findViewById(R.id.tvGoodNum)).getText().toString());
         until(() -> Org.seed(server).getAsJsonArray("blogs").get(1).getAsJsonObject().getAsJsonArray("likes").toString().contains("u2"));
@@ -72,7 +74,7 @@ public class DongTaiJobsTest {
     @Test
     public void o16TheAuthorDeletesTheirMoment() throws Exception {
         DongTaiActivity m = moments("13800000001", "123456");
-        row(m.findViewById(R.id.newsView), 0).findViewById(R.id.ivDel).performClick();
+        tap(row(m.findViewById(R.id.newsView), 0), "删除");
         Org.confirm();
         RecyclerView list = m.findViewById(R.id.newsView);
         until(() -> count(list) == 0);

@@ -636,6 +636,8 @@ public class DongTaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
         }
+        // The mark's word goes with it.
+        holder.itemView.findViewById(R.id.tvDel).setVisibility(holder.itemView.findViewById(R.id.ivDel).getVisibility());
     }
 
     /**

@@ -252,6 +252,10 @@ public class OrgNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
         }
+        // The mark's word, going with it.
+        TextView tvDel = holder.itemView.findViewById(R.id.tvDel);
+        tvDel.setText("删除");
+        tvDel.setVisibility(holder.itemView.findViewById(R.id.ivDel).getVisibility());
     }
 
     @Override

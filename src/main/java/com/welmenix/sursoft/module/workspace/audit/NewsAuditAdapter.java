@@ -510,6 +510,10 @@ public class NewsAuditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
         }
 
+        // The mark's word, going with it.
+        TextView tvDel = holder.itemView.findViewById(R.id.tvDel);
+        tvDel.setText("举报");
+        tvDel.setVisibility(holder.itemView.findViewById(R.id.ivDel).getVisibility());
     }
 
     @Override

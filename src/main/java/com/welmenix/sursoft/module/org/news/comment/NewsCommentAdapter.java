@@ -51,6 +51,8 @@ public class NewsCommentAdapter extends MyAdapter<NewsDiscussBean> {
             ivHeader = findViewById(R.id.ivHeader);
             tvContent = findViewById(R.id.tvContent);
             ivDel = findViewById(R.id.ivDel);
+            // the report mark, which this list handles
+            ivDel.setVisibility(View.VISIBLE);
             tvRole = findViewById(R.id.tvRole);
         }
 
