@@ -103,7 +103,7 @@ public class MineFragment extends MyFragment {
     protected void initView() {
         mengban.setImageResource(R.mipmap.mengban);
         // The header's content keeps below the status bar, as the other tabs' title bars do.
-        ImmersionBar.setTitleBar(this, findViewById(R.id.ll_mine_header));
+        ImmersionBar.setTitleBarMarginTop(this, findViewById(R.id.ll_mine_header));
         ivCollect.setImageResource(R.mipmap.icon_mine_shouchang);
         ivGood.setImageResource(R.mipmap.icon_mine_dianzan);
         ivComment.setImageResource(R.mipmap.icon_mine_pinglun);
