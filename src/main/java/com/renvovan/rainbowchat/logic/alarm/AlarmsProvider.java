@@ -691,7 +691,7 @@ public class AlarmsProvider {
 			dto.setAlarmContent(messageContentForShow);
 
 			// 好友displayName可能被改，所以这里更新一次名字
-			dto.setTitle(friendNickName);
+			dto.setTitle(MessageFormat.format(this.application.getString(R.string.alarms_provider_message_say), friendNickName));
 			dto.setDate(ToolKits.getTimeStamp());
 	
 			dto.setFlagNum(""+ (CommonUtils.getIntValue(dto.getFlagNum()) + incomingMsgFlagNum));
