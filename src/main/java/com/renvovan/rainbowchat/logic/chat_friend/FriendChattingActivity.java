@@ -245,6 +245,8 @@ public class FriendChattingActivity extends DataLoadableActivity implements OnHt
         ActivityStackManager.getInstance().getApplication().getIMClientManager().setCurrentFrontChattingUserUID(null);
 
         ActivityStackManager.getInstance().getApplication().getIMClientManager().getTransDataListener().setViodeoChatRequestObserver(null);
+        ActivityStackManager.getInstance().getApplication().getIMClientManager().getTransDataListener().setRealTimeVoiceChatRequestForNotIntChatUIObserver(null);
+        RosterElementEntity.setLiveStatusChangeObs(null);
 
         //--------------------------------------------------------------------------------- 文件消息传輸相关业务回调 START
         ActivityStackManager.getInstance().getApplication().getBigFileUploadManager().setFileStatusChangedObserver(null);
@@ -614,7 +616,7 @@ public class FriendChattingActivity extends DataLoadableActivity implements OnHt
                     case 4:
                         if (ActivityStackManager.getInstance().getApplication().getIMClientManager().getFriendsListProvider() != null) {
                             RosterElementEntity rosterElementEntity = ActivityStackManager.getInstance().getApplication().getIMClientManager().getFriendsListProvider().getFriendInfoByUid(friendUIDForInit);
-                            if (!rosterElementEntity.isOnline()) {
+                            if (rosterElementEntity == null || !rosterElementEntity.isOnline()) {
                                 ToastUtils.show("当前好友不在线，无法发起语音聊天");
                                 return;
                             }
@@ -823,7 +825,7 @@ public class FriendChattingActivity extends DataLoadableActivity implements OnHt
      */
     private void doRealtimeVideoChat() {
         RosterElementEntity friendInfo = ActivityStackManager.getInstance().getApplication().getIMClientManager().getFriendsListProvider().getFriendInfoByUid(friendUIDForInit);
-        if (friendInfo.isOnline()) {
+        if (friendInfo != null && friendInfo.isOnline()) {
             Intent intent = IntentFactory.createVideoCallOutIntent(FriendChattingActivity.this, friendUIDForInit);
             startActivity(intent);
         } else {
