@@ -170,6 +170,7 @@ public class VideoActivityNew extends VideoActivity implements IReceiveEventList
 			switch (msg.what) {
 			case -2:// 连接建立失败
 				Log.d(TAG, "【VV】与对方连接建立失败，通话结束...");
+				finish();
 				break;
 			case 18:
 				Log.d(TAG, fromAccount + "关闭了语音通话！");
@@ -247,9 +248,9 @@ public class VideoActivityNew extends VideoActivity implements IReceiveEventList
 		
 		// 设置界面标题上的对方昵称等信息
 		RosterElementEntity user = ActivityStackManager.getInstance().getApplication().getIMClientManager().getFriendsListProvider().getFriendInfoByUid(currentChattingUserUid);
-		// The uid from the intent must name an entry in the friends list. The nickname is read
-		// here without a null check.
-		this.setTitle(MessageFormat.format(getString(R.string.video_call_title), user.getNickname()));
+		// The uid from the intent normally names an entry in the friends list. Without one, the
+		// uid is shown instead of the nickname.
+		this.setTitle(MessageFormat.format(getString(R.string.video_call_title), user != null ? user.getNickname() : currentChattingUserUid));
 
 		viewTimer = findViewById(R.id.video_room_timerView);
 		bottomView = findViewById(R.id.bottomView);
@@ -383,6 +384,10 @@ public class VideoActivityNew extends VideoActivity implements IReceiveEventList
 		try {
 			// 获取当前正在聊天中的用户的最新信息
 			RosterElementEntity user = ActivityStackManager.getInstance().getApplication().getIMClientManager().getFriendsListProvider().getFriendInfoByUid(currentChattingUserUid);
+			if(user == null) {
+				finish();
+				return;
+			}
 
 			// 发退出音视频通话的指令给对方，让对方可以实时在UI上更新
 			if(MessageHelper.sendVideoAndVoice$EndChatting_from$a(this, user.getUser_uid(), ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo().getUser_uid()) == 0) {
