@@ -145,6 +145,11 @@ public class VideoCallComeActivity extends DataLoadableActivity implements Swipe
 		{
 			Log.w(TAG, e);
 		}
+		if(promtMp != null)
+		{
+			promtMp.release();
+			promtMp = null;
+		}
 
 		// The reject is sent after the timer and the ringtone are stopped. It goes out
 		// asynchronously, after the screen has begun finishing.
@@ -183,13 +188,14 @@ public class VideoCallComeActivity extends DataLoadableActivity implements Swipe
 		Glide.with(this).load(DataCenter.getAvator()).into(viewAvatar);
 
         // 远程好友头像
+		RosterElementEntity friend = ActivityStackManager.getInstance().getApplication().getIMClientManager().getFriendsListProvider().getFriendInfoByUid(friendUIDForInit);
 		Glide.with(this)
-				.load(ActivityStackManager.getInstance().getApplication().getIMClientManager().getFriendsListProvider().getFriendInfoByUid(friendUIDForInit).getUserAvatarFileName())
+				.load(friend == null ? null : friend.getUserAvatarFileName())
 				.transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(10)))
 				.into(friendAvatar);
 
   		// 对方的昵称
-		tvFriendName.setText(ActivityStackManager.getInstance().getApplication().getIMClientManager().getFriendsListProvider().getFriendInfoByUid(friendUIDForInit).getNickname());
+		tvFriendName.setText(friend == null ? friendUIDForInit : friend.getNickname());
         
         // friendUIDForInit comes from initDataFromIntent and is used above to look up the friend's
         // avatar and nickname.
@@ -224,8 +230,7 @@ public class VideoCallComeActivity extends DataLoadableActivity implements Swipe
 			@Override
 			protected Integer doInBackground(Object... params)
 			{
-				RosterElementEntity ree = ActivityStackManager.getInstance().getApplication().getIMClientManager().getFriendsListProvider().getFriendInfoByUid(friendUIDForInit);
-				return MessageHelper.sendVideoAndVoiceRequest$Reject_to$a(VideoCallComeActivity.this, ree.getUser_uid(), ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo().getUser_uid());
+				return MessageHelper.sendVideoAndVoiceRequest$Reject_to$a(VideoCallComeActivity.this, friendUIDForInit, ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo().getUser_uid());
 			}
 
 			@Override
@@ -279,7 +284,7 @@ public class VideoCallComeActivity extends DataLoadableActivity implements Swipe
 						// ** 启动音视频开发SDK服务
 						VVP2PProvider.startAVChat(VideoCallComeActivity.this, 2
 								, Long.parseLong(friendUIDForInit)
-								, ree.getNickname());
+								, ree != null ? ree.getNickname() : friendUIDForInit);
 						
 						return 0;
 					}
