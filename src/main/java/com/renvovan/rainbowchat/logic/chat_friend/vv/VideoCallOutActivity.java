@@ -175,6 +175,8 @@ public class VideoCallOutActivity extends DataLoadableActivity implements SwipeA
 			// A stop failure is only logged, so the rest of _finish still runs.
 			if(promtMp != null){
 				promtMp.stop();
+				promtMp.release();
+				promtMp = null;
 			}
 		}
 		catch (Exception e)
