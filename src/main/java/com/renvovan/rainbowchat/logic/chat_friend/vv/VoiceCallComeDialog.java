@@ -167,6 +167,11 @@ public class VoiceCallComeDialog extends Dialog
 		{
 			Log.w(TAG, e);
 		}
+		if(this.promtMp != null)
+		{
+			this.promtMp.release();
+			this.promtMp = null;
+		}
 		
 		// Only the dismiss() path sends a reject: user reject, timeout, caller cancel or
 		// permission denial. Accepting uses dismissNotSendReject().
@@ -196,9 +201,11 @@ public class VoiceCallComeDialog extends Dialog
 		RosterElementEntity remoteSBaseInfo = ((ActivityStackManager.getInstance().getApplication()).getIMClientManager().getFriendsListProvider()).getFriendInfoByUid(this.parentFriendUID);
 		// If the friend is not found, the nickname view keeps its layout text.
 		if(remoteSBaseInfo != null)
+		{
 			viewNickName.setText(remoteSBaseInfo.getNickname());
-		
-		Glide.with(this.parentActivity).load(remoteSBaseInfo.getUserAvatarFileName()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(this.viewAvatar);
+			
+			Glide.with(this.parentActivity).load(remoteSBaseInfo.getUserAvatarFileName()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(this.viewAvatar);
+		}
 
 		this.promtMp = PromtHelper.calling2Promt(this.parentActivity);
 	}
@@ -262,8 +269,7 @@ public class VoiceCallComeDialog extends Dialog
 			@Override
 			protected Integer doInBackground(Object... params)
 			{
-				RosterElementEntity remoteSBaseInfo = ((ActivityStackManager.getInstance().getApplication()).getIMClientManager().getFriendsListProvider()).getFriendInfoByUid(VoiceCallComeDialog.this.parentFriendUID);
-				return RealTimeVoiceMessageHelper.sendVideoAndVoiceRequest$Reject_to$a(VoiceCallComeDialog.this.parentActivity, remoteSBaseInfo.getUser_uid(), (ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo().getUser_uid()), false, -1);
+				return RealTimeVoiceMessageHelper.sendVideoAndVoiceRequest$Reject_to$a(VoiceCallComeDialog.this.parentActivity, VoiceCallComeDialog.this.parentFriendUID, (ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo().getUser_uid()), false, -1);
 			}
 
 			@Override
@@ -289,7 +295,7 @@ public class VoiceCallComeDialog extends Dialog
 		// If the caller is offline, nothing is sent and the dialog stays open with only a toast.
 		// This applies to both accept and reject, including the automatic reject from permission
 		// denial.
-		if(remoteSBaseInfo.isOnline())
+		if(remoteSBaseInfo == null || remoteSBaseInfo.isOnline())
 		{
 			if(isAccept)
 			{
