@@ -186,6 +186,11 @@ public class VoiceCallOutDialog extends Dialog
 		{
 			Log.w(TAG, e);
 		}
+		if(this.promtMp != null)
+		{
+			this.promtMp.release();
+			this.promtMp = null;
+		}
 		
 		// Only dismiss() reaches this, covering end button, timeout, send failure and unknown
 		// feedback. Refusal or acceptance by the callee does not.
@@ -223,12 +228,14 @@ public class VoiceCallOutDialog extends Dialog
 		RosterElementEntity remoteSBaseInfo = ((ActivityStackManager.getInstance().getApplication()).getIMClientManager().getFriendsListProvider()).getFriendInfoByUid(this.parentFriendUID);
 		
 		if(remoteSBaseInfo != null)
+		{
 			viewNickName.setText(remoteSBaseInfo.getNickname());
 		
-		Glide.with(this.parentActivity)
-				.load(remoteSBaseInfo.getUserAvatarFileName())
-				.apply(RequestOptions.bitmapTransform(new CircleCrop()))
-				.into(this.viewAvatar);
+			Glide.with(this.parentActivity)
+					.load(remoteSBaseInfo.getUserAvatarFileName())
+					.apply(RequestOptions.bitmapTransform(new CircleCrop()))
+					.into(this.viewAvatar);
+		}
 		
 		// 注册VV请求事件监听器
 		this.newVVReceiveEventListener = new VideoCallOutActivity.NewVVReceiveEventListener(this.parentActivity);
@@ -259,8 +266,7 @@ public class VoiceCallOutDialog extends Dialog
 			@Override
 			protected Integer doInBackground(Object... params)
 			{
-				RosterElementEntity remoteSBaseInfo = ((ActivityStackManager.getInstance().getApplication()).getIMClientManager().getFriendsListProvider()).getFriendInfoByUid(VoiceCallOutDialog.this.parentFriendUID);
-				return RealTimeVoiceMessageHelper.sendRealTimeVoiceRequest$Requestting_from$a(VoiceCallOutDialog.this.parentActivity, remoteSBaseInfo.getUser_uid(), (ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo().getUser_uid()), false, -1);
+				return RealTimeVoiceMessageHelper.sendRealTimeVoiceRequest$Requestting_from$a(VoiceCallOutDialog.this.parentActivity, VoiceCallOutDialog.this.parentFriendUID, (ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo().getUser_uid()), false, -1);
 			}
 
 			@Override
@@ -287,8 +293,7 @@ public class VoiceCallOutDialog extends Dialog
 			@Override
 			protected Integer doInBackground(Object... params)
 			{
-				RosterElementEntity remoteSBaseInfo = ((ActivityStackManager.getInstance().getApplication()).getIMClientManager().getFriendsListProvider()).getFriendInfoByUid(VoiceCallOutDialog.this.parentFriendUID);
-				return RealTimeVoiceMessageHelper.sendVideoAndVoiceRequest$Abort_from$a(VoiceCallOutDialog.this.parentActivity, remoteSBaseInfo.getUser_uid(), (ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo().getUser_uid()));
+				return RealTimeVoiceMessageHelper.sendVideoAndVoiceRequest$Abort_from$a(VoiceCallOutDialog.this.parentActivity, VoiceCallOutDialog.this.parentFriendUID, (ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo().getUser_uid()));
 			}
 
 			@Override
