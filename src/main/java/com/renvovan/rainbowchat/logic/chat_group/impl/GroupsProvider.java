@@ -55,7 +55,9 @@ public class GroupsProvider
 		// 一个群id仅允许对应一条群聊信息
 		if(isInGroupList(gi.getG_id()))
 		{
-			groupsListData.add(getIndex(gi.getG_id()), gi);
+			int i = getIndex(gi.getG_id());
+			groupsListData.remove(i, true);
+			groupsListData.add(i, gi);
 		}
 		else
 		{
