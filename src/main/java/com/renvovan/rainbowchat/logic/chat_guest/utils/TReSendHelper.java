@@ -133,12 +133,12 @@ public class TReSendHelper
      */
     private static void reSendFileMessage(Context context, String toUid, String toName, String filePath, String fileMD5, long originalDuration)
     {
-		SendFileProcessor.doSendLogic(context, toUid, toName, Const.CHAT_TYPE_FREIDN$CHAT, filePath, fileMD5, originalDuration);
+		SendFileProcessor.doSendLogic(context, toUid, toName, Const.CHAT_TYPE_GUEST$CHAT, filePath, fileMD5, originalDuration);
     }
     
     private static void reSendShortVideoMessage(Context context, String toUid, String toName, String filePath, String fileMD5, long originalDuration)
     {
-		SendShortVideoProcessor.doSendLogic(context, toUid, toName, Const.CHAT_TYPE_FREIDN$CHAT, filePath, fileMD5, originalDuration);
+		SendShortVideoProcessor.doSendLogic(context, toUid, toName, Const.CHAT_TYPE_GUEST$CHAT, filePath, fileMD5, originalDuration);
     }
     
     private static void reSendContactMessage(Activity context, String toUid, String toName, ContactMeta meta)
