@@ -612,6 +612,10 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
                         .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into(viewHead);
 			}
+			else {
+				Glide.with(this.getContext()).clear(viewHead);
+				viewHead.setImageResource(R.drawable.default_avatar_yuan_50_3x);
+			}
 		}
 	}
 
@@ -627,6 +631,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 	public void notifyDataSetChanged()
 	{
 		super.notifyDataSetChanged();
+		selectionLastLine();
 	}
 
 	protected void selectionLastLine(){
