@@ -499,7 +499,7 @@ public class AbstractChattingListAdapterExt {
                 // 从drawable目录加载默认图片
                 if (cornerRadius > 0) {
                     // This branch runs when nothing was returned synchronously.
-                    Bitmap errBM = BitmapHelper.drawableToBitmap(context, imgForFial);
+                    Bitmap errBM = BitmapHelper.drawableToBitmap(context, imgForDetault);
                     if (errBM != null)
                         RoundedBitmapDrawableUtility.toRound(context, errBM, view, ToolKits.dip2px(context, cornerRadius), borderWidth, borderColor);
                 } else {
