@@ -73,7 +73,14 @@ public class SendImageWrapper
 	public void onParantActivityResult(int requestCode, int resultCode, Intent data) throws Exception
 	{
 		if(resultCode != Activity.RESULT_OK)
+		{
+			if(requestCode == REQUEST_TAKE_PHOTO && photoUri != null)
+			{
+				parentActivity.getContentResolver().delete(photoUri, null, null);
+				photoUri = null;
+			}
 			return;
+		}
 		if(requestCode == REQUEST_TAKE_PHOTO)
 			sendImage(photoUri);
 		else if(data != null && data.getStringArrayListExtra(ImageSelector.SELECT_RESULT) != null)
