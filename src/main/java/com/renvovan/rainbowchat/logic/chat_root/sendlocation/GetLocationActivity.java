@@ -627,7 +627,8 @@ public class GetLocationActivity extends DataLoadableActivity
 					// The list is rebuilt by POI search around the chosen item, so the camera move
 					// must not reverse-geocode.
 					isSearchData = false;
-					doGetAddressListBySearchQuery(true, "", getMyselfLocationWrapper.getCurrentLocation().getCity(),
+					AMapLocation myLoc = getMyselfLocationWrapper.getCurrentLocation();
+					doGetAddressListBySearchQuery(true, "", myLoc != null ? myLoc.getCity() : currentSelectedPoiItem.getCityName(),
 							currentSelectedPoiItem.getLatLonPoint());
 					moveMapCamera(currentSelectedPoiItem.getLatLonPoint().getLatitude(), currentSelectedPoiItem.getLatLonPoint().getLongitude());
 				}
