@@ -88,6 +88,7 @@ public class SearchLocationActivity extends DataLoadableActivity
 	{
 		mQuery = new PoiSearch.Query(key, "", "");
 		mQuery.setPageSize(30);
+		final PoiSearch.Query query = mQuery;
 		PoiSearch poiSearch = new PoiSearch(this, mQuery);
 		poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener()
 		{
@@ -95,7 +96,10 @@ public class SearchLocationActivity extends DataLoadableActivity
 			public void onPoiSearched(PoiResult result, int rCode)
 			{
 				if(rCode != 1000)
-					getLocationPOIListUIWrapper.showHintContent(LocationUtils.getSearchResponseErrorCodeDesc(rCode));
+				{
+					if(query == mQuery)
+						getLocationPOIListUIWrapper.showHintContent(LocationUtils.getSearchResponseErrorCodeDesc(rCode));
+				}
 				else if(result != null && result.getQuery() != null && result.getQuery().equals(mQuery))
 				{
 					List<PoiItem> datas = getLocationPOIListUIWrapper.getListDatas();
