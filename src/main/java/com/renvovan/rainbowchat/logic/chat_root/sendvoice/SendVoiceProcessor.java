@@ -179,7 +179,8 @@ public class SendVoiceProcessor
 				// "<dir>/3500_<md5>.amr". Identical audio with the same duration gets the same
 				// name.
 				newFile = new File(tempFileSavedPath.getParent()+"/"+newFileName);
-				tempFileSavedPath.renameTo(newFile);
+				if(!tempFileSavedPath.renameTo(newFile))
+					return false;
 				
 				// The observer receives only the file name without the directory, matching what
 				// processVoiceUpload expects.
