@@ -15,6 +15,7 @@ import androidx.core.app.NotificationCompat;
 public class NotificationHelperEx
 {
 	private static final String CHANNEL_ID = "rainbowchat";
+	private static final String CHANNEL_ID_SILENT = "rainbowchat_silent";
 
 	/**
 	 * @param id one id per kind of notification: a new one replaces the shown one of that kind
@@ -25,9 +26,11 @@ public class NotificationHelperEx
 			, String ticker, String title, String text, boolean autoCancel, boolean withSound)
 	{
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		String channelId = withSound ? CHANNEL_ID : CHANNEL_ID_SILENT;
 		if(Build.VERSION.SDK_INT >= 26)
-			nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Chat", NotificationManager.IMPORTANCE_DEFAULT));
-		NotificationCompat.Builder b = new NotificationCompat.Builder(context, CHANNEL_ID)
+			nm.createNotificationChannel(new NotificationChannel(channelId, withSound ? "Chat" : "Chat (silent)"
+					, withSound ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_LOW));
+		NotificationCompat.Builder b = new NotificationCompat.Builder(context, channelId)
 				.setSmallIcon(iconResId).setTicker(ticker).setContentTitle(title).setContentText(text)
 				.setAutoCancel(autoCancel)
 				.setContentIntent(PendingIntent.getActivity(context, id, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
