@@ -129,6 +129,7 @@ public class LoginHelper {
 							.getLocalUserInfo()
 							.getUser_uid());
 		}catch (Exception e){
+			Log.e(TAG, "绑定音视频服务器时出错，" + e.getMessage(), e);
 		}
 
 		//* 关闭登录窗口
