@@ -486,8 +486,8 @@ public class PVoiceViewActivity extends DataLoadableActivity
 					.setPositiveButton(R.string.general_yes
 							, new DialogInterface.OnClickListener(){
 								public void onClick(DialogInterface dialog, int whichButton){
-									// The server delete runs off the UI thread. The row is removed
-									// by the position captured when this listener was bound.
+									// The server delete runs off the UI thread. The row removed
+									// is the one that holds the deleted voice.
 									new DataLoadingAsyncTask<String, Integer, DataFromServer>(context, $$(R.string.main_more_profile_pvoice_viewall_deleting))
 									{
 										@Override
@@ -498,7 +498,14 @@ public class PVoiceViewActivity extends DataLoadableActivity
 										@Override
 										protected void onPostExecuteImpl(Object result)
 										{
-											ListAdapterImpl.this.removeItem(DeleteOnClickListener.this.position);
+											for(int i = 0; i < listData.size(); i++)
+											{
+												if(getIdentData(i) == extraData)
+												{
+													ListAdapterImpl.this.removeItem(i);
+													break;
+												}
+											}
 										}
 									}
 									.execute();
@@ -651,6 +658,7 @@ public class PVoiceViewActivity extends DataLoadableActivity
 									catch (Exception e)
 									{
 										WidgetUtils.showToast(ListAdapterImpl.this.context, ListAdapterImpl.this.context.getString(R.string.chat_playvoice_play_faild3), WidgetUtils.ToastType.WARN);
+										entity.getDownloadStatus().setStatus(2);
 										VoicePlayerImpl.this.clearPlayingStatus(true);
 									}
 								}
