@@ -268,7 +268,7 @@ public class FriendReqProcessActivity extends DataLoadableActivity
 
 			// Ex1 holds the verification message shown under the nickname. The view is only
 			// updated when the text is non-empty.
-			if(!CommonUtils.isStringEmpty(String.valueOf(friendInfoForInit.getEx1())))
+			if(friendInfoForInit.getEx1() != null && !CommonUtils.isStringEmpty(String.valueOf(friendInfoForInit.getEx1())))
 				this.viewBz.setText(String.valueOf(friendInfoForInit.getEx1()));
 		}
 		else
