@@ -4,6 +4,7 @@ import com.welmenix.sursoft.http.other.AppConfig;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -311,7 +312,7 @@ public class GroupInfoActivity extends DataLoadableActivity {
                 new QRCodeDialog.Builder(GroupInfoActivity.this)
                         .setGroupName(viewGroupName.getText().toString().trim())
                         .setHeaderImage(getGroupAvatarDownloadURL(GroupInfoActivity.this, groupInfoForInit.getG_id()))
-                        .setQRCode(String.format("https://api.pwmqr.com/qrcode/create/?url=%s", json))
+                        .setQRCode(String.format("https://api.pwmqr.com/qrcode/create/?url=%s", Uri.encode(json.toString())))
                         .show();
             }
         });
@@ -422,11 +423,10 @@ public class GroupInfoActivity extends DataLoadableActivity {
 
                                 RosterElementEntity localUserInfo = ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo();
                                 // The local user is read again at click time. A request goes only
-                                // when the current nickname is non-null and the trimmed entry
-                                // differs. Unlike the group name, an empty entry is accepted here.
+                                // when the trimmed entry differs from the current nickname.
+                                // Unlike the group name, an empty entry is accepted here.
                                 if(localUserInfo != null
-                                        && groupInfoForInit.getNickname_ingroup() != null
-                                        && !groupInfoForInit.getNickname_ingroup().equals(nicknameView.getText().toString().trim().trim()))
+                                        && !nicknameView.getText().toString().trim().equals(groupInfoForInit.getNickname_ingroup() == null ? "" : groupInfoForInit.getNickname_ingroup()))
                                     new BaseDataEditAsyncTask().execute(IS_CHANGE_MY_NICKNAME_IN_GROUP, nicknameView.getText().toString().trim(), groupInfoForInit.getG_id(), localUserInfo.getUser_uid());
                             }
                         })
@@ -504,12 +504,11 @@ public class GroupInfoActivity extends DataLoadableActivity {
                                 .setPositiveButton($$(R.string.general_save), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which){
-                                        // A save is sent only when the current notice is non-null
-                                        // and the trimmed text differs. An empty new notice is
+                                        // A save is sent only when the trimmed text differs from
+                                        // the current notice. An empty new notice is
                                         // still submitted.
                                         if(localUserInfo != null
-                                                && groupInfoForInit.getG_notice() != null
-                                                && !groupInfoForInit.getG_notice().equals(noticeEdit.getText().toString().trim().trim()))
+                                                && !noticeEdit.getText().toString().trim().equals(groupInfoForInit.getG_notice() == null ? "" : groupInfoForInit.getG_notice()))
                                             new BaseDataEditAsyncTask().execute(IS_CHANGE_GROUP_NOTICE, noticeEdit.getText().toString().trim(), localUserInfo.getUser_uid(), groupInfoForInit.getG_id());
                                     }
                                 })
