@@ -242,6 +242,9 @@ public class GroupsActivity extends DataLoadableActivity {
 				Glide.with(GroupsActivity.this).load(getGroupAvatarDownloadURL(GroupsActivity.this, gDto.getG_id())).placeholder(default_head)
 						.apply(RequestOptions.bitmapTransform(new CircleCrop()))
 						.into(avatarImgView);
+			} else {
+				Glide.with(GroupsActivity.this).clear(avatarImgView);
+				avatarImgView.setImageResource(R.mipmap.default_headimage);
 			}
 
 			((ContentOnClickListener)contentLL.getTag()).setContentData(gDto);
