@@ -90,7 +90,12 @@ public class BigFileDownloadManager
 				int n, lastPercent = -1;
 				while(worker == self && (n = in.read(buf)) > 0)
 				{
-					out.write(buf, 0, n);
+					synchronized(this)
+					{
+						if(worker != self)
+							break;
+						out.write(buf, 0, n);
+					}
 					done += n;
 					final int percent = fileLength > 0 ? (int)(done * 100 / fileLength) : 0;
 					if(percent != lastPercent)
@@ -136,7 +141,7 @@ public class BigFileDownloadManager
 	{
 		if(worker != null)
 		{
-			worker = null;
+			synchronized(this) { worker = null; }
 			fileStatus = FileStatus.FILE_DOWNLOAD_PAUSE;
 			post(null, o -> o.onPause(fileMd5));
 		}
@@ -149,7 +154,7 @@ public class BigFileDownloadManager
 	 */
 	public void cancelTask(boolean notifyObserver)
 	{
-		worker = null;
+		synchronized(this) { worker = null; }
 		fileStatus = FileStatus.FILE_NOT_COMPLETE;
 		final String md5 = fileMd5;
 		if(notifyObserver)
