@@ -46,10 +46,11 @@ public class BigFileUploadTask implements Runnable
 	{
 		RosterElementEntity localUser = ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo();
 		int chuncks = 1;
+		int c = Math.max(1, chunck);
 		try(RandomAccessFile f = new RandomAccessFile(filePath, "r"))
 		{
 			chuncks = (int)Math.max(1, (f.length() + CHUNK_SIZE - 1) / CHUNK_SIZE);
-			for(int c = Math.max(1, chunck); c <= chuncks; c++)
+			for(; c <= chuncks; c++)
 			{
 				byte[] b = new byte[(int)Math.min(CHUNK_SIZE, f.length() - (long)(c - 1) * CHUNK_SIZE)];
 				f.seek((long)(c - 1) * CHUNK_SIZE);
@@ -74,7 +75,7 @@ public class BigFileUploadTask implements Runnable
 		}
 		catch (Exception e)
 		{
-			fireError(-1, chunck, chuncks);
+			fireError(-1, c, chuncks);
 		}
 	}
 
