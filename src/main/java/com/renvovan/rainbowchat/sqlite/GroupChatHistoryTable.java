@@ -137,7 +137,7 @@ public class GroupChatHistoryTable extends TableRoot {
      */
     public long insertHistory(String acountUidOfOwner, String gid, Message cme) {
         if (cme == null || (cme.getText() != null && !(cme.getText() instanceof String))) {
-            Log.w(GroupChatHistoryTable.class.getSimpleName(), "未知的text类型：" + cme.getText());
+            Log.w(GroupChatHistoryTable.class.getSimpleName(), "未知的text类型：" + (cme == null ? null : cme.getText()));
             return -1;
         }
 
