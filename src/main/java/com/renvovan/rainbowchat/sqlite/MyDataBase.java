@@ -43,6 +43,7 @@ public class MyDataBase {
     public void close() {
     	// The helper is only closed when the last opener closes. The finally block resets the
     	// count to 0, so extra close() calls never leave it negative.
+    	synchronized (MyDataBase.class) {
     	if(--current <= 0)// 打开计数归零时才真正关闭
     	{
     		try
@@ -60,6 +61,7 @@ public class MyDataBase {
     		finally{
     			current = 0;
     		}
+    	}
     			
     	}
 
