@@ -37,10 +37,13 @@ public abstract class TableRoot {
 		SQLiteDatabase sqlDB = db.getDb(true);
 		// All rows go through one transaction and are committed together.
 		sqlDB.beginTransaction();
-		for(Vector v : rows)
-			insertRow(v);
-		sqlDB.setTransactionSuccessful();
-		sqlDB.endTransaction();
+		try {
+			for(Vector v : rows)
+				insertRow(v);
+			sqlDB.setTransactionSuccessful();
+		} finally {
+			sqlDB.endTransaction();
+		}
 	}
 	/**
 	 * 清空本表的数据（不包括删表动作，仅删除表中的数据）.
