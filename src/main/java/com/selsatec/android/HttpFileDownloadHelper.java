@@ -47,18 +47,20 @@ public class HttpFileDownloadHelper
 		@Override
 		protected Object doInBackground(Object... params)
 		{
+			HttpURLConnection c = null;
 			try
 			{
-				HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.host(url)).openConnection();
+				c = (HttpURLConnection) new URL(AppConfig.host(url)).openConnection();
 				if(c.getResponseCode() != HttpURLConnection.HTTP_OK)
 					throw new Exception("HTTP " + c.getResponseCode() + " for " + url);
 				File f = new File(saveDir, getFileNameFromUrl(url));
 				f.getParentFile().mkdirs();
 				long total = c.getContentLength(), done = 0;
 				InputStream in = c.getInputStream();
-				OutputStream out = new FileOutputStream(f);
+				OutputStream out = null;
 				try
 				{
+					out = new FileOutputStream(f);
 					byte[] buf = new byte[8192];
 					for(int n; (n = in.read(buf)) > 0; )
 					{
@@ -70,7 +72,8 @@ public class HttpFileDownloadHelper
 				}
 				finally
 				{
-					out.close();
+					if(out != null)
+						out.close();
 					in.close();
 				}
 				return f.getAbsolutePath();
@@ -78,6 +81,11 @@ public class HttpFileDownloadHelper
 			catch (Exception e)
 			{
 				return e;
+			}
+			finally
+			{
+				if(c != null)
+					c.disconnect();
 			}
 		}
 
