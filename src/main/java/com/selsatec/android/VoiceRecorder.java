@@ -43,12 +43,21 @@ public abstract class VoiceRecorder
 	{
 		new File(filePath).getParentFile().mkdirs();
 		recorder = new MediaRecorder();
-		recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-		recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-		recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-		recorder.setOutputFile(filePath);
-		recorder.prepare();
-		recorder.start();
+		try
+		{
+			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+			recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+			recorder.setOutputFile(filePath);
+			recorder.prepare();
+			recorder.start();
+		}
+		catch (Exception e)
+		{
+			recorder.release();
+			recorder = null;
+			throw e;
+		}
 		this.filePath = filePath;
 		startTime = SystemClock.elapsedRealtime();
 		handler.post(poll);
