@@ -65,6 +65,9 @@ public class ShortVideoPlayerActivity extends DataLoadableActivity
 	 */
 	private VideoPlayWrapper videoPlayWrapper = null;
 
+	/** 视频下载任务（仅URL形式时使用） */
+	private VideoDownloadAsyncTask videoDownloadAsyncTask = null;
+
 	/** 视频显示区域可视控件容器（无视频可播放时将被隐藏） */
 	protected ViewGroup layoutVideoView = null;
 	/**
@@ -84,6 +87,8 @@ public class ShortVideoPlayerActivity extends DataLoadableActivity
 		// Playback stops before every close. This includes the close right after handing off to
 		// VideoPlayActivity. It needs initViews() to have created the wrapper.
 		this.videoPlayWrapper.stop();
+		if(this.videoDownloadAsyncTask != null)
+			this.videoDownloadAsyncTask.cancel(true);
 		super.finish();
 	}
 
@@ -183,8 +188,8 @@ public class ShortVideoPlayerActivity extends DataLoadableActivity
 				// A URL is downloaded into mSavedDir first. Playback then starts from
 				// onPostExecute_onSucess with the saved path.
 				case VideoDataType.URL:
-					new VideoDownloadAsyncTask(ShortVideoPlayerActivity.this, mVideoDataSrc, mSavedDir)
-							.execute();
+					videoDownloadAsyncTask = new VideoDownloadAsyncTask(ShortVideoPlayerActivity.this, mVideoDataSrc, mSavedDir);
+					videoDownloadAsyncTask.execute();
 					break;
 				case VideoDataType.FILE_PATH:
 					// A local path is used as the saved path and played at once.
