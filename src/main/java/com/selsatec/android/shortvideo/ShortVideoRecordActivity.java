@@ -255,7 +255,8 @@ public class ShortVideoRecordActivity extends BaseActivity {
 			mediaRecorder.setVideoEncodingBitRate(1024 * 1024);//分辨率200以上时，此设置可节省不少录制的文件大小，效果又还看得过去。
 		}
 		mediaRecorder.setVideoFrameRate(mProfile.videoFrameRate);
-		mediaRecorder.setOrientationHint(90);//处理竖屏时手机播放视频会顺旋转90度
+		int canvasOrientation = getResources().getConfiguration().orientation;
+		mediaRecorder.setOrientationHint(canvasOrientation != Configuration.ORIENTATION_LANDSCAPE ? 90 : 0);//处理竖屏时手机播放视频会顺旋转90度
 		// The size comes from the chosen profile, so it is 480P when available and otherwise
 		// whatever QUALITY_LOW gives on this device.
 		mediaRecorder.setVideoSize(mProfile.videoFrameWidth, mProfile.videoFrameHeight);
@@ -276,6 +277,14 @@ public class ShortVideoRecordActivity extends BaseActivity {
 		}
 	}
 
+	private void releaseMediaRecorder() {
+		if (mediaRecorder != null) {
+			mediaRecorder.reset();
+			mediaRecorder.release();
+			mediaRecorder = null;
+		}
+	}
+
 	private boolean startRecord(){
 		try {
 			// The camera must be unlocked before configMediaRecorder hands it to setCamera, or
@@ -292,6 +301,11 @@ public class ShortVideoRecordActivity extends BaseActivity {
 			return true;
 		} catch (Exception e) {
 			Log.w(TAG, e);
+			releaseMediaRecorder();
+			try{
+				if (mCamera != null) mCamera.lock();
+			}catch (Exception ignored){
+			}
 			return false;
 		}
 	}
@@ -388,6 +402,11 @@ public class ShortVideoRecordActivity extends BaseActivity {
 		}
 		// false keeps the file. Stopping here finalizes it before its path is returned.
 		cancelRecordingNoConfirm(false);
+		if(currentVideoFilePath == null){
+			setResult(RESULT_CANCELED);
+			super.finish();
+			return;
+		}
 
 		Log.i(TAG, "【视频录制】视频录制完成(时长:"+_recordDuration+"ms)，保存路径是："+currentVideoFilePath);
 		Intent intent = new Intent();
@@ -425,6 +444,23 @@ public class ShortVideoRecordActivity extends BaseActivity {
 				}
 			}catch (Exception e){
 				Log.w(TAG, "【视频录制】cancelRecording时发生异常，原因：" + e.getMessage(), e);
+				try{
+					releaseMediaRecorder();
+				}catch (Exception ignored){
+					mediaRecorder = null;
+				}
+				try{
+					if (mCamera != null) mCamera.lock();
+				}catch (Exception ignored){
+				}
+				releaseCamera();
+				startRecordingTimestamp = 0L;
+				isRecording = false;
+				refreshControlUI();
+				if(currentVideoFilePath != null) {
+					FileHelper.deleteFile(currentVideoFilePath);
+					currentVideoFilePath = null;
+				}
 			}
 		} else {
 			Log.d(TAG, "【视频录制】当前未在录制中，cancelRecording时直接通出当前界面即可。");
@@ -467,10 +503,13 @@ public class ShortVideoRecordActivity extends BaseActivity {
 	private MediaRecorder.OnErrorListener OnErrorListener = new MediaRecorder.OnErrorListener() {
 		@Override
 		public void onError(MediaRecorder mr, int what, int extra) {
-			//录制出错，重置录制器
+			//录制出错，停止录制并重置录制状态
 			if (null != mr) {
 				try{
-					mr.reset();
+					Log.e(TAG, "【视频录制】录制出错，what=" + what + ", extra=" + extra);
+					cancelRecordingNoConfirm(true);
+					Toast.makeText(ShortVideoRecordActivity.this, "视频录制出错了，请稍后再试！", Toast.LENGTH_SHORT).show();
+					initCamera();
 				}catch (Exception e){
 					Log.e(TAG, e.getMessage(), e);
 				}
@@ -494,6 +533,7 @@ public class ShortVideoRecordActivity extends BaseActivity {
 
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
+			cancelRecordingNoConfirm(true);
 			releaseCamera();
 		}
 	};
