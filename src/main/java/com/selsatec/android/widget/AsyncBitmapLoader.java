@@ -75,14 +75,17 @@ public class AsyncBitmapLoader
 			public void run()
 			{
 				Bitmap loaded = null;
-				try
+				synchronized (f.getPath().intern())
 				{
-					download(url, f);
-					loaded = decode(f, reqWidth, reqHeight);
-				}
-				catch (Exception e)
-				{
-					f.delete();
+					try
+					{
+						download(url, f);
+						loaded = decode(f, reqWidth, reqHeight);
+					}
+					catch (Exception e)
+					{
+						f.delete();
+					}
 				}
 				final Bitmap result = loaded;
 				if(result != null)
@@ -106,8 +109,12 @@ public class AsyncBitmapLoader
 	private static void download(String url, File f) throws Exception
 	{
 		HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.host(url)).openConnection();
-		if(c.getResponseCode() != HttpURLConnection.HTTP_OK)
-			throw new Exception("HTTP " + c.getResponseCode());
+		int code = c.getResponseCode();
+		if(code != HttpURLConnection.HTTP_OK)
+		{
+			c.disconnect();
+			throw new Exception("HTTP " + code);
+		}
 		f.getParentFile().mkdirs();
 		InputStream in = c.getInputStream();
 		OutputStream out = new FileOutputStream(f);
