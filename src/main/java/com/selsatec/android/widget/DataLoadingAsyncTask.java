@@ -79,6 +79,13 @@ public abstract class DataLoadingAsyncTask<Params, Progress, Result> extends Asy
 			onPostExecuteImpl(result);
 	}
 
+	@Override
+	protected void onCancelled()
+	{
+		if(progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
+	}
+
 	/**
 	 * Gets the (unwrapped) result on the UI thread.
 	 */
