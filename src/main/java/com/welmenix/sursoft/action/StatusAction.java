@@ -11,7 +11,10 @@ public interface StatusAction {
     HintLayout getHintLayout();
 
     default void showLoading() {
-        getHintLayout().show("加载中...");
+        HintLayout layout = getHintLayout();
+        if (layout != null) {
+            layout.show("加载中...");
+        }
     }
 
     /** 隐藏提示，显示内容 */
@@ -22,10 +25,16 @@ public interface StatusAction {
     }
 
     default void showEmpty() {
-        getHintLayout().show("暂无数据");
+        HintLayout layout = getHintLayout();
+        if (layout != null) {
+            layout.show("暂无数据");
+        }
     }
 
     default void showError() {
-        getHintLayout().show("加载失败，请稍后再试");
+        HintLayout layout = getHintLayout();
+        if (layout != null) {
+            layout.show("加载失败，请稍后再试");
+        }
     }
 }
