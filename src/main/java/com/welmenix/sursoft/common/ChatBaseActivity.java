@@ -92,7 +92,7 @@ public abstract class ChatBaseActivity extends DataLoadableActivity implements O
         // Because of the 300 ms delay, a request that ends within 0.3 s never shows the dialog:
         // the count is back to zero when this check runs.
         postDelayed(() -> {
-            if (mDialogTotal > 0 && !isFinishing()) {
+            if (mDialogTotal > 0 && !isFinishing() && !isDestroyed()) {
                 if (mDialog == null) {
                     mDialog = new WaitDialog.Builder(this)
                             .setCancelable(false)
@@ -149,7 +149,7 @@ public abstract class ChatBaseActivity extends DataLoadableActivity implements O
         if(res.getConfiguration().fontScale!=1) {
             Configuration newConfig = new Configuration();
             newConfig.setToDefaults();//设置默认值
-            String lang = SpUserUtils.getString(mActivity, "language");
+            String lang = SpUserUtils.getString(this, "language");
             lang = lang.length() ==0 ? "zh":lang;
             newConfig.setLocale(LanguageUtil.getLocaleByLanguage(lang));
 
@@ -311,10 +311,10 @@ public abstract class ChatBaseActivity extends DataLoadableActivity implements O
     @CallSuper
     @Override
     protected void onDestroy() {
-        // Counts the dialog down once if it is showing, then drops the reference along with the
+        // Dismisses the dialog if it is showing, then drops the reference along with the
         // activity.
         if (isShowDialog()) {
-            hideDialog();
+            mDialog.dismiss();
         }
         mDialog = null;
         super.onDestroy();
