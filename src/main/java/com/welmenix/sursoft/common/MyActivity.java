@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import butterknife.ButterKnife;
 
@@ -201,7 +202,8 @@ public abstract class MyActivity extends AppCompatActivity
     public void showDialog() {
         mDialogTotal++;
         postDelayed(() -> {
-            if (mDialogTotal > 0 && !isFinishing()) {
+            if (mDialogTotal > 0 && !isFinishing()
+                    && getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                 if (mDialog == null) {
                     mDialog = new WaitDialog.Builder(this)
                             .setCancelable(false)
