@@ -61,7 +61,10 @@ public final class HeaderUrlDialog {
 
         private void save(Bitmap bitmap) {
             String name = Uri.parse(mUrl).getQueryParameter("file_name");
-            if (mDir == null || name == null) {
+            if (name != null) {
+                name = new File(name).getName();
+            }
+            if (mDir == null || name == null || name.isEmpty() || ".".equals(name) || "..".equals(name)) {
                 return;
             }
             new File(mDir).mkdirs();
