@@ -113,11 +113,11 @@ public class NewVoiceCallOutDialog {
             RosterElementEntity rosterElementEntity = ActivityStackManager.getInstance().getApplication().getIMClientManager().getFriendsListProvider().getFriendInfoByUid(senderUid);
             if (rosterElementEntity != null) {
                 tvName.setText(rosterElementEntity.getNickname());
+                Glide.with(getContext())
+                        .load(rosterElementEntity.getUserAvatarFileName())
+                        .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)))
+                        .into(ivHeader);
             }
-            Glide.with(getContext())
-                    .load(rosterElementEntity.getUserAvatarFileName())
-                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)))
-                    .into(ivHeader);
 
             newVVReceiveEventListener = new VideoCallOutActivity.NewVVReceiveEventListener(parentActivity);
 
@@ -164,10 +164,8 @@ public class NewVoiceCallOutDialog {
 
                 @Override
                 protected Integer doInBackground(Object... args) {
-                    RosterElementEntity fInfo = ActivityStackManager.getInstance().getApplication().getIMClientManager().getFriendsListProvider().getFriendInfoByUid(parentFriendUID);
-
                     // 执行发送“视频/语音通话”等请求命令
-                    return RealTimeVoiceMessageHelper.sendRealTimeVoiceRequest$Requestting_from$a(parentActivity, fInfo.getUser_uid(),
+                    return RealTimeVoiceMessageHelper.sendRealTimeVoiceRequest$Requestting_from$a(parentActivity, parentFriendUID,
                             ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo().getUser_uid(), false, -1);
                 }
 
@@ -315,6 +313,10 @@ public class NewVoiceCallOutDialog {
                 if(promtMp != null)
                     promtMp.stop();
             } catch (Exception e) {}
+            if(promtMp != null) {
+                promtMp.release();
+                promtMp = null;
+            }
 
             // 是否不需要发送“拒绝”数据包
             if(!finishNotSendReject){
@@ -333,11 +335,9 @@ public class NewVoiceCallOutDialog {
 
                 @Override
                 protected Integer doInBackground(Object... args) {
-                    RosterElementEntity fInfo = ActivityStackManager.getInstance().getApplication().getIMClientManager().getFriendsListProvider().getFriendInfoByUid(parentFriendUID);
-
                     // 执行发送取消呼叫的指令
                     return RealTimeVoiceMessageHelper.sendVideoAndVoiceRequest$Abort_from$a(parentActivity
-                            , fInfo.getUser_uid(), ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo().getUser_uid());
+                            , parentFriendUID, ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo().getUser_uid());
                 }
 
                 @Override
