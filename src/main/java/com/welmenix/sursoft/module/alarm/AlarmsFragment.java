@@ -129,6 +129,15 @@ public class AlarmsFragment extends ChatBaseFragment {
         viewWillAppear();
     }
 
+    @Override
+    public void onDestroy() {
+        if (listDatasObserver != null) {
+            ActivityStackManager.getInstance().getApplication().getIMClientManager().getAlarmsProvider().getAlarmsData()
+                    .removeObserver(listDatasObserver);
+        }
+        super.onDestroy();
+    }
+
     public boolean onCreateOptionsMenu(Menu menu) {
         return false;
     }
@@ -202,7 +211,7 @@ public class AlarmsFragment extends ChatBaseFragment {
 
         public void refreshUI() {
             if (!ClientCoreSDK.getInstance().isConnectedToServer()) {
-                layoutOfNetFaild.setVisibility(View.GONE);
+                layoutOfNetFaild.setVisibility(View.VISIBLE);
                 return;
             } else {
                 layoutOfNetFaild.setVisibility(View.GONE);
@@ -652,6 +661,7 @@ public class AlarmsFragment extends ChatBaseFragment {
             String imageName = null;
             // 会话id
             String tmpID = null;
+            Glide.with(AlarmsFragment.this).clear(iconView);
             if (rowData.getAlarmType() == 2) {
                 iconView.setImageResource(R.drawable.main_alarms_sns_addfriendreject2r_message_icon);
                 imageName = null;
@@ -720,7 +730,6 @@ public class AlarmsFragment extends ChatBaseFragment {
                             .placeholder(R.drawable.groupchat_groups_icon_default)//加载中占位图
                             .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                             .into(iconView);
-                    AlarmsListAdapter.this.notifyDataSetChanged();
                 }
             }
             // 加好友请求
@@ -743,7 +752,6 @@ public class AlarmsFragment extends ChatBaseFragment {
                         .placeholder(R.mipmap.default_headimage))//加载中占位图
                         .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into(iconView);
-                AlarmsListAdapter.this.notifyDataSetChanged();
             }
 
             return convertView;
@@ -801,10 +809,10 @@ public class AlarmsFragment extends ChatBaseFragment {
 
     /**
      * The row is taken from the provider list at the index recorded by the last long press. Delete
-     * passes that same index to removeAlarm once the dialog is confirmed.
+     * looks that row up again once the dialog is confirmed and removes it where it then is.
      */
     protected void fireContextMenuItemSelected_forListView(MenuItem item) {
-        AlarmDto dto = (AlarmDto)ActivityStackManager.getInstance().getApplication().getIMClientManager().getAlarmsProvider().getAlarmsData().getDataList()
+        final AlarmDto dto = (AlarmDto)ActivityStackManager.getInstance().getApplication().getIMClientManager().getAlarmsProvider().getAlarmsData().getDataList()
                 .get(current_position_index);
 
         switch (item.getItemActionId()) {
@@ -818,7 +826,10 @@ public class AlarmsFragment extends ChatBaseFragment {
                             .setMessage(R.string.main_alarms_list_view_delete_item_hint);
                     b.setPositiveButton(R.string.general_ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            ActivityStackManager.getInstance().getApplication().getIMClientManager().getAlarmsProvider().removeAlarm(getActivity(), current_position_index, true);
+                            int index = ActivityStackManager.getInstance().getApplication().getIMClientManager().getAlarmsProvider().getAlarmsData().getDataList().indexOf(dto);
+                            if (index >= 0) {
+                                ActivityStackManager.getInstance().getApplication().getIMClientManager().getAlarmsProvider().removeAlarm(getActivity(), index, true);
+                            }
                         }
                     }).setNegativeButton(R.string.general_cancel, null).show();
                 }
