@@ -110,7 +110,7 @@ public class AuditDetailActivity extends MyActivity
 
         Intent intent = new Intent(context, AuditDetailActivity.class);
         intent.putExtra("url", url);
-        if(title.length()!=0){
+        if(!TextUtils.isEmpty(title)){
             intent.putExtra("title", title);
         }
         context.startActivity(intent);
