@@ -154,12 +154,16 @@ public final class SBActivity extends MyActivity implements StatusAction, OnRefr
 
                     Gson gson = new Gson();
                     ShareBean shareBeen = gson.fromJson(data, ShareBean.class);
+                    if (shareBeen == null) {
+                        toast("数据解析有误");
+                        return;
+                    }
                     // The option field is itself a JSON string, parsed a second time into the
                     // share fields.
                     String jsonx = shareBeen.getOption();
                     SubShareBean bean = gson.fromJson(jsonx, SubShareBean.class);
                     // Links shorter than five characters are rejected before the dialog opens.
-                    if (bean.getUrl().length() < 5) {
+                    if (bean == null || bean.getUrl() == null || bean.getUrl().length() < 5) {
                         toast("分享链接不能为空");
                         return;
                     }
