@@ -372,7 +372,7 @@ public final class SBNewsActivity extends MyActivity implements OnRefreshLoadMor
     private void checkActivityOperation() {
         MyApplication application = ActivityStackManager.getInstance().getApplication();
         application.changeRootServer(application);
-        // A loading dialog is shown here and closed only in onSucceed.
+        // A loading dialog is shown here; MyActivity.onEnd closes it when the request ends.
         showDialog();
         EasyHttp.post(this)
                 .api(new GetChannelOperationApi()
@@ -631,6 +631,9 @@ public final class SBNewsActivity extends MyActivity implements OnRefreshLoadMor
             // Collect and like update the count, the icon and the animation at once, before the
             // server request is sent. The reply does not change the view.
             case R.id.ivCollect:
+                    if (ifCollect == null) {
+                        break;
+                    }
                     if (ifCollect) {
                         tvCollect.setText(String.format("%d", --collectNum));
                         ifCollect = false;
