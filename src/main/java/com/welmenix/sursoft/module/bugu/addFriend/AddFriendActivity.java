@@ -83,7 +83,7 @@ public class AddFriendActivity extends MyActivity {
 
     /**
      * Static, so a request can be sent from any Activity, and that Activity is the one finished on
-     * success. A null uid does nothing, the user's own uid shows a tip, and an existing roster
+     * success. A null uid does nothing, no signed-in chat user shows the failure tip, the user's own uid shows a tip, and an existing roster
      * member shows a tip with the nickname. Only after those checks is a request sent.
      */
     public static void sendAddFriendRequest(final Activity context, final String friendUserUid, final String friendUserNickName, int maxFriend, final String saySomethingToHim) {
@@ -92,6 +92,10 @@ public class AddFriendActivity extends MyActivity {
         }
         //# 添加自已时提醒
         RosterElementEntity user = ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo();
+        if (user == null) {
+            ToastUtils.show(R.string.sns_friend_info_form_request_fialure);
+            return;
+        }
         String uid = user.getUser_uid();
         if (friendUserUid.equals(uid)) {
             ToastUtils.show(R.string.sns_friend_info_form_add_self_tip);
