@@ -145,11 +145,11 @@ public class VoiceChatOutActivity extends MyActivity {
         RosterElementEntity wannaRemovedFriendForInit = ActivityStackManager.getInstance().getApplication().getIMClientManager().getFriendsListProvider().getFriendInfoByUid(friendUIDForInit);
         if (wannaRemovedFriendForInit!=null){
             tvName.setText(wannaRemovedFriendForInit.getNickname());
+            Glide.with(getContext())
+                    .load(wannaRemovedFriendForInit.getUserAvatarFileName())
+                    .transform(new MultiTransformation<>(new CenterCrop(),new RoundedCorners(20)))
+                    .into(ivHeader);
         }
-        Glide.with(getContext())
-                .load(wannaRemovedFriendForInit.getUserAvatarFileName())
-                .transform(new MultiTransformation<>(new CenterCrop(),new RoundedCorners(20)))
-                .into(ivHeader);
         // Registered before sendRequest() runs so an immediate answer is not lost; _onPause sets
         // it back to null.
         ActivityStackManager.getInstance().getApplication().getIMClientManager().getTransDataListener().setRealTimeVoiceCallOutObserver(realTimeVoiceCallOutObserver);
@@ -226,6 +226,10 @@ public class VoiceChatOutActivity extends MyActivity {
         // MediaPlayer.stop() can throw IllegalStateException depending on player state; the
         // exception is ignored so teardown continues.
         try{if(promtMp!=null) promtMp.stop();}catch(Exception e){}
+        if(promtMp!=null){
+            promtMp.release();
+            promtMp = null;
+        }
         if (!finishNotSendReject){
             sendEndCall();
         }
@@ -240,9 +244,8 @@ public class VoiceChatOutActivity extends MyActivity {
         new AsyncTask<Object, Integer, Integer>() {
             @Override
             protected Integer doInBackground(Object... params) {
-                RosterElementEntity wannaFriend = ActivityStackManager.getInstance().getApplication().getIMClientManager().getFriendsListProvider().getFriendInfoByUid(friendUIDForInit);
                 int code = RealTimeVoiceMessageHelper.sendRealTimeVoiceRequest$Requestting_from$a(VoiceChatOutActivity.this,
-                        wannaFriend.getUser_uid(),
+                        friendUIDForInit,
                         ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo().getUser_uid(),
                         false, -1);
                 return code;
@@ -264,9 +267,8 @@ public class VoiceChatOutActivity extends MyActivity {
         new AsyncTask<Object, Integer, Integer>() {
             @Override
             protected Integer doInBackground(Object... params) {
-                RosterElementEntity wannaFriend = ActivityStackManager.getInstance().getApplication().getIMClientManager().getFriendsListProvider().getFriendInfoByUid(friendUIDForInit);
                 int code = RealTimeVoiceMessageHelper.sendVideoAndVoiceRequest$Abort_from$a(VoiceChatOutActivity.this,
-                        wannaFriend.getUser_uid(),
+                        friendUIDForInit,
                         ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo().getUser_uid());
                 return code;
             }
