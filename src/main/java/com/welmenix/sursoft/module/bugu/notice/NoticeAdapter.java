@@ -88,9 +88,13 @@ public final class NoticeAdapter extends MyAdapter<SysmessageModel> {
                 tvTime.setVisibility(View.VISIBLE);
             }else {
                 SysmessageModel modelLast= NoticeAdapter.this.getItem(position-1);
-                String time2 = (NoticeAdapter.this.getItem(position).getCrtTime()).substring(5,10);
-                String time1 = modelLast.getCrtTime().substring(5,10);
-                if (time2.equals(time1)){
+                String crtTime = NoticeAdapter.this.getItem(position).getCrtTime();
+                String lastTime = modelLast.getCrtTime();
+                if (crtTime.length() == 0){
+                    tvTime.setVisibility(View.GONE);
+                }else if (lastTime.length() == 0){
+                    tvTime.setVisibility(View.VISIBLE);
+                }else if (crtTime.substring(5,10).equals(lastTime.substring(5,10))){
                     tvTime.setVisibility(View.GONE);
                 }else {
                     tvTime.setVisibility(View.VISIBLE);
