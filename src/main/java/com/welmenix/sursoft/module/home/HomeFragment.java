@@ -530,6 +530,9 @@ public class HomeFragment extends MyFragment implements XCollapsingToolbarLayout
                 DataCenter.getSchoolId(), DataCenter.getAppAccessToken(),
                 "sx", DataCenter.ifActivityLike, DataCenter.ifActivityDiscuss, DataCenter.ifActivityShare, DataCenter.getUserPid());
 
+        if (funcBean.getFunction() == null || funcBean.getFunction().size() <= layout) {
+            return;
+        }
         FunctionInfo model = (FunctionInfo) funcBean.getFunction().get(layout);
 
 
