@@ -75,6 +75,14 @@ public class MyActActivity extends MyActivity implements OnRefreshLoadMoreListen
                         mAdapter.setData(mList);
                         emptyView.setVisibility(mList.isEmpty() ? View.VISIBLE : View.INVISIBLE);
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                    }
                 });
     }
 
