@@ -106,6 +106,7 @@ public class AuthSecondActivity extends MyActivity {
      */
     @OnClick({R.id.clOnLine, R.id.clFriendLine})
     public void onViewClicked(View view) {
+        if (list.size() < 2) return;
         switch (view.getId()) {
             case R.id.clOnLine:
                 queryOuthApi(list.get(0).getId());
