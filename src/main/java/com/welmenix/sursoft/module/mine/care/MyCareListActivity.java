@@ -110,6 +110,8 @@ public class MyCareListActivity extends MyActivity implements OnRefreshLoadMoreL
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        // Undo the adapter's flip; the server kept the old state.
+                        careBean.setCare(!careBean.getCare());
                     }
                 });
     }
