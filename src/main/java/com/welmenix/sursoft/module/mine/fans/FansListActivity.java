@@ -106,6 +106,8 @@ public class FansListActivity extends MyActivity implements OnRefreshLoadMoreLis
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        // Undo the adapter's flip; the server kept the old state.
+                        fansBean.setIfFollow(!fansBean.getIfFollow());
                     }
                 });
 
