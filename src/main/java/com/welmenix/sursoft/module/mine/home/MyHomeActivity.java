@@ -1,6 +1,7 @@
 package com.welmenix.sursoft.module.mine.home;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -178,7 +179,7 @@ public class MyHomeActivity extends MyActivity implements XCollapsingToolbarLayo
                 break;
             case R.id.ivCode:
                 // QR payload is JSON with codeType "1" and userInfo {nickname, anguId}.
-                // String.format puts its toString into the query string as is.
+                // String.format puts its percent-encoded toString into the query string.
                 JsonObject orgObject = new JsonObject();
                 JsonObject userObject = new JsonObject();
                 userObject.addProperty("nickname", DataCenter.getNickname());
@@ -192,7 +193,7 @@ public class MyHomeActivity extends MyActivity implements XCollapsingToolbarLayo
                         .setNickName(DataCenter.getNickname())
                         .setAlert(getString(R.string.qrcode_alert))
                         .setHeaderImage(DataCenter.getAvator())
-                        .setQRCode(String.format("https://api.pwmqr.com/qrcode/create/?url=%s", orgObject))
+                        .setQRCode(String.format("https://api.pwmqr.com/qrcode/create/?url=%s", Uri.encode(orgObject.toString())))
                         .show();
 
                 break;
