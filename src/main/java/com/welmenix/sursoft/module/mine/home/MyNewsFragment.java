@@ -240,6 +240,7 @@ public class MyNewsFragment extends MyFragment implements OnRefreshLoadMoreListe
         MyApplication application = ActivityStackManager.getInstance().getApplication();
         application.changeNewsServer(application);
 
+        final int requestedPage = pageNum;
         showDialog();
         EasyHttp.post(this)
                 .api(new GetNewsList()
@@ -251,24 +252,30 @@ public class MyNewsFragment extends MyFragment implements OnRefreshLoadMoreListe
                 .request(new HttpCallback<HttpData<NewsModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<NewsModel> result) {
+                        if (requestedPage > pageNum) {
+                            return;
+                        }
 
                         totalPage = result.getData().getTotalPage();
-                        initNewsList(result.getData());
+                        initNewsList(result.getData(), requestedPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (requestedPage == pageNum && pageNum > 1) {
+                            pageNum--;
+                        }
 
                     }
                 });
     }
 
-    private void initNewsList(NewsModel model) {
+    private void initNewsList(NewsModel model, int page) {
 
         // Page 1 replaces the rows and shows the empty view only for zero rows. Later pages append
         // and always hide it. INVISIBLE keeps its layout space.
-        if (pageNum == 1) {
+        if (page == 1) {
             newsList.clear();
             newsList.addAll(model.getRows());
             newsAdapter.setData(newsList);
