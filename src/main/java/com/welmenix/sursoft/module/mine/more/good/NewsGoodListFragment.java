@@ -145,16 +145,18 @@ public class NewsGoodListFragment extends MyFragment implements OnRefreshLoadMor
         app.changeNewsServer(app);
 
         showDialog();
+        final int requestPage = pageNum;
         EasyHttp.post(this)
                 .api(new UserLikeNewsApi()
                         .setDeptId(DataCenter.getSchoolId()).setPageNum(pageNum).setPageSize(pageSize))
                 .request(new HttpCallback<HttpData<NewsModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<NewsModel> data) {
+                        if (requestPage > pageNum) return;
                         // totalPage from the latest response is the limit onLoadMore checks
                         // against.
                         totalPage = data.getData().getTotalPage();
-                        initNewsList(data.getData());
+                        initNewsList(data.getData(), requestPage);
                     }
 
                     @Override
@@ -164,10 +166,10 @@ public class NewsGoodListFragment extends MyFragment implements OnRefreshLoadMor
                 });
     }
 
-    private void initNewsList(NewsModel model) {
+    private void initNewsList(NewsModel model, int page) {
         // Page 1 replaces the list and decides whether the empty view shows. Later pages append
         // and keep it hidden. getRows must not be null.
-        if (pageNum == 1) {
+        if (page == 1) {
             newsList.clear();
             newsList.addAll(model.getRows());
             newsAdapter.setData(newsList);
