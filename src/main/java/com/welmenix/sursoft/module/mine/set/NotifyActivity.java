@@ -30,9 +30,9 @@ public class NotifyActivity extends MyActivity {
      * Local state behind each switch. A click flips the field and writes it back to the switch, so
      * the field and the switch stay equal.
      */
-    private Boolean notifyStatus;
-    private Boolean soundStatus;
-    private Boolean nodisturbStatus;
+    private Boolean notifyStatus = false;
+    private Boolean soundStatus = false;
+    private Boolean nodisturbStatus = false;
 
 
     @Override
