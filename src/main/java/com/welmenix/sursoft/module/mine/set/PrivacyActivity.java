@@ -29,8 +29,8 @@ public class PrivacyActivity extends MyActivity {
      * Local state behind each switch. Every click flips the field and writes it back, keeping the
      * field and the switch in step.
      */
-    private Boolean toCompanyStatus;
-    private Boolean toFriendStatus;
+    private Boolean toCompanyStatus = false;
+    private Boolean toFriendStatus = false;
 
     @Override
     protected int getLayoutId() {
