@@ -371,6 +371,7 @@ public class MotionListFragment extends MyFragment
         // Type position 0 sends 0. Any other position sends the dictSort of tempList at that
         // index, for example position 2 with a dictSort of 5 sends 5.
         int activityType = optType==0?0:tempList.get(optType).getDictSort();
+        final int requestPage = pageNo;
 
         EasyHttp.post(this)
                 .api(new GetMotionListApi()
@@ -384,6 +385,9 @@ public class MotionListFragment extends MyFragment
                 .request(new HttpCallback<HttpData<MotionListModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<MotionListModel> data) {
+                        if (requestPage > pageNo) {
+                            return;
+                        }
                         List<AlumniActivityBean> rows = data.getData().getTableDataInfo().getRows();
                         totalPage = data.getData().getTableDataInfo().getTotalPage();
                         if (data.getData().getActivityTypeList() != null){
@@ -391,7 +395,7 @@ public class MotionListFragment extends MyFragment
                         }
                         // Page 1 replaces the list and shows the empty view only when no rows came
                         // back. Later pages append and always hide the empty view.
-                        if (pageNo == 1){
+                        if (requestPage == 1){
                             mList.clear();
                             mList.addAll(rows);
                             mAdapter.notifyDataSetChanged();
@@ -430,7 +434,9 @@ public class MotionListFragment extends MyFragment
                         // list is left as it was.
                         MyApplication application = ActivityStackManager.getInstance().getApplication();
                         application.changeUserServer(application);
-
+                        if (requestPage == pageNo && pageNo > 1) {
+                            pageNo--;
+                        }
                     }
                 });
 
