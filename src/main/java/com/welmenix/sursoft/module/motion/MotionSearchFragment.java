@@ -56,8 +56,8 @@ public class MotionSearchFragment extends Fragment {
     }
     
     /**
-     * Each call builds a new adapter that starts with every item. A query that arrived before any
-     * data, kept in mQueryText, is applied here.
+     * Each call builds a new adapter that starts with every item. The latest non-empty query,
+     * kept in mQueryText, is applied here.
      */
     public void bindDatas(List<AlumniActivityBean> datas) {
         mDatas = datas;
@@ -65,6 +65,7 @@ public class MotionSearchFragment extends Fragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(mAdapter);
+        mTvNoResult.setVisibility(View.INVISIBLE);
         
         if (mQueryText != null)
             mAdapter.getFilter().filter(mQueryText);
@@ -80,7 +81,8 @@ public class MotionSearchFragment extends Fragment {
             mQueryText = newText.toLowerCase();
         } else {
             if (!TextUtils.isEmpty(newText)) {
-                mAdapter.getFilter().filter(newText.toLowerCase());
+                mQueryText = newText.toLowerCase();
+                mAdapter.getFilter().filter(mQueryText);
             }
         }
         
@@ -93,6 +95,7 @@ public class MotionSearchFragment extends Fragment {
     private class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.VH> implements Filterable {
         
         private List<AlumniActivityBean> items = new ArrayList<>();
+        private Filter mFilter;
         
         
         /**
@@ -113,6 +116,7 @@ public class MotionSearchFragment extends Fragment {
                     // The position is read at click time rather than bind time, so it matches the
                     // row after a filter has changed items.
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     AlumniActivityBean activityBeans = items.get(position);
                     // A non-empty token counts as logged in and opens the activity page; otherwise
                     // the login screen opens. Both URLs take the same parameters, and notLoggedUrl
@@ -196,7 +200,7 @@ public class MotionSearchFragment extends Fragment {
         
         @Override
         public Filter getFilter() {
-            return new Filter() {
+            if (mFilter == null) mFilter = new Filter() {
                 // Names are lowercased here, and callers lowercase the query, so matching ignores
                 // case. An empty constraint matches every item.
                 protected Filter.FilterResults performFiltering(CharSequence constraint) {
@@ -232,6 +236,7 @@ public class MotionSearchFragment extends Fragment {
                     }
                 }
             };
+            return mFilter;
         }
         
         /**
