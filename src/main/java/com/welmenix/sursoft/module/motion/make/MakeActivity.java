@@ -304,6 +304,9 @@ public class MakeActivity extends MyActivity implements StatusAction {
                 //返回的分别是三个级别的选中位置
                 String tx = orgList.get(options1).getPickerViewText();
                 orgPid = orgList.get(options1).getId();
+                userPid="";
+                contactET.setText("");
+                orgMemberView = null;
                 chooseOrgET.setText(tx);
                 if(tx.equals("个人")){
                     contactlayout.setVisibility(View.GONE);
