@@ -108,6 +108,10 @@ public class MyActListActivity  extends MyActivity implements OnRefreshLoadMoreL
     private int pageNo = 1;
     private int pageSize = 10;
     private int totalPage = 1;
+    /**
+     * Bumped whenever loading restarts from page 1. Responses to requests sent before that are ignored.
+     */
+    private int mLoadGeneration;
 
     public static MotionListFragment newInstance() {
         return new MotionListFragment();
@@ -121,7 +125,9 @@ public class MyActListActivity  extends MyActivity implements OnRefreshLoadMoreL
                 .titleBar(R.id.commonTitleBar)
                 .statusBarDarkFont(true)
                 .init();
-        // Reloads with the current pageNo every time the activity returns to the foreground.
+        // Reloads from the first page every time the activity returns to the foreground.
+        pageNo = 1;
+        mLoadGeneration++;
         analogData();
     }
 
@@ -133,6 +139,8 @@ public class MyActListActivity  extends MyActivity implements OnRefreshLoadMoreL
         // back to the user server.
         appContext.changeRootServer(appContext);
 
+        final int requestPage = pageNo;
+        final int generation = mLoadGeneration;
         EasyHttp.post(this)
                 .api(new GetMotionListApi()
                         .setPageNum(pageNo)
@@ -141,6 +149,9 @@ public class MyActListActivity  extends MyActivity implements OnRefreshLoadMoreL
                 .request(new HttpCallback<HttpData<MotionListModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<MotionListModel> data) {
+                        if (generation != mLoadGeneration) {
+                            return;
+                        }
                         // Assumes the response always carries a table info object and a row list.
                         List<AlumniActivityBean> temp =  data.getData().getTableDataInfo().getRows();
                         totalPage = data.getData().getTableDataInfo().getTotalPage();
@@ -180,6 +191,10 @@ public class MyActListActivity  extends MyActivity implements OnRefreshLoadMoreL
 
                     @Override
                     public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (generation == mLoadGeneration && requestPage > 1) {
+                            pageNo = requestPage - 1;
+                        }
                         MyApplication appContext = ActivityStackManager.getInstance().getApplication();
                         appContext.changeUserServer(appContext);
                     }
@@ -369,6 +384,7 @@ public class MyActListActivity  extends MyActivity implements OnRefreshLoadMoreL
         postDelayed(() -> {
             // Resetting to page 1 makes the response callback clear the list before refilling it.
             pageNo = 1;
+            mLoadGeneration++;
             analogData();
             mRefreshLayout.finishRefresh();
         }, 1000);
