@@ -496,7 +496,7 @@ public class OrgDetailActivity extends MyActivity implements XCollapsingToolbarL
             tvActAlert.setText("暂无活动哦，去创建");
             watchActInput("暂无活动哦，去创建");
             tvChat.setText(getString(R.string.enter_group));
-            getTitleBar().setRightIcon(R.mipmap.white_point);
+            getTitleBar().setRightIcon(blackStatusBar ? R.mipmap.icon_more : R.mipmap.white_point);
         } else {
             tvActAlert.setText("这个群不太活跃，还没有创建活动");
             tvChat.setText("申请加入");
