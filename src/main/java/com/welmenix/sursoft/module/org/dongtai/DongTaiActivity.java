@@ -248,6 +248,7 @@ public class DongTaiActivity extends MyActivity implements OnRefreshLoadMoreList
         // upload switched servers.
         MyApplication application = (MyApplication) ActivityStackManager.getInstance().getApplication();
         application.changeRootServer(application);
+        final int requestPage = pageNum;
         EasyHttp.post(this)
                 .api(new BlogListByOrganization()
                         .setOrganizationId(bean.getId())
@@ -259,7 +260,10 @@ public class DongTaiActivity extends MyActivity implements OnRefreshLoadMoreList
                     public void onSucceed(HttpData<DongTaiModel> data) {
                         // totalPage from each response is what onLoadMore checks against.
                         totalPage = data.getData().getTotalPage();
+                        int currentPage = pageNum;
+                        pageNum = requestPage;
                         initNewsList(data.getData());
+                        pageNum = currentPage;
                     }
                     @Override
                     public void onFail(Exception e) {
