@@ -28,7 +28,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.wx.goodview.GoodView;
 
@@ -312,7 +313,7 @@ public class DongTaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
 
             // In the one-image layout the whole images string is used as the single image address.
-            Glide.with(holder.itemView).asBitmap().load(bean.getImages()).into(new SimpleTarget<Bitmap>() {
+            Glide.with(holder.itemView).asBitmap().load(bean.getImages()).override(Target.SIZE_ORIGINAL).into(new BitmapImageViewTarget(iv1) {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     iv1.setImageBitmap(resource);
