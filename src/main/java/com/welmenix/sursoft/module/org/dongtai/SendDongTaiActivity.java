@@ -169,7 +169,7 @@ public class SendDongTaiActivity extends MyActivity implements BaseAdapter.OnIte
 
                     @Override
                     public void onError(Throwable e) {
-
+                        toast("图片压缩失败");
                     }
                 })
                 .launch();
