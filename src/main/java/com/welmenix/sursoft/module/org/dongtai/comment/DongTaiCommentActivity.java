@@ -293,6 +293,7 @@ public class DongTaiCommentActivity extends MyActivity implements OnRefreshLoadM
                 } else {
                     EasyHttp.post(this)
                             .api(new AddDongtaiCommentApi()
+                                    .setDeptId(DataCenter.getSchoolId())
                                     .setRelationId(selectBean.getRelationId())
                                     .setDiscussUser(selectBean.getCrtUser())
                                     .setBlogId(selectBean.getBlogId())
