@@ -78,11 +78,12 @@ public class DongTaiDetailAdapter extends MyAdapter<DongTaiCommentBean> {
             DongTaiCommentBean item = getItem(position);
             tvName.setText(item.getCreateUser().getNickname());
             try {
-                // A date that fails to parse leaves tvTime as it was. On a recycled holder, that
-                // is the text from the previously bound item.
+                // A date that fails to parse clears tvTime, so a recycled holder does not keep
+                // the text from the previously bound item.
                 tvTime.setText(Utils.handleDate(item.getCrtTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
+                tvTime.setText("");
             }
             tvContent.setText(item.getContent());
 
