@@ -119,6 +119,8 @@ public class OrgListActivity
      */
     private int                                 selectOpt   = 0;
     private ArrayList<OrganizationType>         typeList    = new ArrayList<>();
+    private int                                 requestSeq  = 0;
+    private int                                 firstPageSeq = 0;
 
     @Override
     public void onResume() {
@@ -141,10 +143,18 @@ public class OrgListActivity
         // success, so the index only stays valid while the server returns the types in the same
         // order.
         int type = optType == 0 ? 0 : typeList.get(optType).getType();
+        final int seq = ++requestSeq;
+        final int requestPage = pageNo;
+        if (requestPage == 1) {
+            firstPageSeq = seq;
+        }
         EasyHttp.post(this).api(new GetOrganizationListApi().setType(type).setPageNum(pageNo).setPageSize(pageSize)).request(new HttpCallback<HttpData<OrganizationModel>>(this) {
             @Override
             public void onSucceed(HttpData<OrganizationModel> data) {
                 hideDialog();
+                if (seq < firstPageSeq) {
+                    return;
+                }
                 List<OrganizationBean> list = data.getData().getTableDataInfo().getRows();
                 totalPage = data.getData().getTableDataInfo().getTotalPage();
 
@@ -161,7 +171,7 @@ public class OrgListActivity
 
                 // Page 1 replaces the list, so the empty view is shown only when the first page
                 // has no rows. Later pages append and never show it.
-                if(pageNo == 1) {
+                if(requestPage == 1) {
                     mList.clear();
                     mList.addAll(list);
                     mAdapter.notifyDataSetChanged();
