@@ -2,6 +2,7 @@ package com.welmenix.sursoft.module.org.orglist;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -90,11 +91,11 @@ public final class OrgListAdapter extends MyAdapter<OrganizationBean> {
                         jsonRoot.addProperty("codeType", "2");
                         jsonRoot.add("groupInfo", specificData);
                         QRCodeDialog.Builder dialog = new QRCodeDialog.Builder(getContext());
-                        // JsonObject.toString gives compact JSON, which String.format puts as-is
-                        // into the url parameter.
+                        // JsonObject.toString gives compact JSON, which is percent-encoded before
+                        // String.format puts it into the url parameter.
                         dialog.setGroupName(str)
                                 .setHeaderImage(orgData.getBadge())
-                                .setQRCode(String.format("https://api.pwmqr.com/qrcode/create/?url=%s", jsonRoot))
+                                .setQRCode(String.format("https://api.pwmqr.com/qrcode/create/?url=%s", Uri.encode(jsonRoot.toString())))
                                 .show();
                     }
                 }
