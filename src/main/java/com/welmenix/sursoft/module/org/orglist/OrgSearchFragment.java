@@ -3,6 +3,7 @@ package com.welmenix.sursoft.module.org.orglist;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -147,7 +148,7 @@ public class OrgSearchFragment extends Fragment {
                         QRCodeDialog.Builder dialog = new QRCodeDialog.Builder(getContext());
                         dialog.setGroupName(str)
                                 .setHeaderImage(data.getBadge())
-                                .setQRCode(String.format("https://api.pwmqr.com/qrcode/create/?url=%s", jsonRoot))
+                                .setQRCode(String.format("https://api.pwmqr.com/qrcode/create/?url=%s", Uri.encode(jsonRoot.toString())))
                                 .show();
                     }
                 }
