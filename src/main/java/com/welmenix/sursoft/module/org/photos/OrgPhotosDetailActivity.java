@@ -182,9 +182,14 @@ public class OrgPhotosDetailActivity extends MyActivity implements OnRefreshLoad
                     public void onSucceed(HttpData<CommonBean> data) {
                         super.onSucceed(data);
 
-                        // The item is removed by position and list_path is rebuilt so preview
+                        // The item is removed by its id and list_path is rebuilt so preview
                         // indices still match the grid.
-                        mList.remove(position);
+                        for (int i = 0; i < mList.size(); i++) {
+                            if (String.valueOf(mList.get(i).getPid()).equals(String.valueOf(bean.getPid()))) {
+                                mList.remove(i);
+                                break;
+                            }
+                        }
 
                         list_path = new String[mList.size()];
 
@@ -374,6 +379,11 @@ public class OrgPhotosDetailActivity extends MyActivity implements OnRefreshLoad
 
                     @Override
                     public void onError(Throwable e) {
+                        toast("图片压缩失败");
+                        upLoadNums--;
+                        if (currentNum > 0 && currentNum >= upLoadNums) {
+                            updateHeaderImage(urls);
+                        }
                     }
                 }).launch();
     }
@@ -405,8 +415,9 @@ public class OrgPhotosDetailActivity extends MyActivity implements OnRefreshLoad
                         String url = data.getData().getUrl().toString();
 
 
-                        // Only successful uploads count. If a compression or upload fails, the
-                        // count stays below the total and the save request is not sent.
+                        // Only successful uploads count. If an upload fails, the count stays below
+                        // the total and the save request is not sent; a failed compression lowers
+                        // the total instead.
                         currentNum++;
 
                         urls = urls + url + ",";
