@@ -55,6 +55,7 @@ public class OrgPhotosDetailAdapter extends RecyclerView.Adapter<OrgPhotosDetail
                     .into(holder.ivImg);
 
         } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.ivImg);
             holder.ivImg.setImageResource(R.mipmap.placeholder);
         }
 
