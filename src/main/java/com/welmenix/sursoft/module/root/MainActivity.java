@@ -255,8 +255,8 @@ public class MainActivity extends MyActivity implements ViewPager.OnPageChangeLi
      */
     public String initAssets(String fileName) {
         String s = null;
-        try {
-            s = getString(this.getAssets().open(fileName));
+        try (InputStream in = this.getAssets().open(fileName)) {
+            s = getString(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -588,6 +588,8 @@ public class MainActivity extends MyActivity implements ViewPager.OnPageChangeLi
             tvMine.setTextColor(colorStateList);
 
         } catch (Exception e) {
+        } finally {
+            xmlParser.close();
         }
 
     }
