@@ -44,9 +44,11 @@ public final class SplashActivity extends MyActivity {
 
     private int versionCode;
 
+    private boolean loadStarted;
+
     /**
-     * This runs on every resume, not just the first launch, so the whole token, update and profile
-     * chain starts again each time the screen comes back.
+     * This runs on every resume, not just the first launch, but the token, update and profile
+     * chain starts only once, unless the token request failed.
      */
     @Override
     protected void onResume() {
@@ -77,17 +79,18 @@ public final class SplashActivity extends MyActivity {
         String language = SpUserUtils.getString(getContext(), "language");
         LanguageUtil.changeAppLanguage(this, language);
 
-        loadUI();
+        if (!loadStarted) {
+            loadStarted = true;
+            loadUI();
+        }
     }
 
     protected void loadUI() {
         XStatusBar.setTransparent(this);
 
-        // The callbacks below use these two values exactly as read here. The app access token
-        // fetched by GetAppAccessTokenApi is saved separately and does not replace the captured
-        // appAccessToken.
+        // The callbacks below use the user token as read here, and the app access token that
+        // GetAppAccessTokenApi fetched and saved.
         String token = getSharedPreferences("UserInfo", MODE_PRIVATE).getString("token", "").toString();
-        String appAccessToken = getSharedPreferences("UserInfo", MODE_PRIVATE).getString("appAccessToken", "").toString();
 
         MyApplication application = ActivityStackManager.getInstance().getApplication();
         // The app token and update requests go to the root server. The switch to the user server
@@ -95,8 +98,9 @@ public final class SplashActivity extends MyActivity {
         application.changeRootServer(application);
 
         // The steps run strictly in order: app access token, then update check, then the profile
-        // if logged in. Each one starts only from the previous one's success. If either of the
-        // first two fails, nothing navigates away and the splash stays.
+        // if logged in. Each one starts only from the previous one's success. A failed token
+        // request keeps the splash, and the next resume tries again; after a failed update check
+        // the main screen opens anyway.
         EasyHttp.post(this)
                 .api(new GetAppAccessTokenApi()
                 )
@@ -140,8 +144,9 @@ public final class SplashActivity extends MyActivity {
                                         // straight to the main screen with the stored app access
                                         // token and skips the profile request.
                                         if (token.length() == 0) {
-                                            EasyConfig.getInstance().addParam("appAccessToken", appAccessToken);
-                                            DataCenter.setAppAccessToken(appAccessToken);
+                                            String savedAppAccessToken = getSharedPreferences("UserInfo", MODE_PRIVATE).getString("appAccessToken", "");
+                                            EasyConfig.getInstance().addParam("appAccessToken", savedAppAccessToken);
+                                            DataCenter.setAppAccessToken(savedAppAccessToken);
                                             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                                             startActivity(intent);
                                             finish();
@@ -150,7 +155,7 @@ public final class SplashActivity extends MyActivity {
                                             // set before GetUserInfo, because the profile request
                                             // depends on them.
                                             EasyConfig.getInstance().addHeader("token", token);
-                                            EasyConfig.getInstance().addParam("appAccessToken", appAccessToken);
+                                            EasyConfig.getInstance().addParam("appAccessToken", DataCenter.getAppAccessToken());
                                             MyApplication application = ActivityStackManager.getInstance().getApplication();
                                             application.changeUserServer(application);
                                             EasyHttp.post(SplashActivity.this)
@@ -162,7 +167,6 @@ public final class SplashActivity extends MyActivity {
                                                         public void onSucceed(HttpData<LoginBean> data) {
                                                             super.onSucceed(data);
                                                             DataCenter.initData(data.getData());
-                                                            DataCenter.setAppAccessToken(appAccessToken);
                                                             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                                                             startActivity(intent);
                                                             finish();
@@ -181,9 +185,12 @@ public final class SplashActivity extends MyActivity {
                                         }
                                     }
 
-                                    // A failed update check ends the chain with no navigation.
+                                    // A failed update check still opens the main screen.
                                     @Override
                                     public void onFail(Exception e) {
+                                        Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                                        startActivity(intent);
+                                        finish();
                                     }
                                 });
 
@@ -193,6 +200,7 @@ public final class SplashActivity extends MyActivity {
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        loadStarted = false;
                     }
                 });
     }
