@@ -157,6 +157,9 @@ public class AddressBookFragment extends Fragment implements ToastAction, OnHttp
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     AddressBookBean item = items.get(adapterPosition);
                     queryUser(item.getNo());
                 }
@@ -238,6 +241,6 @@ public class AddressBookFragment extends Fragment implements ToastAction, OnHttp
 
     @Override
     public void onFail(Exception e) {
-
+        toast(e.getMessage());
     }
 }
