@@ -86,12 +86,12 @@ public class ActAuditDetailActivity extends MyActivity {
 
         titleLabel.setText(bean.getActivityName());
 
-        // substring(0,16) throws for values shorter than 16 characters. The sign-up end, begin and
-        // end times must each be at least that long here.
-        String s = "报名截止时间：" + bean.getInvolvedEndTime().substring(0,16);
+        // The sign-up end, begin and end times are each cut to at most 16 characters, and shorter
+        // ones are shown whole.
+        String s = "报名截止时间：" + bean.getInvolvedEndTime().substring(0,Math.min(16, bean.getInvolvedEndTime().length()));
         stopLabel.setText(s);
 
-        s = bean.getBeginTime().substring(0,16) + " 至 "+ bean.getEndTime().substring(0,16);
+        s = bean.getBeginTime().substring(0,Math.min(16, bean.getBeginTime().length())) + " 至 "+ bean.getEndTime().substring(0,Math.min(16, bean.getEndTime().length()));
         timeLabel.setText(s);
 
         addressLabel.setText(bean.getPlace());
