@@ -352,12 +352,13 @@ public class NewsAuditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
             ((ViewHolderOne) holder).getTvReadNums().setText(String.format("阅读：%d", data.getReadNum()));
-            // If the date cannot be parsed, setText is skipped and the view keeps its previous
-            // text. For a recycled holder, that is the earlier item's time.
+            // If the date cannot be parsed, the time text is cleared so a recycled holder does not
+            // show the earlier item's time.
             try {
                 ((ViewHolderOne) holder).getTvTime().setText(Utils.handleDate(data.getCrtTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
+                ((ViewHolderOne) holder).getTvTime().setText("");
             }
 
        } else if (holder instanceof ViewHolderTwo) {
@@ -373,6 +374,7 @@ public class NewsAuditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     ((ViewHolderTwo) holder).getTvTime().setText(Utils.handleDate(data.getCrtTime()));
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    ((ViewHolderTwo) holder).getTvTime().setText("");
                 }
                 ImageView ivDel = ((ViewHolderTwo) holder).getIvDel();
                 TextView reStatus = ((ViewHolderTwo) holder).getNewStatus();
@@ -444,6 +446,7 @@ public class NewsAuditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((ViewHolderThree) holder).getTvTime().setText(Utils.handleDate(data.getCrtTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
+                ((ViewHolderThree) holder).getTvTime().setText("");
             }
             ImageView ivDel = ((ViewHolderThree) holder).getIvDel();
             TextView reStatus = ((ViewHolderThree) holder).getNewStatus();
