@@ -164,7 +164,7 @@ public void initWebView(String content) {
     if (imageUrlsFromHtml.size() > 0) {
         for (int i = 0 ; i < imageUrlsFromHtml.size() ; i++) {
             String fimiiage = imageUrlsFromHtml.get(i);
-            if (!fimiiage.contains("http")) {
+            if (!fimiiage.contains("http") && imageUrlsFromHtml.indexOf(fimiiage) == i) {
                 content = content.replace(imageUrlsFromHtml.get(i), "file://" + imageUrlsFromHtml.get(i));
             }
         }
@@ -221,6 +221,6 @@ public void onSucceed(Object result) {
 
 @Override
 public void onFail(Exception e) {
-
+    ToastUtils.show(e.getMessage());
 }
 }
