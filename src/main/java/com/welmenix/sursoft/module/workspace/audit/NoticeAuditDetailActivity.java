@@ -114,6 +114,7 @@ public class NoticeAuditDetailActivity extends AppCompatActivity implements OnHt
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
+                ToastUtils.show(e.getMessage());
             }
         });
 
@@ -143,7 +144,7 @@ public class NoticeAuditDetailActivity extends AppCompatActivity implements OnHt
         if (imageUrlsFromHtml.size() > 0) {
             for (int i = 0 ; i < imageUrlsFromHtml.size() ; i++) {
                 String fimiiage = imageUrlsFromHtml.get(i);
-                if (!fimiiage.contains("http")) {
+                if (!fimiiage.contains("http") && imageUrlsFromHtml.indexOf(fimiiage) == i) {
                     content = content.replace(imageUrlsFromHtml.get(i), "file://" + imageUrlsFromHtml.get(i));
                 }
             }
