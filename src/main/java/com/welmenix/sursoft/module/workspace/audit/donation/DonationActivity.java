@@ -134,6 +134,9 @@ public class DonationActivity extends MyActivity
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                     }
                 });
     }
@@ -162,6 +165,9 @@ public class DonationActivity extends MyActivity
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                     }
 
                 });
