@@ -176,6 +176,9 @@ public class FrameAuditActivity extends MyActivity implements OnRefreshLoadMoreL
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                     }
                 });
     }
@@ -204,6 +207,9 @@ public class FrameAuditActivity extends MyActivity implements OnRefreshLoadMoreL
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                     }
                 });
     }
