@@ -161,6 +161,9 @@ public class NoticeAuditActivity extends MyActivity implements OnRefreshLoadMore
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                     }
                 });
     }
@@ -187,6 +190,9 @@ public class NoticeAuditActivity extends MyActivity implements OnRefreshLoadMore
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                     }
                 });
     }
