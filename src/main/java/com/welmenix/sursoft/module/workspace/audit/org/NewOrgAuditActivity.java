@@ -144,6 +144,7 @@ public class NewOrgAuditActivity extends MyActivity implements OnRefreshLoadMore
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (pageNo > 1) pageNo--;
                     }
                 });
 
@@ -174,6 +175,7 @@ public class NewOrgAuditActivity extends MyActivity implements OnRefreshLoadMore
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (pageNo > 1) pageNo--;
                     }
                 });
     }
