@@ -307,6 +307,9 @@ public class NewsReportActivity extends MyActivity
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (pageNo > 1) {
+                            pageNo = pageNo - 1;
+                        }
                     }
                 });
     }
@@ -327,6 +330,9 @@ public class NewsReportActivity extends MyActivity
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (pageNo > 1) {
+                            pageNo = pageNo - 1;
+                        }
                     }
                 });
     }
