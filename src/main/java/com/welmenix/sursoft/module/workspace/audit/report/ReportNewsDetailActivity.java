@@ -277,12 +277,12 @@ public class ReportNewsDetailActivity extends AppCompatActivity implements OnHtt
     }
 
     /**
-     * These activity-level listener methods do nothing; each request reports through its own
-     * HttpCallback.
+     * Each request reports through its own HttpCallback, which passes failures here so the
+     * user sees the error message; success is handled by each callback.
      */
     @Override
     public void onFail(Exception e) {
-
+        ToastUtils.show(e.getMessage());
     }
 
     @Override
