@@ -3,6 +3,7 @@ package com.welmenix.sursoft.module.workspace.root;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Outline;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
@@ -101,10 +102,6 @@ public class WorkspaceFragment extends MyFragment implements OnBannerListener {
          adapter = new WorkSpaceAdapter(fruitList);
 
         recyclerView.setAdapter(adapter);
-        // Query appended to generic tile URLs, with the school id sent as both schoolId and
-        // deptId. It is built when initData runs, so it carries the token and flags of that
-        // moment.
-        String concectUrl1 = String.format("?token=%s&schoolId=%s&deptId=%s&appAccessToken=%s&appName=%s&ifLike=%d&ifDiscuss=%d&ifShare=%d", DataCenter.getToken(), DataCenter.getSchoolId(), DataCenter.getSchoolId(), DataCenter.getAppAccessToken(),"sx",DataCenter.ifActivityLike,DataCenter.ifActivityDiscuss,DataCenter.ifActivityShare,DataCenter.getUserPid());
         adapter.setItemCilck(new WorkSpaceAdapter.Cilck(){
             @Override
             public void onSetCilck(View v, int p) {
@@ -132,7 +129,7 @@ public class WorkspaceFragment extends MyFragment implements OnBannerListener {
                         // when a real name is known.
                         String concectUrl = String.format("?token=%s&schoolId=%s&deptId=%s&appAccessToken=%s&appName=%s&userPid=%s", DataCenter.getToken(), DataCenter.getSchoolId(), DataCenter.getSchoolId(), DataCenter.getAppAccessToken(),"sx",DataCenter.getUserPid());
                         if (DataCenter.getRealname().length() != 0) {
-                            concectUrl = concectUrl + String.format("&name=%s",DataCenter.getRealname());
+                            concectUrl = concectUrl + String.format("&name=%s",Uri.encode(DataCenter.getRealname()));
                         }
                         SBTitleActivity.start(getActivity(),item.getFunctionUrl()+concectUrl,item.getItemName());
 
@@ -143,6 +140,9 @@ public class WorkspaceFragment extends MyFragment implements OnBannerListener {
                     } else {
                         // Type 2 tiles open their stored content; every other type opens
                         // functionUrl plus the shared query.
+                        // Query appended to generic tile URLs, with the school id sent as both schoolId and
+                        // deptId. It is built at tap time, so it carries the current token and flags.
+                        String concectUrl1 = String.format("?token=%s&schoolId=%s&deptId=%s&appAccessToken=%s&appName=%s&ifLike=%d&ifDiscuss=%d&ifShare=%d", DataCenter.getToken(), DataCenter.getSchoolId(), DataCenter.getSchoolId(), DataCenter.getAppAccessToken(),"sx",DataCenter.ifActivityLike,DataCenter.ifActivityDiscuss,DataCenter.ifActivityShare,DataCenter.getUserPid());
                         if (item.getType() != 2) {
                             SBTitleActivity.start(getActivity(),item.getFunctionUrl()+concectUrl1,item.getItemName());
                         } else {
