@@ -75,10 +75,11 @@ public class VoteCommentAdapter extends MyAdapter<VoteDiscussBean> {
             VoteDiscussBean item = getItem(position);
             tvName.setText(item.getCreateUser().getNickname());
             try {
-                // On a parse failure the view keeps whatever text it last showed.
+                // On a parse failure the time text is cleared.
                 tvTime.setText(Utils.handleDate(item.getCrtTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
+                tvTime.setText("");
             }
             Glide.with(getContext())
                     .load(item.getCreateUser().getAvator())
