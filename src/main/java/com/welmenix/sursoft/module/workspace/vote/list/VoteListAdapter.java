@@ -140,6 +140,7 @@ public class VoteListAdapter extends MyAdapter<MyVotingBean> {
         private ImageView ivMarkFour;
         private ImageView ivMarkFive;
         private TextView tvCommentNum;        //评论数
+        private SimpleTarget<Bitmap> headOneTarget;
 
         private ViewHolder() {
             super(R.layout.item_single_image_vote);
@@ -657,7 +658,8 @@ public class VoteListAdapter extends MyAdapter<MyVotingBean> {
                     ivheadOne.setVisibility(View.VISIBLE);
                     linearLayout3.setVisibility(View.GONE);
                     //按比例显示图片
-                    Glide.with(ivheadOne).asBitmap().load(imgs[0]).into(new SimpleTarget<Bitmap>() {
+                    Glide.with(ivheadOne).clear(headOneTarget);
+                    headOneTarget = Glide.with(ivheadOne).asBitmap().load(imgs[0]).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             //获取Bitmap
@@ -677,10 +679,17 @@ public class VoteListAdapter extends MyAdapter<MyVotingBean> {
                             } else if (sWidth > sHeight) {
                                 lp.height = sHeight * americaWidth / sWidth;
                                 lp.width = americaWidth;
+                                ivheadOne.setLayoutParams(lp);
                             } else {
                                 lp.height = americaWidth;
                                 lp.width = americaWidth * sWidth / sHeight;
+                                ivheadOne.setLayoutParams(lp);
                             }
+                        }
+
+                        @Override
+                        public void onLoadCleared(Drawable placeholder) {
+                            ivheadOne.setImageDrawable(placeholder);
                         }
                     });
 
@@ -749,6 +758,9 @@ public class VoteListAdapter extends MyAdapter<MyVotingBean> {
                                 act.startActivity(intent, ops);
                             }
                         });
+                    } else {
+                        Glide.with(context).clear(ivhead3);
+                        ivhead3.setOnClickListener(null);
                     }
                 }
 
