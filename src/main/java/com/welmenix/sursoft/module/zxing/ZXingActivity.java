@@ -61,21 +61,31 @@ public class ZXingActivity extends MyActivity {
                 Log.e(getClass().getName(), "获取到的扫描结果是：" + result.getText());
                 if (result.getText().contains("codeType")) {
                     Gson gson = new Gson();
-                    model = gson.fromJson(result.getText(), ScanModel.class);
-                    if (model.codeType.equals("1")) {
-                        if (Integer.valueOf(model.getUserInfo().getAnguId()) == DataCenter.getNo()) {
+                    try {
+                        model = gson.fromJson(result.getText(), ScanModel.class);
+                    } catch (Exception e) {
+                        toast("目前仅支持扫个人和群二维码");
+                        bv_barcode.resume();
+                        return;
+                    }
+                    if ("1".equals(model.codeType)) {
+                        String anguId = model.getUserInfo() == null ? null : model.getUserInfo().getAnguId();
+                        if (String.valueOf(DataCenter.getNo()).equals(anguId)) {
                             ToastUtils.show("客官，您扫自己干嘛呀");
+                            bv_barcode.resume();
                         } else {
                             friendInfo = new RosterElementEntity();
-                            queryUser(model.getUserInfo().getAnguId());
+                            queryUser(anguId == null ? "" : anguId);
                         }
-                        bv_barcode.resume();
-                    } else if (model.codeType.equals("2")) {
+                    } else if ("2".equals(model.codeType) && model.getGroupInfo() != null) {
                         groupInfo = new GroupMemberEntity();
                         groupInfo.setG_id(model.getGroupInfo().getGroupId());
                         groupInfo.setUser_uid(String.valueOf(DataCenter.getNo()));
                         groupInfo.setNickname(DataCenter.getNickname());
                         scanGroup();
+                    } else {
+                        toast("目前仅支持扫个人和群二维码");
+                        bv_barcode.resume();
                     }
                 } else {
                     toast("目前仅支持扫个人和群二维码");
@@ -282,6 +292,7 @@ public class ZXingActivity extends MyActivity {
         String suStr = userId.trim();
         if (CommonUtils.isStringEmpty(suStr)) {
             toast("搜索条件不能为空");
+            bv_barcode.resume();
             return;
         }
         MyApplication app = ActivityStackManager.getInstance().getApplication();
@@ -312,11 +323,11 @@ public class ZXingActivity extends MyActivity {
                         //检测好友关系的有效性
                         if (ActivityStackManager.getInstance().getApplication().getIMClientManager().getFriendsListProvider() != null
                                 && ActivityStackManager.getInstance().getApplication().getIMClientManager().getFriendsListProvider().isUserInRoster(data.getData().getImUid())) {
-                            if (DataCenter.isAppStroe) return;
+                            if (DataCenter.isAppStroe) { bv_barcode.resume(); return; }
                             startActivity(IntentFactory.createFriendInfoIntent(ZXingActivity.this, friendInfo));
                             getActivity().overridePendingTransition(R.anim.right_in_activity, R.anim.right_out_activity);
                         } else {
-                            if (DataCenter.isAppStroe) return;
+                            if (DataCenter.isAppStroe) { bv_barcode.resume(); return; }
                             startActivity(new Intent(ZXingActivity.this, AddFriendActivity.class)
                                     .putExtra("__friendInfo__", friendInfo));
                         }
@@ -329,6 +340,7 @@ public class ZXingActivity extends MyActivity {
                         friendInfo.setNickname("");
                         friendInfo.setUserAvatarFileName("");
                         friendInfo.setEx1("");
+                        bv_barcode.resume();
                     }
                 });
 
