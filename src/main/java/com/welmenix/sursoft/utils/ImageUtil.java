@@ -32,7 +32,6 @@ public class ImageUtil {
         try {
 
             Glide.with(context).load(url).error(R.mipmap.placeholder).into(imageview);
-            Glide.with(context).load(url).into(imageview);
         } catch (Exception e) {
             return;
         }
@@ -96,6 +95,9 @@ public class ImageUtil {
     {
         String name = "";
         Bitmap bmp = BitmapFactory.decodeFile(source);
+        if (bmp == null) {
+            return name;
+        }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Compression starts at quality 90 and drops by 10 on each extra pass.
@@ -121,9 +123,12 @@ public class ImageUtil {
             File f = new File(name);
 
             FileOutputStream fos = new FileOutputStream(f);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             // Runs after the JPEG is fully written and closed, because ExifInterface has to open
             // the new file.
