@@ -45,7 +45,9 @@ public class LanguageUtil {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             configuration.setLocale(newLocale);
-            configuration.setLocales(new LocaleList(newLocale));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                configuration.setLocales(new LocaleList(newLocale));
+            }
         } else {
             configuration.locale = newLocale;
         }
