@@ -597,7 +597,7 @@ public class GroupChattingActivity extends DataLoadableActivity
 		/**
 		 * Outgoing messages use the local avatar. For others, the friends list is tried first,
 		 * then the member list loaded by refreshToView. The first matching uid wins. If neither
-		 * has the sender, no image is loaded into the view.
+		 * has the sender, the row shows the default avatar.
 		 */
 		@Override
         protected void setupHeadIconForGetView(final Message entity, ImageView viewHead){
@@ -611,6 +611,8 @@ public class GroupChattingActivity extends DataLoadableActivity
 				if (userInfo != null){
 					Glide.with(getContext()).load(userInfo.getUserAvatarFileName()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(viewHead);
 				} else {
+					Glide.with(getContext()).clear(viewHead);
+					viewHead.setImageResource(R.drawable.default_avatar_yuan_50_3x);
 					if(staticListData.size() != 0){
 						for (int i = 0;i<staticListData.size();i++) {
 							GroupMemberEntity friendInfo = staticListData.get(i);
