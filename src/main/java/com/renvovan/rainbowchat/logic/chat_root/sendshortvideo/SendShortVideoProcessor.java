@@ -346,9 +346,9 @@ public class SendShortVideoProcessor
 				try
 				{
 					newFileName = new File(tempFileSavedPath.getParent() + "/" + shortVideoFileName_fixed);
-					// The boolean result of renameTo is not checked, so the returned path is used
-					// either way.
-					tempFileSavedPath.renameTo(newFileName);
+					// A failed rename returns null, as the method's doc says of other failures.
+					if(!tempFileSavedPath.renameTo(newFileName))
+						return null;
 					return newFileName;
 				}
 				catch(Exception e)
