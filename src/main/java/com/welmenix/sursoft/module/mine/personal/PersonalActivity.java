@@ -365,10 +365,9 @@ public class PersonalActivity extends MyActivity {
                 .setView(textEntryView)
                 .setPositiveButton(R.string.general_save, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        // This submits only when the stored description is non-null and differs
-                        // from the trimmed input. A null description never leads to an update.
-                        if (localEntity.getUserDesc() != null
-                                && !localEntity.getUserDesc().equals(othercaptionView.getText().toString().trim().trim())) {
+                        // This submits only when the trimmed input differs from the stored
+                        // description (none counts as empty).
+                        if (!othercaptionView.getText().toString().trim().equals(localEntity.getUserDesc() == null ? "" : localEntity.getUserDesc())) {
                             new DataAsyncTask().execute(IS_CHANGE_OTHERCAPTION
                                     ,othercaptionView.getText().toString().trim(),localEntity.getUser_uid());
                         }
