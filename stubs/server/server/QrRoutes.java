@@ -20,7 +20,7 @@ final class QrRoutes {
 
     static void start(HttpServer http) {
         http.createContext("/qrcode/create/", ex -> {
-            // the text is everything after "url=", as the app puts it in unencoded
+            // the text is everything after "url=", percent-encoded by the app; getQuery() decodes it
             String query = String.valueOf(ex.getRequestURI().getQuery());
             String text = query.substring(query.indexOf("url=") + 4);
             try {
