@@ -240,6 +240,7 @@ public class VerificationsActivity extends DataLoadableActivity
 
 			// Generic icon first. Friend requests then replace it with a placeholder avatar before
 			// Glide's asynchronous load.
+			Glide.with(VerificationsActivity.this).clear(iconView);
 			iconView.setImageResource(R.drawable.main_alarms_sns_addfriendrequest_message_icon);
 
 			if(o.getAlarmType() == 1

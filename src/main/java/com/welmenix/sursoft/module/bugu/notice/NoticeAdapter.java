@@ -69,6 +69,7 @@ public final class NoticeAdapter extends MyAdapter<SysmessageModel> {
                 Glide.with(NoticeAdapter.this.getContext()).load(model.getAvator()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivHead);
             }
             else {
+                Glide.with(NoticeAdapter.this.getContext()).clear(ivHead);
                 ivHead.setImageResource(R.mipmap.icon_tab_service_color);
             }
 

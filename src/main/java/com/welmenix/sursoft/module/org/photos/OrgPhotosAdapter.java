@@ -74,6 +74,7 @@ public class OrgPhotosAdapter extends RecyclerView.Adapter<OrgPhotosAdapter.View
                                     new RoundedCorners(20)))
                     .into(holder.ivImg);
         } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.ivImg);
             holder.ivImg.setImageResource(R.mipmap.placeholder);
         }
 
