@@ -116,18 +116,11 @@ public class AsyncBitmapLoader
 			throw new Exception("HTTP " + code);
 		}
 		f.getParentFile().mkdirs();
-		InputStream in = c.getInputStream();
-		OutputStream out = new FileOutputStream(f);
-		try
+		try(InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(f))
 		{
 			byte[] buf = new byte[8192];
 			for(int n; (n = in.read(buf)) > 0; )
 				out.write(buf, 0, n);
-		}
-		finally
-		{
-			out.close();
-			in.close();
 		}
 	}
 
