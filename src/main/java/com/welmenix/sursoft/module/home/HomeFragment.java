@@ -3,6 +3,7 @@ package com.welmenix.sursoft.module.home;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Outline;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
@@ -557,7 +558,7 @@ public class HomeFragment extends MyFragment implements XCollapsingToolbarLayout
 
             //真名不为空拼接真名
             if (DataCenter.getRealname().length() != 0) {
-                params2 += String.format("&name=%s", DataCenter.getRealname());
+                params2 += String.format("&name=%s", Uri.encode(DataCenter.getRealname()));
             }
 
             SBTitleActivity.start(getActivity(), model.getModelValue() + params2, model.getModel());
