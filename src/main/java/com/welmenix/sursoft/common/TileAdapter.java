@@ -45,7 +45,7 @@ public abstract class TileAdapter<T> extends RecyclerView.Adapter<TileAdapter.Vi
     public void onBindViewHolder(ViewHolder holder, int position) {
         bind(holder, list.get(position));
         holder.itemView.setOnClickListener(v -> {
-            if (cilck != null) {
+            if (cilck != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 cilck.onSetCilck(v, holder.getAdapterPosition());
             }
         });

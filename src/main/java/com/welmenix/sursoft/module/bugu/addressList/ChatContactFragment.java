@@ -160,7 +160,7 @@ public class ChatContactFragment extends Fragment  implements ToastAction, OnHtt
 
     @Override
     public void onFail(Exception e) {
-
+        toast(e.getMessage());
     }
 
 
@@ -183,6 +183,9 @@ public class ChatContactFragment extends Fragment  implements ToastAction, OnHtt
                 public void onClick(View v) {
 
                     // The uid doubles as the search keyword for the server lookup.
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     RosterElementEntity friend=items.get(holder.getAdapterPosition());
                     queryUser(friend.getUser_uid());
 

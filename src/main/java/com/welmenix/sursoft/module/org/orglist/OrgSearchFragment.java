@@ -105,6 +105,9 @@ public class OrgSearchFragment extends Fragment {
                     // The position is read at click time, not captured here, because the holder is
                     // reused for other rows.
                     int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     OrganizationBean data = items.get(pos);
                     // Without a token the user goes to login instead of the detail page. getToken
                     // must not return null.
@@ -128,6 +131,9 @@ public class OrgSearchFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     OrganizationBean data = items.get(pos);
 
 
