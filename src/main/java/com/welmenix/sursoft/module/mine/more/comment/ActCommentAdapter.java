@@ -87,9 +87,9 @@ public class ActCommentAdapter extends RecyclerView.Adapter<ActCommentAdapter.Vi
             holder.orgNameLabel.setText(bean.getOrganizeDept());
         }
         // Keeps the first 16 characters of each time, e.g. "yyyy-MM-dd HH:mm:ss" becomes
-        // "yyyy-MM-dd HH:mm". A time shorter than 16 characters throws
-        // StringIndexOutOfBoundsException, and a null time throws NullPointerException.
-        holder.timeLabel.setText(bean.getBeginTime().substring(0,16) + " - " + bean.getEndTime().substring(0,16));
+        // "yyyy-MM-dd HH:mm". A shorter time is shown whole, and a null time throws
+        // NullPointerException.
+        holder.timeLabel.setText(bean.getBeginTime().substring(0, Math.min(16, bean.getBeginTime().length())) + " - " + bean.getEndTime().substring(0, Math.min(16, bean.getEndTime().length())));
         holder.addressLabel.setText(bean.getPlace());
 
         holder.clView.setOnClickListener(new View.OnClickListener() {

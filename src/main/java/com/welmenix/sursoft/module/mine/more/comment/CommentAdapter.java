@@ -87,9 +87,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         holder.commentTimeLabel.setText(bean.getUpdateTime());
         holder.detailLabel.setText(bean.getUserMsg());
         holder.titleLabel.setText(bean.getActivityName());
-        // Keeps the first 16 characters of each time. Both times must be non-null and at least 16
-        // characters long, or substring throws.
-        holder.timeLabel.setText(bean.getBeginTime().substring(0,16) + " - " + bean.getEndTime().substring(0,16));
+        // Keeps the first 16 characters of each time; a shorter one is shown whole. Both times
+        // must be non-null.
+        holder.timeLabel.setText(bean.getBeginTime().substring(0, Math.min(16, bean.getBeginTime().length())) + " - " + bean.getEndTime().substring(0, Math.min(16, bean.getEndTime().length())));
         holder.addressLabel.setText(bean.getPlace());
 
         //headImage

@@ -88,9 +88,9 @@ public class ActGoodListAdapter extends RecyclerView.Adapter<ActGoodListAdapter.
             holder.orgNameLabel.setText(fruit.getOrganizeDept());
         }
 
-        // Keeps the first 16 characters of each time. A begin or end time shorter than that throws
-        // StringIndexOutOfBoundsException.
-        holder.timeLabel.setText(fruit.getBeginTime().substring(0, 16) + " - " + fruit.getEndTime().substring(0, 16));
+        // Keeps the first 16 characters of each time. A begin or end time shorter than that is
+        // shown whole.
+        holder.timeLabel.setText(fruit.getBeginTime().substring(0, Math.min(16, fruit.getBeginTime().length())) + " - " + fruit.getEndTime().substring(0, Math.min(16, fruit.getEndTime().length())));
         holder.addressLabel.setText(fruit.getPlace());
         // The click reports the position captured at bind time, so the list must be rebound after
         // items move.

@@ -99,9 +99,8 @@ public class GoodListAdapter extends RecyclerView.Adapter<GoodListAdapter.ViewHo
 
         }
 
-        // Both times must be at least 16 characters long, or substring throws. Only the first 16
-        // characters of each are kept.
-        holder.timeLabel.setText(fruit.getBeginTime().substring(0, 16)  + " - " + fruit.getEndTime().substring(0, 16));
+        // Only the first 16 characters of each time are kept; a shorter one is shown whole.
+        holder.timeLabel.setText(fruit.getBeginTime().substring(0, Math.min(16, fruit.getBeginTime().length()))  + " - " + fruit.getEndTime().substring(0, Math.min(16, fruit.getEndTime().length())));
         holder.addressLabel.setText(fruit.getPlace());
         holder.goodLabel.setText(fruit.getLikes());
         Drawable drawable = mContext.getDrawable(R.mipmap.dianzan);
