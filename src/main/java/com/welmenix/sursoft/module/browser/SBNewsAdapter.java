@@ -73,11 +73,12 @@ public class SBNewsAdapter extends MyAdapter<NewsCommentBean> {
             final NewsCommentBean itemData = getItem(position);
             tvName.setText(itemData.getCreateUser().getNickname());
             try {
-                // If the date fails to parse, tvTime keeps whatever text the recycled holder
-                // showed before.
+                // If the date fails to parse, tvTime is cleared, so the recycled holder does not
+                // show the earlier item's time.
                 tvTime.setText(com.welmenix.sursoft.utils.Utils.handleDate(itemData.getCrtTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
+                tvTime.setText("");
             }
             tvContent.setText(itemData.getContent());
             Glide.with(getContext()).load(itemData.getCreateUser().getAvator()).apply(RequestOptions.bitmapTransform(new CircleCrop()))

@@ -163,12 +163,13 @@ public class DongTaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (holder instanceof  ViewHolderZero){        //纯动态
             final  ViewHolderZero  viewHolderZore = (ViewHolderZero)holder;
             viewHolderZore.getTvName().setText(bean.getCreateUser().getNickname());
-            // If the date cannot be parsed, the time text keeps whatever this holder showed
-            // before.
+            // If the date cannot be parsed, the time text is cleared, so the holder does not show
+            // the earlier item's time.
             try {
                 ((ViewHolderZero)holder).getTvTime().setText(Utils.handleDate(bean.getCrtTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
+                ((ViewHolderZero)holder).getTvTime().setText("");
             }
             final ImageView ivHeader = viewHolderZore.getIvHeader();
             // CenterCrop runs before RoundedCorners, so the 10 px corners are cut on the already
@@ -262,6 +263,7 @@ public class DongTaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((ViewHolderOne)holder).getTvTime().setText(Utils.handleDate(bean.getCrtTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
+                ((ViewHolderOne)holder).getTvTime().setText("");
             }
             final ImageView ivHeader = viewHolderOne.getIvHeader();
             Glide.with(holder.itemView).load(bean.getCreateUser().getAvator()).transform(new MultiTransformation(new CenterCrop(),new RoundedCorners(10))).into(ivHeader);
@@ -381,6 +383,7 @@ public class DongTaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((ViewHolderTwo)holder).getTvTime().setText(Utils.handleDate(bean.getCrtTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
+                ((ViewHolderTwo)holder).getTvTime().setText("");
             }
             final ImageView ivHeader = viewHolderTwo.getIvHeader();
             Glide.with(holder.itemView).load(bean.getCreateUser().getAvator()).transform(new MultiTransformation(new CenterCrop(),new RoundedCorners(10))).into(ivHeader);
@@ -504,6 +507,7 @@ public class DongTaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((ViewHolderThree)holder).getTvTime().setText(Utils.handleDate(bean.getCrtTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
+                ((ViewHolderThree)holder).getTvTime().setText("");
             }
             final ImageView ivHeader = viewHolderThree.getIvHeader();
             Glide.with(holder.itemView).load(bean.getCreateUser().getAvator()).transform(new MultiTransformation(new CenterCrop(),new RoundedCorners(10))).into(ivHeader);

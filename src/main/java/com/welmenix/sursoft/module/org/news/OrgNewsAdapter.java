@@ -112,12 +112,13 @@ public class OrgNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((ViewHolderOne) holder).getTvName().setText("");
             }
             ((ViewHolderOne) holder).getTvReadNums().setText(String.format("阅读：%d", newsBean.getReadNumber()));
-            // If handleDate throws, the time text is left as it was and may still show the value
-            // from the item this holder last bound.
+            // If handleDate throws, the time text is cleared, so it does not show the value from
+            // the item this holder last bound.
             try {
                 ((ViewHolderOne) holder).getTvTime().setText(Utils.handleDate(newsBean.getCrtTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
+                ((ViewHolderOne) holder).getTvTime().setText("");
             }
             ImageView ivDel = ((ViewHolderOne) holder).getIvDel();
             // getCrtUser() must not be null here, because equals is called on it. The delete icon
@@ -154,6 +155,7 @@ public class OrgNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((ViewHolderTwo) holder).getTvTime().setText(Utils.handleDate(newsBean.getCrtTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
+                ((ViewHolderTwo) holder).getTvTime().setText("");
             }
 
             ImageView ivHead = ((ViewHolderTwo) holder).getIvHead();
@@ -205,6 +207,7 @@ public class OrgNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((ViewHolderThree) holder).getTvTime().setText(Utils.handleDate(newsBean.getCrtTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
+                ((ViewHolderThree) holder).getTvTime().setText("");
             }
             ImageView ivhead1 = ((ViewHolderThree) holder).getIvhead1();
             ImageView ivhead2 = ((ViewHolderThree) holder).getIvhead2();

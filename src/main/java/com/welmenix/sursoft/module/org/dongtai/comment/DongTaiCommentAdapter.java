@@ -62,6 +62,7 @@ public class DongTaiCommentAdapter extends MyAdapter<DiscussBean> {
         tvTime.setText(Utils.handleDate(item.getCrtTime()));
       } catch (ParseException e) {
         e.printStackTrace();
+        tvTime.setText("");
       }
       Glide.with(DongTaiCommentAdapter.this.getContext()).load(item.getCreateUser().getAvator()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivHeader);
       // INVISIBLE keeps the badge's space, so row layout does not shift. A null crtUser on the

@@ -66,6 +66,7 @@ public class NewsCommentAdapter extends MyAdapter<NewsDiscussBean> {
                 tvTime.setText(Utils.handleDate(bean.getCrtTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
+                tvTime.setText("");
             }
             Glide.with(getContext()).load(bean.getCreateUser().getAvator()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivHeader);
 

@@ -70,6 +70,7 @@ public class VoteDetailAdapter extends MyAdapter<VoteCommentBean> {
                 tvTime.setText(Utils.handleDate(voteCommentBean.getCrtTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
+                tvTime.setText("");
             }
             tvContent.setText(voteCommentBean.getContent());
 

@@ -349,11 +349,12 @@ public class VoteListAdapter extends MyAdapter<MyVotingBean> {
                 tvContent.setVisibility(View.VISIBLE);
             }
             // If the begin time fails to parse, the stack trace is printed and the time text is
-            // not updated.
+            // cleared.
             try {
                 tvBeginTime.setText(Utils.handleDate(bean.getBeginTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
+                tvBeginTime.setText("");
             }
             // The delete icon appears only on the current user's own items. INVISIBLE rather than
             // GONE keeps the header layout from shifting.
