@@ -159,7 +159,7 @@ public class OrgNewsPrewActivity extends MyActivity implements StatusAction {
         // 本地图片路径补上 file:// 前缀
         if (imageSrcList.size()>0){
             for (int i = 0; i < imageSrcList.size(); i++) {
-                if (!imageSrcList.get(i).contains("http")) {
+                if (!imageSrcList.get(i).contains("http") && imageSrcList.indexOf(imageSrcList.get(i)) == i) {
                     s = s.replace(imageSrcList.get(i), "file://" + imageSrcList.get(i));
 
                 }

@@ -244,7 +244,7 @@ public class ReportNewsDetailActivity extends AppCompatActivity implements OnHtt
         if(arl.size() > 0) {
             for (int i = 0; i< arl.size(); i++) {
                 // 本地图片路径补上 file:// 前缀
-                if (arl.get(i).contains("http")) {
+                if (arl.get(i).contains("http") || arl.indexOf(arl.get(i)) != i) {
 
                 } else {
                     value = value.replace(arl.get(i), "file://" + arl.get(i));
