@@ -149,6 +149,9 @@ public class NewActAuditActivity extends MyActivity implements OnRefreshLoadMore
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                     }
                 });
     }
@@ -170,6 +173,9 @@ public class NewActAuditActivity extends MyActivity implements OnRefreshLoadMore
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                     }
                 });
     }

@@ -159,6 +159,9 @@ public class AppAuditActivity extends MyActivity implements OnRefreshLoadMoreLis
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                     }
                 });
     }
@@ -180,6 +183,9 @@ public class AppAuditActivity extends MyActivity implements OnRefreshLoadMoreLis
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                     }
                 });
     }
