@@ -17,6 +17,7 @@ import com.renvovan.rainbowchat.ChatPeer;
 import com.renvovan.rainbowchat.im.dto.MsgBodyRoot;
 import com.renvovan.rainbowchat.logic.chat_friend.FriendChatFunctionsTest;
 import com.renvovan.rainbowchat.logic.chat_friend.FriendChattingActivity;
+import com.renvovan.rainbowchat.logic.chat_friend.impl.FriendsListProvider;
 import com.renvovan.rainbowchat.utils.IntentFactory;
 import com.welmenix.schoolunite.R;
 import com.welmenix.sursoft.common.MyApplication;
@@ -155,6 +156,16 @@ public class VoiceCallTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         FriendChatFunctionsTest.plus(chat, R.id.chatting_list_view_plusBtn, "视频聊天");
         until(() -> "当前好友不在线，无法发起视频聊天".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(chat).peekNextStartedActivity());
+    }
+
+    @Test
+    public void noCallGoesToSomeoneNoLongerAFriend() throws Exception {
+        FriendChattingActivity chat = Robolectric.buildActivity(FriendChattingActivity.class, IntentFactory.createChatIntent(app, "400002")).setup().get();
+        FriendsListProvider friends = app.getIMClientManager().getFriendsListProvider();
+        friends.remove(friends.getIndex("400002"));
+        FriendChatFunctionsTest.plus(chat, R.id.chatting_list_view_plusBtn, "语音聊天");
+        assertEquals("当前好友不在线，无法发起语音聊天", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(chat).peekNextStartedActivity());
     }
 }
