@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.renvovan.rainbowchat.ChatPeer;
@@ -67,5 +68,20 @@ public class AlarmsFragmentTest {
 
         list.performItemClick(list.getAdapter().getView(row[0], null, list), row[0], row[0]);
         assertEquals(FriendChattingActivity.class.getName(), shadowOf(peer.main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSecondMessageKeepsTheRowTitledWithWhatTheFriendSays() throws Exception {
+        MyApplication app = peer.loginBoth();
+        until(() -> app.getIMClientManager().getFriendsListProvider().isUserInRoster("400002"));
+        peer.main.findViewById(R.id.ll_chat).performClick();
+        ListView list = peer.main.findViewById(R.id.main_alarms_list_listView);
+        for (String fp : new String[] {"fpC1", "fpC2"}) {
+            peer.send(Protocal.T_DATA, "400001", new Gson().toJson(MsgBody4Friend.constructFriendChatMsgBody("400002", "400001", "晚上见", 0)), fp, 3);
+        }
+        until(() -> app.getIMClientManager().getAlarmsProvider().getChatMessageFlagNum("400002") == 2);
+        int i = app.getIMClientManager().getAlarmsProvider().getAlarmIndex(4, "400002");
+        TextView title = list.getAdapter().getView(i, null, list).findViewById(R.id.main_alarms_list_item_titleView);
+        assertEquals("华仔 说：", title.getText().toString());
     }
 }
