@@ -161,6 +161,13 @@ public class GroupChatJobsTest {
     }
 
     @Test
+    public void theOwnerSetsTheFirstNoticeOfAGroupThatHasNone() throws Exception {
+        GroupInfoActivity info = info(chat("100002", "示例大学北京校友会"));
+        edit(info.findViewById(R.id.groupchat_groupinfo_notice_LL), R.id.groupchat_groupinfo_edit_noticeView, "周六聚餐");
+        until(() -> "周六聚餐".equals(group("100002").getG_notice()));
+    }
+
+    @Test
     public void ch23AMemberCannotRenameAndQuits() throws Exception {
         ArrayList<ArrayList> me = new ArrayList<>();
         me.add(new ArrayList<>(Arrays.asList("100004", "400001", "明明")));
