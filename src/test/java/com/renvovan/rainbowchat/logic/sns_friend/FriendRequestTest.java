@@ -72,7 +72,13 @@ public class FriendRequestTest {
 
     /** The peer asks the app user; the request row of the chat tab opens the requests; the first opens for an answer. */
     private FriendReqProcessActivity requestFromPeer() throws Exception {
-        peer.send(Protocal.T_DATA, "0", "{\"localUserUid\":\"400002\",\"friendUserUid\":\"400001\",\"desc\":\"我是华仔\"}", "fpR", 5);
+        FriendReqProcessActivity process = requestFromPeer("{\"localUserUid\":\"400002\",\"friendUserUid\":\"400001\",\"desc\":\"我是华仔\"}");
+        assertEquals("我是华仔", ((TextView) process.findViewById(R.id.sns_friend_request_process_form_bzView)).getText().toString());
+        return process;
+    }
+
+    private FriendReqProcessActivity requestFromPeer(String request) throws Exception {
+        peer.send(Protocal.T_DATA, "0", request, "fpR", 5);
         until(() -> row(1) >= 0);
         int i = row(1);
         alarms.performItemClick(alarms.getAdapter().getView(i, null, alarms), i, i);
@@ -80,10 +86,8 @@ public class FriendRequestTest {
         ListView list = requests.findViewById(R.id.main_verification_reminders_list_listView);
         until(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        FriendReqProcessActivity process = Robolectric.buildActivity(FriendReqProcessActivity.class,
+        return Robolectric.buildActivity(FriendReqProcessActivity.class,
                 shadowOf(requests).getNextStartedActivityForResult().intent).setup().get();
-        assertEquals("我是华仔", ((TextView) process.findViewById(R.id.sns_friend_request_process_form_bzView)).getText().toString());
-        return process;
     }
 
     @Test
@@ -103,6 +107,13 @@ public class FriendRequestTest {
         until(process::isFinishing);
         assertNotNull(peer.receive(p -> p.getTypeu() == 12));
         assertEquals(false, app.getIMClientManager().getFriendsListProvider().isUserInRoster("400002"));
+    }
+
+    @Test
+    public void aRequestWithoutAMessageShowsNoVerificationText() throws Exception {
+        FriendReqProcessActivity process = requestFromPeer("{\"localUserUid\":\"400002\",\"friendUserUid\":\"400001\"}");
+        assertEquals("华仔", ((TextView) process.findViewById(R.id.sns_friend_request_process_form_nicknameView)).getText().toString());
+        assertEquals("", ((TextView) process.findViewById(R.id.sns_friend_request_process_form_bzView)).getText().toString());
     }
 
     /** His request rejected: the notification and the conversation row both open the peer's profile (which has no follow state). */
