@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -104,6 +105,14 @@ public class AddressListActivityTest {
         Intent[] profile = new Intent[1];
         until(() -> profile[0] != null || (profile[0] = shadowOf(contacts).getNextStartedActivity()) != null);
         assertEquals(OtherHomeActivity.class.getName(), profile[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void withLargeSystemTextTheContactsStillOpenAndShowTheRoster() throws Exception {
+        RuntimeEnvironment.setFontScale(1.3f);
+        AddressListActivity large = Robolectric.buildActivity(AddressListActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) ((IndexableLayout) large.findViewById(R.id.indexableLayout)).getChildAt(0);
+        until(() -> shown(list, "华仔") != null);
     }
 
     @Test
