@@ -89,6 +89,20 @@ public class SBNewsActivityTest {
     }
 
     @Test
+    public void collectTappedBeforeTheArticleCameIsIgnored() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SBNewsActivity.class)
+                .putExtra("url", URL).putExtra("title", "校友返校日通知").putExtra("pid", "n1");
+        // made, its looper not yet run: the article's reply has not been handled
+        SBNewsActivity page = Robolectric.buildActivity(SBNewsActivity.class, intent).create().get();
+        click(page.findViewById(R.id.ivCollect));
+        until(() -> text(page, R.id.tvGood).equals("1"));
+        assertEquals("0", text(page, R.id.tvCollect));
+        // the comments came too, so no request of this page is left to end in the next test
+        RecyclerView comments = page.findViewById(R.id.newsView);
+        until(() -> comments.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
     public void b11ACommentShowsInTheNextListAndAnEmptyOneIsRefused() throws Exception {
         SBNewsActivity page = open();
         EditText input = page.findViewById(R.id.input);
