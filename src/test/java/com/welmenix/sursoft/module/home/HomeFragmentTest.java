@@ -187,6 +187,17 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void aServiceTileTappedBeforeItsListCameDoesNothing() throws Exception {
+        WorkspaceStandIn.login(server, "13800000001", "123456");
+        WorkspaceStandIn.bindGenius();
+        // no connection: the home screen opens, but the list behind its service tiles never comes
+        server.stop();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get().findViewById(R.id.oneLayout));
+        assertEquals(null, next());
+    }
+
+    @Test
     public void b9ThePermissionFlagsAreLoaded() throws Exception {
         home("13800000001", "123456");
         until(() -> DataCenter.ifActivityShare == 1 && DataCenter.ifNews == 1 && DataCenter.isReadVerifyStatus());
