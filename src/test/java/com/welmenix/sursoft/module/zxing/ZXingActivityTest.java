@@ -106,4 +106,15 @@ public class ZXingActivityTest {
         assertEquals("目前仅支持扫个人和群二维码", ShadowToast.getTextOfLatestToast());
         assertEquals(null, started());
     }
+
+    @Test
+    public void aCodeThatIsNotAPersonOrGroupCodeOnlyTellsTheUser() throws Exception {
+        WorkspaceStandIn.login(peer.server, "13800000001", "123456");
+        for (String text : new String[] {"codeType", "{\"codeType\":\"2\"}", "{\"codeType\":\"3\"}"}) {
+            ShadowToast.reset();
+            scan(text);
+            assertEquals(text, "目前仅支持扫个人和群二维码", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, started());
+        }
+    }
 }
