@@ -4,12 +4,15 @@ import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.row;
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
 
 import com.welmenix.schoolunite.R;
 import com.welmenix.sursoft.common.MyActivity;
@@ -105,5 +108,17 @@ public class WorkspaceFragmentTest {
         row(tiles, 0).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPageTileOpensWithTheTokenOfALoginMadeAfterTheTabWasBuilt() throws Exception {
+        server.seed.getAsJsonArray("serviceHallFunctions").add(JsonParser.parseString("{\"pid\":\"s5\",\"functionName\":\"校友卡\","
+                + "\"functionIcon\":\"/files/func-book.png\",\"functionUrl\":\"https://h5.example/8082/sursofth5/#/pages/card/index\",\"type\":1}"));
+        DataCenter.setToken("");
+        RecyclerView tiles = tiles();
+        WorkspaceStandIn.login(server, "13800000001", "123456");
+        row(tiles, 4).performClick();
+        String url = shadowOf(host).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.contains("?token=" + DataCenter.getToken() + "&"));
     }
 }
