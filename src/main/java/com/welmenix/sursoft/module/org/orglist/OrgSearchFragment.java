@@ -55,7 +55,7 @@ public class OrgSearchFragment extends Fragment {
 
     /**
      * Needs onCreateView to have run, since it uses mRecyclerView. The new adapter copies the full
-     * list, then any query saved before the data came is applied.
+     * list, then the latest query is applied.
      */
     public void bindDatas(List<OrganizationBean> datas) {
         mDatas = datas;
@@ -78,8 +78,10 @@ public class OrgSearchFragment extends Fragment {
             return;
         }
 
-        if (!TextUtils.isEmpty(newText))
-            mAdapter.getFilter().filter(newText.toLowerCase());
+        if (!TextUtils.isEmpty(newText)) {
+            mQueryText = newText.toLowerCase();
+            mAdapter.getFilter().filter(mQueryText);
+        }
     }
 
     /**
