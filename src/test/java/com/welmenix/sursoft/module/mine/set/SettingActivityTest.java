@@ -3,6 +3,7 @@ package com.welmenix.sursoft.module.mine.set;
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.tap;
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import com.welmenix.sursoft.module.root.SplashActivity;
 import com.welmenix.sursoft.module.workspace.WorkspaceStandIn;
 import com.welmenix.sursoft.utils.DataCenter;
 import com.welmenix.widget.layout.SettingBar;
+import com.welmenix.widget.view.SwitchButton;
 
 import net.renvovan.mobileimsdk.android.ClientCoreSDK;
 
@@ -263,6 +265,20 @@ public class SettingActivityTest {
         assertEquals(setting.getString(R.string.unbinded), text(setting, R.id.bindView));
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         until(() -> text(again, R.id.bindView).equals(setting.getString(R.string.unbinded)));
+    }
+
+    @Test
+    public void theNotifyAndPrivacyScreensOpenWithSwitchesOffAndASwitchTurnsOn() throws Exception {
+        NotifyActivity notify = Robolectric.buildActivity(NotifyActivity.class).setup().get();
+        SwitchButton sound = notify.findViewById(R.id.soundSwitch);
+        assertFalse(sound.isChecked());
+        click(notify, R.id.soundSwitch);
+        assertTrue(sound.isChecked());
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        SwitchButton toCompany = privacy.findViewById(R.id.toCompanySwitch);
+        assertFalse(toCompany.isChecked());
+        click(privacy, R.id.toCompanySwitch);
+        assertTrue(toCompany.isChecked());
     }
 
     @Test
