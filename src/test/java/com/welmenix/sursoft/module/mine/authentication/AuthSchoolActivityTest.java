@@ -113,6 +113,18 @@ public class AuthSchoolActivityTest {
     }
 
     @Test
+    public void aTypeRowTappedBeforeTheTypesCameDoesNothing() throws Exception {
+        // no connection: the screens open, but the verification types never come
+        server.stop();
+        AuthSecondActivity online = Robolectric.buildActivity(AuthSecondActivity.class).setup().get();
+        click(online, R.id.clOnLine);
+        assertNull(shadowOf(online).getNextStartedActivity());
+        AuthOtherActivity other = Robolectric.buildActivity(AuthOtherActivity.class).setup().get();
+        click(other, R.id.addressView);
+        assertNull(other.findViewById(R.id.tv_finish));
+    }
+
+    @Test
     public void aVerifiedUserIsOnlyTold() throws Exception {
         ActivityController<MainActivity> main = mine("13800000002", "abcdef", "已认证");
         click(main.get(), R.id.renzhengView);
