@@ -5,18 +5,26 @@ import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.welmenix.schoolunite.R;
 import com.welmenix.sursoft.common.MyApplication;
 import com.welmenix.sursoft.module.browser.SBNewsActivity;
 import com.welmenix.sursoft.module.org.dongtai.detail.DongTaiDetailActivity;
 import com.welmenix.sursoft.module.workspace.WorkspaceStandIn;
 import com.welmenix.sursoft.module.workspace.vote.detail.VoteDetailActivity;
+import com.welmenix.sursoft.utils.DataCenter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,5 +108,21 @@ public class MyHomeTest {
         row(list, 0).findViewById(R.id.ivDel).performClick();
         confirm();
         until(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the code's pixels, to read it back
+    public void myQrCodeHoldsTheWholeNicknameEvenWithAHash() throws Exception {
+        WorkspaceStandIn.login(server, "13800000001", "123456");
+        DataCenter.setNickname("明#明"); // as the personal screen keeps a changed nickname
+        home = Robolectric.buildActivity(MyHomeActivity.class).setup().get();
+        home.findViewById(R.id.ivCode).performClick();
+        ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.qrIv);
+        until(() -> qr.getDrawable() instanceof BitmapDrawable);
+        Bitmap b = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+        assertEquals("{\"codeType\":\"1\",\"userInfo\":{\"nickname\":\"明#明\",\"anguId\":400001}}", code);
     }
 }
