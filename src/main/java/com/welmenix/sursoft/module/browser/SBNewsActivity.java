@@ -530,6 +530,9 @@ public final class SBNewsActivity extends MyActivity implements OnRefreshLoadMor
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
 
                 });

@@ -256,6 +256,9 @@ public class NewsFragment extends MyFragment
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 });
     }

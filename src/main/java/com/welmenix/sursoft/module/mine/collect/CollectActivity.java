@@ -212,6 +212,9 @@ public class CollectActivity extends MyActivity implements OnRefreshLoadMoreList
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 });
     }

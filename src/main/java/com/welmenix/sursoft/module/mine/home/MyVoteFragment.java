@@ -260,6 +260,9 @@ public class MyVoteFragment extends MyFragment implements OnRefreshLoadMoreListe
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 });
     }

@@ -268,6 +268,9 @@ public class DongTaiActivity extends MyActivity implements OnRefreshLoadMoreList
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (requestPage == pageNum && pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 });
     }

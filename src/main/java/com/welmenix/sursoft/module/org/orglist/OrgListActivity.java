@@ -193,6 +193,9 @@ public class OrgListActivity
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
+                if (requestPage == pageNo && pageNo > 1) {
+                    pageNo--;
+                }
             }
         });
     }

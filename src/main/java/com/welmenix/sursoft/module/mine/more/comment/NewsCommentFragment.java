@@ -134,6 +134,9 @@ public class NewsCommentFragment extends MyFragment implements OnRefreshLoadMore
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
 
                 });

@@ -162,6 +162,9 @@ public class NewsGoodListFragment extends MyFragment implements OnRefreshLoadMor
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (requestPage == pageNum && pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 });
     }

@@ -227,6 +227,9 @@ public class DongTaiCommentActivity extends MyActivity implements OnRefreshLoadM
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 });
     }

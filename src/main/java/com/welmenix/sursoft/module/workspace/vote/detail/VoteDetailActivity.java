@@ -656,6 +656,9 @@ public class VoteDetailActivity extends MyActivity implements
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 });
     }

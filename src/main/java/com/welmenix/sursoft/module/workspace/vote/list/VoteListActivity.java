@@ -295,6 +295,9 @@ public class VoteListActivity extends MyActivity implements OnRefreshLoadMoreLis
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 });
     }
