@@ -596,13 +596,13 @@ public class HomeFragment extends MyFragment implements XCollapsingToolbarLayout
 
 
     //刷新栏目分页
-    private void reloadFruits(List<ChannelBean> spaceItems) {
+    private void showChannels(List<ChannelBean> channels) {
 
         mPagerAdapter = new BaseFragmentAdapter<>(this);
         List<ChannelBean> items = new ArrayList<>();
-        for (int i = 0; i < spaceItems.size(); i++) {
-            items.add(spaceItems.get(i));
-            mPagerAdapter.addFragment(NewsFragment.newInstance(spaceItems.get(i).getPid()), spaceItems.get(i).getTitle());
+        for (int i = 0; i < channels.size(); i++) {
+            items.add(channels.get(i));
+            mPagerAdapter.addFragment(NewsFragment.newInstance(channels.get(i).getPid()), channels.get(i).getTitle());
         }
         mPagerAdapter.notifyDataSetChanged();
         mViewPager.setAdapter(mPagerAdapter);
@@ -632,7 +632,7 @@ public class HomeFragment extends MyFragment implements XCollapsingToolbarLayout
                 .request(new HttpCallback<HttpData<ChannelModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<ChannelModel> data) {
-                        reloadFruits(data.getData().getMyCareChannel());
+                        showChannels(data.getData().getMyCareChannel());
                     }
                 });
     }

@@ -43,7 +43,7 @@ public class NoticeActivity extends MyActivity implements OnRefreshLoadMoreListe
 
     private NoticeAdapter mAdapter;
     /**
-     * This same list instance is handed to the adapter in initView. initFruits changes it in
+     * This same list instance is handed to the adapter in initView. showNotices changes it in
      * place, so reassigning the field would disconnect the adapter.
      */
     List<SysmessageModel> mDataSource = new ArrayList<>();
@@ -111,9 +111,9 @@ public class NoticeActivity extends MyActivity implements OnRefreshLoadMoreListe
                 .request(new HttpCallback<HttpListData<SysmessageModel>>(this) {
                     @Override
                     public void onSucceed(HttpListData<SysmessageModel> data) {
-                        // A null list from the response empties the screen, because initFruits
+                        // A null list from the response empties the screen, because showNotices
                         // clears the list first.
-                        initFruits(data.getData());
+                        showNotices(data.getData());
                     }
 
                     @Override
@@ -126,7 +126,7 @@ public class NoticeActivity extends MyActivity implements OnRefreshLoadMoreListe
     /**
      * 用返回的消息数据刷新列表
      */
-    private void initFruits(List<SysmessageModel> props) {
+    private void showNotices(List<SysmessageModel> props) {
         // Clearing first makes each load replace the list rather than append to it.
         mDataSource.clear();
         if(props!=null){

@@ -107,19 +107,19 @@ public class ColumnActivity extends MyActivity implements BaseAdapter.OnItemClic
         EasyHttp.post(this).api(new GetAllChannelNewApi().setDeptId(DataCenter.getSchoolId())).request(new HttpCallback<HttpData<AllChannelModel>>(this) {
             @Override
             public void onSucceed(HttpData<AllChannelModel> data) {
-                reloadFruits(data.getData());
+                showChannels(data.getData());
             }
         });
     }
 
 
-    private void reloadFruits(AllChannelModel spaceItems) {
+    private void showChannels(AllChannelModel channels) {
         // Clear and refill rather than replace, because the adapters read these same list objects.
         // Both adapters must already exist here.
         myList.clear();
         otherList.clear();
-        myList.addAll(spaceItems.getMyCareChannel());
-        otherList.addAll(spaceItems.getOtherChannel());
+        myList.addAll(channels.getMyCareChannel());
+        otherList.addAll(channels.getOtherChannel());
         mAdapter.notifyDataSetChanged();
         otherAdapter.notifyDataSetChanged();
     }

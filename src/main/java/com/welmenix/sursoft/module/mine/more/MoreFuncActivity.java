@@ -42,7 +42,7 @@ public class MoreFuncActivity extends MyActivity {
 
     private ArrayList list_title;
     private ArrayList list_path;
-    private List<MoreFuncItem> fruitList = new ArrayList<>();
+    private List<MoreFuncItem> funcItems = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -62,12 +62,12 @@ public class MoreFuncActivity extends MyActivity {
 
     @Override
     protected void initData() {
-        // With three columns, the four items from initFruits fill two rows, three and one.
+        // With three columns, the four items from showFuncItems fill two rows, three and one.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
-        // The adapter holds this same list instance, so initFruits must refill it in place rather
-        // than assign a new list.
-        adapter = new MoreFuncAdapter(fruitList);
+        // The adapter holds this same list instance, so showFuncItems must refill it in place
+        // rather than assign a new list.
+        adapter = new MoreFuncAdapter(funcItems);
         recyclerView.setAdapter(adapter);
         adapter.setItemCilck(new MoreFuncAdapter.Cilck() {
             @Override
@@ -75,9 +75,9 @@ public class MoreFuncActivity extends MyActivity {
                 //先判断是否登录
 
                 if (DataCenter.getToken().length() != 0) {
-                    final MoreFuncItem workspaceItem = fruitList.get(pos);
+                    final MoreFuncItem workspaceItem = funcItems.get(pos);
                     // Items are matched by their localised display text, so these comparisons and
-                    // initFruits must use the same string resources.
+                    // showFuncItems must use the same string resources.
                     if (workspaceItem.getItemName().equals(getString(R.string.my_loves))) {
                         toast("加紧开发中，敬请期待");
                     } else if (workspaceItem.getItemName().equals(getString(R.string.mylikes))) {
@@ -134,9 +134,9 @@ public class MoreFuncActivity extends MyActivity {
                 }
             }
         });
-        // This must run after the adapter is created, because initFruits calls
+        // This must run after the adapter is created, because showFuncItems calls
         // notifyDataSetChanged on it.
-        initFruits(); // 初始化水果数据
+        showFuncItems(); // 初始化功能项
 
     }
 
@@ -159,18 +159,18 @@ public class MoreFuncActivity extends MyActivity {
         });
     }
 
-    private void initFruits() {
+    private void showFuncItems() {
         // Clearing first keeps repeated calls from duplicating the items.
-        fruitList.clear();
+        funcItems.clear();
         // The order added here sets the grid positions that the click handler receives as pos.
         MoreFuncItem b_01 = new MoreFuncItem(getString(R.string.my_collection), ContextCompat.getDrawable(this, R.mipmap.icon_mine_shouchang));
         MoreFuncItem b_02 = new MoreFuncItem(getString(R.string.mylikes), ContextCompat.getDrawable(this, R.mipmap.icon_mine_dianzan));
         MoreFuncItem b_03 = new MoreFuncItem(getString(R.string.my_comments), ContextCompat.getDrawable(this, R.mipmap.icon_mine_pinglun));
         MoreFuncItem b_04 = new MoreFuncItem(getString(R.string.my_card), ContextCompat.getDrawable(this, R.mipmap.icon_mine_mingpian));
-        fruitList.add(b_01);
-        fruitList.add(b_02);
-        fruitList.add(b_03);
-        fruitList.add(b_04);
+        funcItems.add(b_01);
+        funcItems.add(b_02);
+        funcItems.add(b_03);
+        funcItems.add(b_04);
         adapter.notifyDataSetChanged();
     }
 }

@@ -288,7 +288,7 @@ public class OrgPhotosActivity extends MyActivity
                             @Override
                             public void onSucceed(HttpListData<PhotosBean> data) {
                                 // On success the reply replaces the contents of mList entirely.
-                                initFruits(data.getData());
+                                showAlbums(data.getData());
                             }
 
                             @Override
@@ -302,7 +302,7 @@ public class OrgPhotosActivity extends MyActivity
      * Refills the shared list in place, so the adapter, which holds the same instance, sees the
      * change.
      */
-    private void initFruits(List<PhotosBean> model) {
+    private void showAlbums(List<PhotosBean> model) {
         mList.clear();
         mList.addAll(model);
         mAdapter.notifyDataSetChanged();

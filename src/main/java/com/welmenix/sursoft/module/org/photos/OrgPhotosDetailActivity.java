@@ -282,11 +282,11 @@ public class OrgPhotosDetailActivity extends MyActivity implements OnRefreshLoad
                     @Override
                     public void onSucceed(HttpData<PictureModel> data) {
 
-                        // This local name hides the field. initFruits copies these items into the
+                        // This local name hides the field. showPictures copies these items into the
                         // field list.
                         List<PictureBean> mList = data.getData().getPictureList();
 
-                        initFruits(mList);
+                        showPictures(mList);
 
                     }
 
@@ -299,7 +299,7 @@ public class OrgPhotosDetailActivity extends MyActivity implements OnRefreshLoad
 
     }
 
-    private void initFruits(List<PictureBean> model) {
+    private void showPictures(List<PictureBean> model) {
 
         // Clearing and refilling keeps the adapter's list reference valid.
         mList.clear();

@@ -28,8 +28,8 @@ public class OrgPhotosDetailAdapter extends RecyclerView.Adapter<OrgPhotosDetail
 
     private Cilck cilck;
 
-    public OrgPhotosDetailAdapter(List<PictureBean> fruitList) {
-        datasource = fruitList;
+    public OrgPhotosDetailAdapter(List<PictureBean> pictures) {
+        datasource = pictures;
     }
 
     @NonNull

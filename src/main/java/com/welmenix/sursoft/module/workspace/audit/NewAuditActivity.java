@@ -36,7 +36,7 @@ public class NewAuditActivity extends MyActivity {
     @BindView(R.id.rv_main)
     RecyclerView recyclerView;
 
-    private List<AuditItem> fruitList = new ArrayList<>();
+    private List<AuditItem> auditTiles = new ArrayList<>();
     AuditAdapter adapter;
 
     @Override
@@ -55,7 +55,7 @@ public class NewAuditActivity extends MyActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(this,4);
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new AuditAdapter(fruitList);
+        adapter = new AuditAdapter(auditTiles);
         recyclerView.setAdapter(adapter);
         adapter.setItemCilck(new AuditAdapter.Cilck() {
             @Override
@@ -63,9 +63,9 @@ public class NewAuditActivity extends MyActivity {
                 // An empty token means no login, so the tap opens LoginActivity instead of the
                 // category. getToken must not return null here.
                 if (DataCenter.getToken().length() != 0) {
-                    // i is used as an index into fruitList, so the tile order shown must match
+                    // i is used as an index into auditTiles, so the tile order shown must match
                     // this list's order.
-                    AuditItem auditItem = fruitList.get(i);
+                    AuditItem auditItem = auditTiles.get(i);
                     gotoActivity(auditItem);
                 } else {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -79,52 +79,52 @@ public class NewAuditActivity extends MyActivity {
      */
     protected void refreshUI(){
         // The list is cleared first, so repeated calls rebuild it rather than append to it.
-        fruitList.clear();
+        auditTiles.clear();
         if (DataCenter.ifChannel >= 1) {
             AuditItem item = new AuditItem("文章审核",R.mipmap.news_auth);
-            fruitList.add(item);
+            auditTiles.add(item);
         }
         if (DataCenter.ifActivity >= 1) {
             AuditItem item = new AuditItem("活动审核",R.mipmap.activity_auth);
-            fruitList.add(item);
+            auditTiles.add(item);
         }
         if (DataCenter.ifOrganization >= 1) {
             AuditItem item = new AuditItem("组织审核",R.mipmap.org_auth);
-            fruitList.add(item);
+            auditTiles.add(item);
         }
         if (DataCenter.ifMember >= 1) {
             AuditItem item = new AuditItem("组织成员审核",R.mipmap.icon_audit_member);
-            fruitList.add(item);
+            auditTiles.add(item);
         }
         if (DataCenter.ifInformation >= 1) {
             AuditItem item = new AuditItem("资讯审核",R.mipmap.icon_audit_notice);
-            fruitList.add(item);
+            auditTiles.add(item);
         }
         if (DataCenter.ifNews >= 1) {
             AuditItem item = new AuditItem("投诉审核",R.mipmap.icon_report_new);
-            fruitList.add(item);
+            auditTiles.add(item);
         }
         if (DataCenter.ifFrame >= 1) {
             AuditItem item = new AuditItem("架构成员审核",R.mipmap.icon_frame_audit);
-            fruitList.add(item);
+            auditTiles.add(item);
         }
         // This tile is gated by ifNews, the same flag as the complaint tile, so the two always
         // appear together.
         if (DataCenter.ifNews >= 1) {
             AuditItem item = new AuditItem("应用审核",R.mipmap.icon_app_audit);
-            fruitList.add(item);
+            auditTiles.add(item);
         }
         if (DataCenter.ifSensitiveWord >= 1) {
             AuditItem item = new AuditItem("敏感词审核",R.mipmap.icon_word_audit);
-            fruitList.add(item);
+            auditTiles.add(item);
         }
         if (DataCenter.ifDonation >= 1) {
             AuditItem item = new AuditItem("捐赠审核",R.mipmap.icon_juanzeng);
-            fruitList.add(item);
+            auditTiles.add(item);
         }
         if (DataCenter.ifDonationRecord >= 1) {
             AuditItem item = new AuditItem("捐赠转账审核",R.mipmap.icon_money_audit);
-            fruitList.add(item);
+            auditTiles.add(item);
         }
 
         adapter.notifyDataSetChanged();

@@ -84,10 +84,10 @@ public class WorkspaceFragment extends MyFragment implements OnBannerListener {
     RecyclerView recyclerView;
 
     /**
-     * The adapter holds this same list instance. initFruits clears and refills it in place, so the
+     * The adapter holds this same list instance. showTiles clears and refills it in place, so the
      * field must not be reassigned.
      */
-    private List<WorkSpaceHomeItem> fruitList = new ArrayList<>();
+    private List<WorkSpaceHomeItem> tiles = new ArrayList<>();
 
 
     @Override
@@ -99,7 +99,7 @@ public class WorkspaceFragment extends MyFragment implements OnBannerListener {
 
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
         recyclerView.setLayoutManager(layoutManager);
-         adapter = new WorkSpaceAdapter(fruitList);
+         adapter = new WorkSpaceAdapter(tiles);
 
         recyclerView.setAdapter(adapter);
         adapter.setItemCilck(new WorkSpaceAdapter.Cilck(){
@@ -109,7 +109,7 @@ public class WorkspaceFragment extends MyFragment implements OnBannerListener {
                 // instead.
                 if (DataCenter.getToken().length() != 0) {
 
-                    WorkSpaceHomeItem item = fruitList.get(p);
+                    WorkSpaceHomeItem item = tiles.get(p);
                     // Tiles are dispatched by their display name, so a name change on the server
                     // changes which branch a tile takes.
                     if (item.getItemName().equals("添加")) {
@@ -270,7 +270,7 @@ public class WorkspaceFragment extends MyFragment implements OnBannerListener {
                 .request(new HttpCallback<HttpListData<ServiceHallFunctionModel>>(this) {
                     @Override
                     public void onSucceed(HttpListData<ServiceHallFunctionModel> data) {
-                        initFruits(data.getData());
+                        showTiles(data.getData());
 
                     }
                     @Override
@@ -283,9 +283,9 @@ public class WorkspaceFragment extends MyFragment implements OnBannerListener {
     }
 
 
-    private void initFruits(List<ServiceHallFunctionModel> data) {
+    private void showTiles(List<ServiceHallFunctionModel> data) {
         // The list is cleared first, so a null list from the server leaves the grid empty.
-        fruitList.clear();
+        tiles.clear();
         if (data != null) {
             for (int i = 0; i < data.size(); i++) {
                 ServiceHallFunctionModel model = data.get(i);
@@ -296,11 +296,11 @@ public class WorkspaceFragment extends MyFragment implements OnBannerListener {
 
                     } else {
                         WorkSpaceHomeItem item = new WorkSpaceHomeItem(model.getFunctionName(), model.getFunctionIcon(), 0, 0, model.getFunctionUrl(),model.getType(),model.getContent());
-                        fruitList.add(item);
+                        tiles.add(item);
                     }
                 } else {
                     WorkSpaceHomeItem item = new WorkSpaceHomeItem(model.getFunctionName(), model.getFunctionIcon(), 0, 0, model.getFunctionUrl(),model.getType(),model.getContent());
-                    fruitList.add(item);
+                    tiles.add(item);
                 }
 
             }

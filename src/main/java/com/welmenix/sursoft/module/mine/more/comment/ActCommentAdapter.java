@@ -33,7 +33,7 @@ public class ActCommentAdapter extends RecyclerView.Adapter<ActCommentAdapter.Vi
     GoodView mGoodView;
 
     static class ViewHolder extends RecyclerView.ViewHolder{
-        ImageView fruitImage;
+        ImageView coverImage;
         TextView titleLabel;
         TextView orgNameLabel;
         TextView timeLabel;
@@ -42,7 +42,7 @@ public class ActCommentAdapter extends RecyclerView.Adapter<ActCommentAdapter.Vi
 
         public ViewHolder(View view){
             super(view);
-            fruitImage = (ImageView) view.findViewById(R.id.imageView);
+            coverImage = (ImageView) view.findViewById(R.id.imageView);
             titleLabel = (TextView) view.findViewById(R.id.titleLabel);
             orgNameLabel = (TextView) view.findViewById(R.id.tvTitle);
             timeLabel = (TextView) view.findViewById(R.id.timeLabel);
@@ -52,8 +52,8 @@ public class ActCommentAdapter extends RecyclerView.Adapter<ActCommentAdapter.Vi
 
     }
 
-    public ActCommentAdapter(List<CommentBean> fruitList){
-        datasource = fruitList;
+    public ActCommentAdapter(List<CommentBean> comments){
+        datasource = comments;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ActCommentAdapter extends RecyclerView.Adapter<ActCommentAdapter.Vi
                 .load(bean.getActivityCoverPicture())
                 .placeholder(R.mipmap.placeholder)
                 .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(20)))
-                .into(holder.fruitImage);
+                .into(holder.coverImage);
 
         holder.titleLabel.setText(bean.getActivityName());
         // With no organizing department pid, the row shows the initiating user instead of the

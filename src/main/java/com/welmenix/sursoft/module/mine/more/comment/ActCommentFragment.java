@@ -50,7 +50,7 @@ public class ActCommentFragment extends MyFragment implements OnRefreshLoadMoreL
      * This same instance is handed to the adapter. Change it in place, as clear and addAll do;
      * assigning a new list would leave the adapter showing the old one.
      */
-    private List<CommentBean> fruitList = new ArrayList<>();
+    private List<CommentBean> comments = new ArrayList<>();
     /**
      * Neither pageNum nor pageSize is sent by loadData.
      */
@@ -70,7 +70,7 @@ public class ActCommentFragment extends MyFragment implements OnRefreshLoadMoreL
     protected void initView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
-        adapter = new ActCommentAdapter(fruitList);
+        adapter = new ActCommentAdapter(comments);
         mRecyclerView.setAdapter(adapter);
 
         adapter.setItemCilck(new GoodListAdapter.Cilck() {
@@ -82,7 +82,7 @@ public class ActCommentFragment extends MyFragment implements OnRefreshLoadMoreL
                     // An empty token means no session, so the login screen opens instead. getToken
                     // must not return null.
                     if (DataCenter.getToken().length() != 0){
-                        CommentBean bean = fruitList.get(x);
+                        CommentBean bean = comments.get(x);
                         // mUrl carries the session token. mHtml is the same address with an empty
                         // token, and both are handed to SBActActivity.
                         String mUrl = String.format("https://h5.campus.example/8082/webapp/#/pages/activity/activity?token=%s&appAccessToken=%s&pid=%s&schoolId=%s&appName=%s&ifLike=%d&ifDiscuss=%d&ifShare=%d",
@@ -138,7 +138,7 @@ public class ActCommentFragment extends MyFragment implements OnRefreshLoadMoreL
                     @Override
                     public void onSucceed(HttpData<CommentModel> data) {
                         // Each response replaces the whole list.
-                        initFruits(data.getData().getRows());
+                        showComments(data.getData().getRows());
                     }
 
                     @Override
@@ -149,11 +149,11 @@ public class ActCommentFragment extends MyFragment implements OnRefreshLoadMoreL
                 });
     }
 
-    private void initFruits(List<CommentBean> comments){
+    private void showComments(List<CommentBean> rows){
         // Null rows leave the list empty, so the empty view is shown.
-        fruitList.clear();
-        if (comments != null){
-            fruitList.addAll(comments);
+        comments.clear();
+        if (rows != null){
+            comments.addAll(rows);
             refreshUI();
         } else {
             refreshUI();
@@ -162,7 +162,7 @@ public class ActCommentFragment extends MyFragment implements OnRefreshLoadMoreL
     }
 
     void refreshUI(){
-        // getItemCount reads fruitList, so this must run after the list is updated. INVISIBLE
+        // getItemCount reads comments, so this must run after the list is updated. INVISIBLE
         // keeps the view's layout space.
         if (adapter.getItemCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);

@@ -38,7 +38,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         TextView commentTimeLabel;
         TextView detailLabel;
 
-        ImageView fruitImage;
+        ImageView coverImage;
         TextView titleLabel;
         TextView orgNameLabel;
         TextView timeLabel;
@@ -52,7 +52,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
             nameLabel = (TextView) view.findViewById(R.id.nameLabel);
             commentTimeLabel = (TextView) view.findViewById(R.id.commentTimeLabel);
             detailLabel = (TextView) view.findViewById(R.id.detailLabel);
-            fruitImage = (ImageView) view.findViewById(R.id.imageView);
+            coverImage = (ImageView) view.findViewById(R.id.imageView);
             titleLabel = (TextView) view.findViewById(R.id.titleLabel);
             orgNameLabel = (TextView) view.findViewById(R.id.tvTitle);
             timeLabel = (TextView) view.findViewById(R.id.timeLabel);
@@ -64,8 +64,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
 
     }
 
-    public CommentAdapter(List<CommentBean> fruitList){
-        datasource = fruitList;
+    public CommentAdapter(List<CommentBean> comments){
+        datasource = comments;
     }
 
     @Override
@@ -99,12 +99,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(holder.headImage);
 
-        // fruitImage
+        // coverImage
         Glide.with(holder.itemView)
                 .load(bean.getActivityCoverPicture())
                 .placeholder(R.mipmap.placeholder)
                 .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(20)))
-                .into(holder.fruitImage);
+                .into(holder.coverImage);
 
         // With no organizing department pid, the row shows the initiating user instead of the
         // department name.

@@ -32,7 +32,7 @@ public class ActGoodListAdapter extends RecyclerView.Adapter<ActGoodListAdapter.
     private GoodListAdapter.Cilck cilck;
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView fruitImage;
+        ImageView coverImage;
         TextView titleLabel;
         TextView orgNameLabel;
         TextView timeLabel;
@@ -41,7 +41,7 @@ public class ActGoodListAdapter extends RecyclerView.Adapter<ActGoodListAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            fruitImage = (ImageView) view.findViewById(R.id.imageView);
+            coverImage = (ImageView) view.findViewById(R.id.imageView);
             titleLabel = (TextView) view.findViewById(R.id.titleLabel);
             orgNameLabel = (TextView) view.findViewById(R.id.tvTitle);
             timeLabel = (TextView) view.findViewById(R.id.timeLabel);
@@ -50,8 +50,8 @@ public class ActGoodListAdapter extends RecyclerView.Adapter<ActGoodListAdapter.
         }
     }
 
-    public ActGoodListAdapter(List<LikeBean> fruitList) {
-        datasource = fruitList;
+    public ActGoodListAdapter(List<LikeBean> likes) {
+        datasource = likes;
     }
 
     @Override
@@ -68,30 +68,30 @@ public class ActGoodListAdapter extends RecyclerView.Adapter<ActGoodListAdapter.
 
     @Override
     public void onBindViewHolder(ActGoodListAdapter.ViewHolder holder, int position) {
-        final LikeBean fruit = datasource.get(position);
-        int likesCount = Integer.valueOf(fruit.getLikes());
+        final LikeBean like = datasource.get(position);
+        int likesCount = Integer.valueOf(like.getLikes());
         ViewHolder holderFinal = holder;
         int positionFinal = position;
         // Crop first, then round the 20-pixel corners, so the corners are cut on the final cropped
         // image.
         Glide.with(holder.itemView)
-                .load(fruit.getActivityCoverPicture())
+                .load(like.getActivityCoverPicture())
                 .placeholder(R.mipmap.placeholder)
                 .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)))
-                .into(holder.fruitImage);
-        holder.titleLabel.setText(fruit.getActivityName());
+                .into(holder.coverImage);
+        holder.titleLabel.setText(like.getActivityName());
         // Without an organizing department pid, the initiator's name is shown; otherwise the
         // department name is shown.
-        if (fruit.getOrganizeDeptPid() == null) {
-            holder.orgNameLabel.setText(fruit.getInitiatorUser());
+        if (like.getOrganizeDeptPid() == null) {
+            holder.orgNameLabel.setText(like.getInitiatorUser());
         } else {
-            holder.orgNameLabel.setText(fruit.getOrganizeDept());
+            holder.orgNameLabel.setText(like.getOrganizeDept());
         }
 
         // Keeps the first 16 characters of each time. A begin or end time shorter than that is
         // shown whole.
-        holder.timeLabel.setText(fruit.getBeginTime().substring(0, Math.min(16, fruit.getBeginTime().length())) + " - " + fruit.getEndTime().substring(0, Math.min(16, fruit.getEndTime().length())));
-        holder.addressLabel.setText(fruit.getPlace());
+        holder.timeLabel.setText(like.getBeginTime().substring(0, Math.min(16, like.getBeginTime().length())) + " - " + like.getEndTime().substring(0, Math.min(16, like.getEndTime().length())));
+        holder.addressLabel.setText(like.getPlace());
         // The click reports the position captured at bind time, so the list must be rebound after
         // items move.
         holder.clView.setOnClickListener(new View.OnClickListener() {

@@ -37,7 +37,7 @@ public class ActGoodListFragment extends MyFragment implements OnRefreshLoadMore
 
     @BindView(R.id.newsView)
     RecyclerView mRecyclerView;
-    private List<LikeBean> fruitList = new ArrayList<>();
+    private List<LikeBean> likes = new ArrayList<>();
     private ActGoodListAdapter adapter;
     @BindView(R.id.emptyView)
     LinearLayout emptyView;
@@ -67,8 +67,8 @@ public class ActGoodListFragment extends MyFragment implements OnRefreshLoadMore
     @Override
     protected void initView() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        // The adapter shares fruitList, so changes to it show only after notifyDataSetChanged.
-        adapter = new ActGoodListAdapter(fruitList);
+        // The adapter shares likes, so changes to it show only after notifyDataSetChanged.
+        adapter = new ActGoodListAdapter(likes);
         mRecyclerView.setAdapter(adapter);
         adapter.setItemCilck(new GoodListAdapter.Cilck() {
             @Override
@@ -78,7 +78,7 @@ public class ActGoodListFragment extends MyFragment implements OnRefreshLoadMore
                     // A non-empty token counts as logged in; otherwise the login screen opens.
                     // getToken() must not return null.
                     if (DataCenter.getToken().length() != 0) {
-                        LikeBean likeBean = fruitList.get(position);
+                        LikeBean likeBean = likes.get(position);
                         String urlPathFormat = "https://portal.example/8082/sursofth5/#/pages/activity/activity?" +
                                 "token=%s&appAccessToken=%s&pid=%s&schoolId=%s&appName=%s" +
                                 "&ifLike=%d&ifDiscuss=%d&ifShare=%d";
@@ -147,7 +147,7 @@ public class ActGoodListFragment extends MyFragment implements OnRefreshLoadMore
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         postDelayed(() -> {
-            // Back to page 1, so initFruits clears the list instead of appending.
+            // Back to page 1, so showLikes clears the list instead of appending.
             pageNum = 1;
             loadData();
             mRefreshLayout.finishRefresh();
@@ -167,7 +167,7 @@ public class ActGoodListFragment extends MyFragment implements OnRefreshLoadMore
                         // Expects a non-null response body; totalPage limits later load-more
                         // requests.
                         totalPage = data.getData().getTotalPage();
-                        initFruits(data.getData().getRows());
+                        showLikes(data.getData().getRows());
                     }
                     @Override
                     public void onFail(Exception e) {
@@ -178,12 +178,12 @@ public class ActGoodListFragment extends MyFragment implements OnRefreshLoadMore
 
     }
 
-    private void initFruits(List<LikeBean> data) {
+    private void showLikes(List<LikeBean> data) {
         // The first page replaces the list and shows the empty view only when no rows came back.
         if (pageNum == 1){
-            fruitList.clear();
-            fruitList.addAll(data);
-            if (fruitList.size() == 0){
+            likes.clear();
+            likes.addAll(data);
+            if (likes.size() == 0){
                 emptyView.setVisibility(View.VISIBLE);
             }else {
                 // INVISIBLE hides the empty view but keeps its space in the layout.
@@ -192,7 +192,7 @@ public class ActGoodListFragment extends MyFragment implements OnRefreshLoadMore
 
         }else {
             // Later pages append and always hide the empty view, even when they bring no rows.
-            fruitList.addAll(data);
+            likes.addAll(data);
             emptyView.setVisibility(View.INVISIBLE);
         }
 

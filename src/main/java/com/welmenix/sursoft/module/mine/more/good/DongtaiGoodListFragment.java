@@ -25,7 +25,7 @@ public class DongtaiGoodListFragment extends MyFragment implements OnRefreshLoad
 
     @BindView(R.id.dongtaiView)
     RecyclerView mRecyclerView;
-    private List<LikeBean> fruitList = new ArrayList<>();
+    private List<LikeBean> likes = new ArrayList<>();
     private ActGoodListAdapter adapter;
     @BindView(R.id.emptyView)
     LinearLayout emptyView;

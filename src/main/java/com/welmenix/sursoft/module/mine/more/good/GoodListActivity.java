@@ -50,7 +50,7 @@ public class GoodListActivity extends MyActivity implements OnRefreshLoadMoreLis
     @BindView(R.id.emtpyView1)
     LinearLayout emtpyView;
 
-    private List<LikeBean> fruitList = new ArrayList<>();
+    private List<LikeBean> likes = new ArrayList<>();
     GoodListAdapter adapter;
 
 
@@ -62,8 +62,8 @@ public class GoodListActivity extends MyActivity implements OnRefreshLoadMoreLis
     @Override
     protected void initData() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        // The adapter shares fruitList, so initFruits changes it in place and then notifies.
-        adapter = new GoodListAdapter(fruitList);
+        // The adapter shares likes, so showLikes changes it in place and then notifies.
+        adapter = new GoodListAdapter(likes);
         mRecyclerView.setAdapter(adapter);
         adapter.setItemCilck(new GoodListAdapter.Cilck() {
             @Override
@@ -71,7 +71,7 @@ public class GoodListActivity extends MyActivity implements OnRefreshLoadMoreLis
                 // A LinearLayout view means the like control was tapped.
                 if (v instanceof LinearLayout) {
                     //点赞
-                    LikeBean likeBean = fruitList.get(position);
+                    LikeBean likeBean = likes.get(position);
                     int likesCount = Integer.valueOf(likeBean.getLikes());
                     // The response is ignored, so the list and its like count are not updated
                     // here.
@@ -87,7 +87,7 @@ public class GoodListActivity extends MyActivity implements OnRefreshLoadMoreLis
                 } else if(v instanceof ConstraintLayout) {
                     // A non-empty token counts as logged in; otherwise the login screen opens.
                     if (DataCenter.getToken().length() != 0) {
-                        LikeBean likeBean = fruitList.get(position);
+                        LikeBean likeBean = likes.get(position);
                         String urlPathFormat = "https://portal.example/8082/sursofth5/#/pages/activity/activity?" +
                                 "token=%s&appAccessToken=%s&pid=%s&schoolId=%s&appName=%s" +
                                 "&ifLike=%d&ifDiscuss=%d&ifShare=%d";
@@ -157,7 +157,7 @@ public class GoodListActivity extends MyActivity implements OnRefreshLoadMoreLis
 
                     @Override
                     public void onSucceed(HttpListData<LikeBean> data) {
-                        initFruits(data.getData());
+                        showLikes(data.getData());
                     }
 
                     @Override
@@ -169,12 +169,12 @@ public class GoodListActivity extends MyActivity implements OnRefreshLoadMoreLis
 
     }
 
-    private void initFruits(List<LikeBean> data) {
+    private void showLikes(List<LikeBean> data) {
         // The list is always cleared. If data is null it stays empty and the empty view keeps its
         // previous visibility.
-        fruitList.clear();
+        likes.clear();
         if (data != null) {
-            fruitList.addAll(data);
+            likes.addAll(data);
             // Runs after addAll so the empty view reflects the new item count.
             refreshUI();
         }

@@ -35,7 +35,7 @@ public class GoodListAdapter extends RecyclerView.Adapter<GoodListAdapter.ViewHo
     GoodView mGoodView;
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView fruitImage;
+        ImageView coverImage;
         TextView titleLabel;
         TextView orgNameLabel;
         TextView timeLabel;
@@ -49,7 +49,7 @@ public class GoodListAdapter extends RecyclerView.Adapter<GoodListAdapter.ViewHo
         ConstraintLayout clView;
         public ViewHolder(View view) {
             super(view);
-            fruitImage = view.findViewById(R.id.imageView);
+            coverImage = view.findViewById(R.id.imageView);
             titleLabel = view.findViewById(R.id.titleLabel);
             orgNameLabel = view.findViewById(R.id.tvTitle);
             timeLabel = view.findViewById(R.id.timeLabel);
@@ -64,8 +64,8 @@ public class GoodListAdapter extends RecyclerView.Adapter<GoodListAdapter.ViewHo
         }
     }
 
-    public GoodListAdapter(List<LikeBean> fruitList) {
-        datasource = fruitList;
+    public GoodListAdapter(List<LikeBean> likes) {
+        datasource = likes;
     }
 
     @Override
@@ -81,46 +81,46 @@ public class GoodListAdapter extends RecyclerView.Adapter<GoodListAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(GoodListAdapter.ViewHolder holder, final int position) {
-        LikeBean fruit = datasource.get(position);
+        LikeBean like = datasource.get(position);
         // likes must be a decimal integer string, or Integer.valueOf throws. The count is captured
         // at bind time and the toggle works from it: "12" becomes "13" on like and "11" on unlike.
-        final int num = Integer.valueOf(fruit.getLikes());
-        Glide.with(holder.itemView).load(fruit.getActivityCoverPicture()).
+        final int num = Integer.valueOf(like.getLikes());
+        Glide.with(holder.itemView).load(like.getActivityCoverPicture()).
                 placeholder(R.mipmap.placeholder).
                 transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(20)))
-                .into(holder.fruitImage);
-        holder.titleLabel.setText(fruit.getActivityName());
+                .into(holder.coverImage);
+        holder.titleLabel.setText(like.getActivityName());
         // With a null organizing-dept pid the row shows the initiator user instead of the
         // department.
-        if(fruit.getOrganizeDeptPid()==null){
-           holder.orgNameLabel.setText(fruit.getInitiatorUser());
+        if(like.getOrganizeDeptPid()==null){
+           holder.orgNameLabel.setText(like.getInitiatorUser());
         }else{
-            holder.orgNameLabel.setText(fruit.getOrganizeDept());
+            holder.orgNameLabel.setText(like.getOrganizeDept());
 
         }
 
         // Only the first 16 characters of each time are kept; a shorter one is shown whole.
-        holder.timeLabel.setText(fruit.getBeginTime().substring(0, Math.min(16, fruit.getBeginTime().length()))  + " - " + fruit.getEndTime().substring(0, Math.min(16, fruit.getEndTime().length())));
-        holder.addressLabel.setText(fruit.getPlace());
-        holder.goodLabel.setText(fruit.getLikes());
+        holder.timeLabel.setText(like.getBeginTime().substring(0, Math.min(16, like.getBeginTime().length()))  + " - " + like.getEndTime().substring(0, Math.min(16, like.getEndTime().length())));
+        holder.addressLabel.setText(like.getPlace());
+        holder.goodLabel.setText(like.getLikes());
         Drawable drawable = mContext.getDrawable(R.mipmap.dianzan);
         Drawable undrawable = mContext.getDrawable(R.mipmap.undianzan);
-        if(fruit.isLike()){
+        if(like.isLike()){
             holder.ivDianZhan.setImageResource(R.mipmap.dianzan);
         }else{
             holder.ivDianZhan.setImageResource(R.mipmap.undianzan);
 
         }
-        holder.commentLabel.setText(fruit.getDiscuss());
-        holder.readLabel.setText(fruit.getViews());
+        holder.commentLabel.setText(like.getDiscuss());
+        holder.readLabel.setText(like.getViews());
 
         // getState must not be null. State "2" gets the grey style whatever the involvement.
-        if(fruit.getState().equals("2")){
+        if(like.getState().equals("2")){
             holder.button.setText(mContext.getString(R.string.end));
             holder.button.setTextColor(Color.parseColor("#999999"));
             holder.button.setBackgroundResource(R.drawable.bg_white_greyline_5_shape);
         }else{
-            if(fruit.isInvolved()){//参加
+            if(like.isInvolved()){//参加
                 holder.button.setText("已报名");
                 holder.button.setTextColor(Color.parseColor("#FFCC00"));
                 holder.button.setBackgroundResource(R.drawable.bg_low_yellow);
@@ -144,13 +144,13 @@ public class GoodListAdapter extends RecyclerView.Adapter<GoodListAdapter.ViewHo
                 // The bean is changed in place, and notifyDataSetChanged then rebinds every row,
                 // which refreshes num, the count and the icon. The GoodView animation plays only
                 // when liking.
-                if (fruit.isLike()) {
-                    fruit.setLikes(String.format("%d", num - 1));
-                    fruit.setLike(false);
+                if (like.isLike()) {
+                    like.setLikes(String.format("%d", num - 1));
+                    like.setLike(false);
                     mGoodView.setImage(undrawable);
                 } else {
-                    fruit.setLikes(String.format("%d", num + 1));
-                    fruit.setLike(true);
+                    like.setLikes(String.format("%d", num + 1));
+                    like.setLike(true);
                     mGoodView.setImage(drawable);
                     mGoodView.show(holder.ivDianZhan);
                 }
