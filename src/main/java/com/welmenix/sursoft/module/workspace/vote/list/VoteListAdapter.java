@@ -494,48 +494,48 @@ public class VoteListAdapter extends MyAdapter<MyVotingBean> {
             //计算各选项占比
             /********************************统计的时候 防止出现除数为0*****************/
             //总票数
-            int studens=bean.getTotalVotes();
+            int totalVotes=bean.getTotalVotes();
             // A total of zero would make every percentage below divide by zero. In that case all
             // status texts are cleared and every bar is reset to 0.
-            if(studens!=0){
+            if(totalVotes!=0){
                 // The participant count equals the total number of votes.
-                tvVote.setText(String.format("%d人参与投票",studens));
+                tvVote.setText(String.format("%d人参与投票",totalVotes));
                 //第一个
-                int stu1=bean.getVotingActivityInvolvedList().get(0).getVotes();
+                int votes1=bean.getVotingActivityInvolvedList().get(0).getVotes();
                 // Multiplying before dividing keeps integer precision, and the result is
                 // truncated. With 1 vote of 3, 1*100/3 gives 33, while 1/3*100 would give 0. Three
                 // options with 1 vote each show 33% apiece, totalling 99.
-                int bai1=stu1*100/studens;
-                tvOneStatus.setText(String.format("%d票  %d",stu1,bai1)+"%");
-                one_progress.setProgress(bai1);
+                int percent1=votes1*100/totalVotes;
+                tvOneStatus.setText(String.format("%d票  %d",votes1,percent1)+"%");
+                one_progress.setProgress(percent1);
                 //第二个
-                int stu2=bean.getVotingActivityInvolvedList().get(1).getVotes();
-                int bai2=stu2*100/studens;
-                tvTwoStatus.setText(String.format("%d票  %d",stu2,bai2)+"%");
-                two_progress.setProgress(bai2);
+                int votes2=bean.getVotingActivityInvolvedList().get(1).getVotes();
+                int percent2=votes2*100/totalVotes;
+                tvTwoStatus.setText(String.format("%d票  %d",votes2,percent2)+"%");
+                two_progress.setProgress(percent2);
 
                 //第三个
                 if(bean.getVotingActivityInvolvedList().size()>2){
-                    int stu3=bean.getVotingActivityInvolvedList().get(2).getVotes();
-                    int bai3=stu3*100/studens;
-                    tvThreeStatus.setText(String.format("%d票  %d",stu3,bai3)+"%");
-                    three_progress.setProgress(bai3);
+                    int votes3=bean.getVotingActivityInvolvedList().get(2).getVotes();
+                    int percent3=votes3*100/totalVotes;
+                    tvThreeStatus.setText(String.format("%d票  %d",votes3,percent3)+"%");
+                    three_progress.setProgress(percent3);
                 }
 
                 //第四个
                 if(bean.getVotingActivityInvolvedList().size()>3){
-                    int stu4=bean.getVotingActivityInvolvedList().get(3).getVotes();
-                    int bai4=stu4*100/studens;
-                    tvFourStatus.setText(String.format("%d票  %d",stu4,bai4)+"%");
-                    four_progress.setProgress(bai4);
+                    int votes4=bean.getVotingActivityInvolvedList().get(3).getVotes();
+                    int percent4=votes4*100/totalVotes;
+                    tvFourStatus.setText(String.format("%d票  %d",votes4,percent4)+"%");
+                    four_progress.setProgress(percent4);
                 }
 
                 //第五个
                 if(bean.getVotingActivityInvolvedList().size()>4){
-                    int stu5=bean.getVotingActivityInvolvedList().get(4).getVotes();
-                    int bai5=stu5*100/studens;
-                    tvFiveStatus.setText(String.format("%d票  %d",stu5,bai5)+"%");
-                    five_progress.setProgress(bai5);
+                    int votes5=bean.getVotingActivityInvolvedList().get(4).getVotes();
+                    int percent5=votes5*100/totalVotes;
+                    tvFiveStatus.setText(String.format("%d票  %d",votes5,percent5)+"%");
+                    five_progress.setProgress(percent5);
                 }
 
             }else{
