@@ -253,13 +253,13 @@ public class MessageExt
 	/**
 	 * "收到"的"投票"消息实体对象工厂方法。
 	 *
-	 * @param fileMeta 由收到的消息内容解析成的MyVotingBean对象实例
+	 * @param vote 由收到的消息内容解析成的MyVotingBean对象实例
 	 * @param timestamp 消息时间戳，不大于0时使用当前时间
 	 */
-	public static Message createChatMsgEntity_INCOME_FILE(String senderId, String senderDisplayName, MyVotingBean fileMeta, long timestamp)
+	public static Message createChatMsgEntity_INCOME_FILE(String senderId, String senderDisplayName, MyVotingBean vote, long timestamp)
 	{
 		Message chatMsg = new Message(senderId, senderDisplayName
-				,timestamp<=0?ToolKits.getTimeStamp():timestamp, new Gson().toJson(fileMeta),5);
+				,timestamp<=0?ToolKits.getTimeStamp():timestamp, new Gson().toJson(vote),5);
 		return chatMsg;
 	}
 	public static Message createSystemMsgEntity_TEXT(String tip, String message, long timestamp)
@@ -353,11 +353,11 @@ public class MessageExt
                 return "["+ context.getString(R.string.general_gift_get_desc) + "]";
 
             case 5:
-				// If the JSON does not parse, fm is null and the preview is only the bracketed
+				// If the JSON does not parse, vote is null and the preview is only the bracketed
 				// label. Otherwise the title follows after one space, for example "[label] Title".
-				MyVotingBean fm = MyVotingBean.fromJSON(rawContent);
-                String fileName = (fm == null?"":" "+fm.getTitle());
-                return "["+ context.getString(R.string.general_bigfile_desc) + "]"+fileName;
+				MyVotingBean vote = MyVotingBean.fromJSON(rawContent);
+                String voteTitle = (vote == null?"":" "+vote.getTitle());
+                return "["+ context.getString(R.string.general_bigfile_desc) + "]"+voteTitle;
 
 			case 6:
 				return "["+ context.getString(R.string.general_shortvideo_desc) + "]";
@@ -421,8 +421,8 @@ public class MessageExt
             {
 				// The raw content is parsed as a vote bean before it is serialized again into the
 				// message content.
-				MyVotingBean fm = MyVotingBean.fromJSON(msg);
-                cme = MessageExt.createChatMsgEntity_INCOME_FILE(from_user_id, from_nickname,fm , serverMessageTimestamp);
+				MyVotingBean vote = MyVotingBean.fromJSON(msg);
+                cme = MessageExt.createChatMsgEntity_INCOME_FILE(from_user_id, from_nickname,vote , serverMessageTimestamp);
                 break;
             }
 			case 6:
