@@ -419,17 +419,17 @@ public class GMessageHelper {
     /**
      * <b>private</b> 给服务器发送群聊消息.
      *
-     * @param tcmd 消息对象
+     * @param groupMsgBody 消息对象
      * @param QoS         是否需要应答.
      * @param fingerPrint 消息的指纹
      * @return 0表示发送信息成功，否则为服务器返回的错误码
      */
     private static int sendBBSChatMsg_A$TO$SERVER_Message(Context context
-            , MsgBody4Group tcmd
+            , MsgBody4Group groupMsgBody
             , boolean QoS, String fingerPrint)
     {
         // The whole body is sent as JSON text.
-        String jsonData = new Gson().toJson(tcmd);
+        String jsonData = new Gson().toJson(groupMsgBody);
         // 44：群聊消息的协议类型
         return sendMessage(context, jsonData, QoS, fingerPrint, 44);
     }
