@@ -248,24 +248,24 @@ public class ColumnActivity extends MyActivity implements BaseAdapter.OnItemClic
                 } else if (myList.size() == 3){
                     // Removing from 3 leaves 2, so the close icons are hidden because nothing more
                     // can be removed.
-                    ChannelBean prod = myList.remove(position);
+                    ChannelBean channel = myList.remove(position);
                     mAdapter.changeModel(0);
                     mAdapter.notifyDataSetChanged();
                     // Removed channels go to index 3 of the other list when it has more than 3
                     // items, e.g. the 4th slot of a 5-item list; otherwise they are appended.
                     if (otherList.size() > 3) {
-                        otherList.add(3, prod);
+                        otherList.add(3, channel);
                     } else {
-                        otherList.add(prod);
+                        otherList.add(channel);
                     }
                     otherAdapter.notifyDataSetChanged();
                 }else {
-                    ChannelBean prod = myList.remove(position);
+                    ChannelBean channel = myList.remove(position);
                     mAdapter.notifyDataSetChanged();
                     if (otherList.size() > 3) {
-                        otherList.add(3, prod);
+                        otherList.add(3, channel);
                     } else {
-                        otherList.add(prod);
+                        otherList.add(channel);
                     }
                     otherAdapter.notifyDataSetChanged();
                 }
@@ -274,14 +274,14 @@ public class ColumnActivity extends MyActivity implements BaseAdapter.OnItemClic
         } else if (recyclerView == otherRecyclerView) {
             // position is used directly as an index into otherList, so it must match that list's
             // order.
-            ChannelBean prod = otherList.remove(position);
+            ChannelBean channel = otherList.remove(position);
             otherAdapter.notifyDataSetChanged();
             // Added channels go to index 6 when the top list has more than 6, otherwise to the
             // end.
             if (myList.size() > 6) {
-                myList.add(6, prod);
+                myList.add(6, channel);
             } else {
-                myList.add(prod);
+                myList.add(channel);
             }
             // Close icons show only when more than 2 channels are followed, matching the minimum
             // enforced on removal.

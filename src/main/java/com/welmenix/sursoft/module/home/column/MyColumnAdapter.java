@@ -75,7 +75,7 @@ public final class MyColumnAdapter extends MyAdapter<ChannelBean> {
 
         @Override
         public void onBindView(int position) {
-            ChannelBean prod = myColList.get(position);
+            ChannelBean channel = myColList.get(position);
             ivClose.setImageResource(R.mipmap.cancle_icon);
             if (model == 0) {
                 // INVISIBLE keeps the icon's space, so titles do not shift when the mode changes.
@@ -86,7 +86,7 @@ public final class MyColumnAdapter extends MyAdapter<ChannelBean> {
             // The mark's word, going with it.
             tvMark.setText("移除");
             tvMark.setVisibility(ivClose.getVisibility());
-            tvTitle.setText(prod.getTitle());
+            tvTitle.setText(channel.getTitle());
         }
     }
 

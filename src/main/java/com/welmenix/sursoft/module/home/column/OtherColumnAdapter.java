@@ -61,11 +61,11 @@ public class OtherColumnAdapter extends MyAdapter<ChannelBean> {
 
         @Override
         public void onBindView(int position) {
-            ChannelBean prod = otherColList.get(position);
+            ChannelBean channel = otherColList.get(position);
             ivAdd.setImageResource(R.mipmap.icon_black_add);
             tvMark.setText("添加");
 
-            tvTitle.setText(prod.getTitle());
+            tvTitle.setText(channel.getTitle());
         }
     }
 
