@@ -46,7 +46,7 @@ public class FansListActivity extends MyActivity implements OnRefreshLoadMoreLis
     @BindView(R.id.emptyView)
     LinearLayout emptyView;
 
-    private FansAdapter myCareAdapter;
+    private FansAdapter fansAdapter;
     /**
      * Click handlers index into this list by adapter position, so it must hold the same rows in
      * the same order as the adapter.
@@ -61,21 +61,21 @@ public class FansListActivity extends MyActivity implements OnRefreshLoadMoreLis
 
     @Override
     protected void initView() {
-        // The request's callback uses myCareAdapter, so the adapter must exist before a response
+        // The request's callback uses fansAdapter, so the adapter must exist before a response
         // arrives.
         loadData();
     }
 
     @Override
     protected void initData() {
-        myCareAdapter = new FansAdapter(this);
-        myCareAdapter.setOnItemClickListener(this);
-        myCareAdapter.setData(mList);
-        mRecyclerView.setAdapter(myCareAdapter);
+        fansAdapter = new FansAdapter(this);
+        fansAdapter.setOnItemClickListener(this);
+        fansAdapter.setData(mList);
+        mRecyclerView.setAdapter(fansAdapter);
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
         // The adapter has already flipped the bean's flag. This sends the follow toggle for that
         // user to the server.
-        myCareAdapter.setItemCilck(new FansAdapter.Cilck() {
+        fansAdapter.setItemCilck(new FansAdapter.Cilck() {
             @Override
             public void onSetCilck(View view, int itemPos) {
                 FansBean fansBean = mList.get(itemPos);
@@ -99,7 +99,7 @@ public class FansListActivity extends MyActivity implements OnRefreshLoadMoreLis
                         super.onSucceed(data);
                         // The response body is not read. The redraw only shows the flag the
                         // adapter flipped.
-                        myCareAdapter.notifyDataSetChanged();
+                        fansAdapter.notifyDataSetChanged();
 
                     }
 
@@ -139,7 +139,7 @@ public class FansListActivity extends MyActivity implements OnRefreshLoadMoreLis
                             // INVISIBLE keeps the empty view's layout space.
                             emptyView.setVisibility(View.INVISIBLE);
                         }
-                        myCareAdapter.notifyDataSetChanged();
+                        fansAdapter.notifyDataSetChanged();
 
                     }
 

@@ -75,28 +75,28 @@ public class MoreFuncActivity extends MyActivity {
                 //先判断是否登录
 
                 if (DataCenter.getToken().length() != 0) {
-                    final MoreFuncItem workspaceItem = funcItems.get(pos);
+                    final MoreFuncItem funcItem = funcItems.get(pos);
                     // Items are matched by their localised display text, so these comparisons and
                     // showFuncItems must use the same string resources.
-                    if (workspaceItem.getItemName().equals(getString(R.string.my_loves))) {
+                    if (funcItem.getItemName().equals(getString(R.string.my_loves))) {
                         toast("加紧开发中，敬请期待");
-                    } else if (workspaceItem.getItemName().equals(getString(R.string.mylikes))) {
+                    } else if (funcItem.getItemName().equals(getString(R.string.mylikes))) {
                         if (DataCenter.getToken().length() == 0) {
                             startActivity(new Intent(getContext(), LoginActivity.class));
                         } else {
                             startActivity(new Intent(getContext(), NewGoodListActivity.class));
                         }
-                    } else if (workspaceItem.getItemName().equals(getString(R.string.my_comments))) {
+                    } else if (funcItem.getItemName().equals(getString(R.string.my_comments))) {
                         startActivity(new Intent(getContext(), CommentActivity.class));
-                    } else if (workspaceItem.getItemName().equals(getString(R.string.my_collection))) {
+                    } else if (funcItem.getItemName().equals(getString(R.string.my_collection))) {
                         if (DataCenter.getToken().length() == 0) {
                             startActivity(new Intent(getContext(), LoginActivity.class));
                         } else {
                             startActivity(new Intent(getContext(), CollectActivity.class));
                         }
-                    } else if (workspaceItem.getItemName().equals(getString(R.string.my_vote))) {
+                    } else if (funcItem.getItemName().equals(getString(R.string.my_vote))) {
 
-                    } else if (workspaceItem.getItemName().equals(getString(R.string.my_card))) {
+                    } else if (funcItem.getItemName().equals(getString(R.string.my_card))) {
                         // The card page opens only when both fine and coarse location are granted.
                         // A partial grant shows a toast instead.
                         XXPermissions.with(getActivity())

@@ -61,13 +61,13 @@ public class OrgMemberListAdapter extends MyAdapter<OrgMemberBean> {
         @Override
         public void onBindView(int position) {
             currentPos = position;
-            OrgMemberBean chatUserBean = getItem(position);
+            OrgMemberBean member = getItem(position);
 
-            tvName.setText(chatUserBean.getNickname());
+            tvName.setText(member.getNickname());
 
             // This is the same creator test the activity uses to move the creator to the top. A
             // null userPid throws.
-            if (chatUserBean.getUserPid().equals(bean.getCrtUser())) {
+            if (member.getUserPid().equals(bean.getCrtUser())) {
                 ivOwner.setVisibility(View.VISIBLE);
             } else {
                 // The badge must be reset here because recycled holders keep the previous row's
@@ -77,7 +77,7 @@ public class OrgMemberListAdapter extends MyAdapter<OrgMemberBean> {
             // into() replaces any earlier load on this recycled ImageView, and the avatar is
             // cropped to a circle.
             Glide.with(getContext())
-                    .load(chatUserBean.getAvator())
+                    .load(member.getAvator())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(ivHeader);
 

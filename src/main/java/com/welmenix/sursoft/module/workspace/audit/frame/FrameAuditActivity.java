@@ -167,8 +167,8 @@ public class FrameAuditActivity extends MyActivity implements OnRefreshLoadMoreL
                 .request(new HttpCallback<HttpData<AuditFrameMemberModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<AuditFrameMemberModel> data) {
-                        AuditFrameMemberModel actModel = data.getData();
-                        initWaitList(actModel);
+                        AuditFrameMemberModel memberModel = data.getData();
+                        initWaitList(memberModel);
 
 
                     }
@@ -198,8 +198,8 @@ public class FrameAuditActivity extends MyActivity implements OnRefreshLoadMoreL
                 .request(new HttpCallback<HttpData<AuditFrameMemberModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<AuditFrameMemberModel> data) {
-                        AuditFrameMemberModel actModel = data.getData();
-                        initPassList(actModel);
+                        AuditFrameMemberModel memberModel = data.getData();
+                        initPassList(memberModel);
 
 
                     }
@@ -214,49 +214,49 @@ public class FrameAuditActivity extends MyActivity implements OnRefreshLoadMoreL
                 });
     }
 
-    private void initPassList(AuditFrameMemberModel actModel) {
+    private void initPassList(AuditFrameMemberModel memberModel) {
         // The response decides which tab's layout is visible, not the click that started the
         // request.
         waitRefreshLayout.setVisibility(View.INVISIBLE);
         passRefreshLayout.setVisibility(View.VISIBLE);
 
         // totalPage is overwritten by every response, whichever tab it belongs to.
-        totalPage = actModel.getTotalPage();
+        totalPage = memberModel.getTotalPage();
         // Page 1 replaces the list and later pages append to it. The empty view appears only when
         // page 1 reports a total of 0.
         if (pageNo == 1) {
             passList.clear();
-            passList.addAll(actModel.getRows());
+            passList.addAll(memberModel.getRows());
             passAdapter.notifyDataSetChanged();
-            if (actModel.getTotal() == 0) {
+            if (memberModel.getTotal() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.INVISIBLE);
             }
         } else {
-            passList.addAll(actModel.getRows());
+            passList.addAll(memberModel.getRows());
             passAdapter.notifyDataSetChanged();
             emptyView.setVisibility(View.INVISIBLE);
         }
     }
 
-    private void initWaitList(AuditFrameMemberModel actModel) {
+    private void initWaitList(AuditFrameMemberModel memberModel) {
         waitRefreshLayout.setVisibility(View.VISIBLE);
         passRefreshLayout.setVisibility(View.INVISIBLE);
 
         // Same paging rules as initPassList, applied to the pending list.
-        totalPage = actModel.getTotalPage();
+        totalPage = memberModel.getTotalPage();
         if (pageNo == 1) {
             waitList.clear();
-            waitList.addAll(actModel.getRows());
+            waitList.addAll(memberModel.getRows());
             waitAdapter.notifyDataSetChanged();
-            if (actModel.getTotal() == 0) {
+            if (memberModel.getTotal() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.INVISIBLE);
             }
         } else {
-            waitList.addAll(actModel.getRows());
+            waitList.addAll(memberModel.getRows());
             waitAdapter.notifyDataSetChanged();
             emptyView.setVisibility(View.INVISIBLE);
         }

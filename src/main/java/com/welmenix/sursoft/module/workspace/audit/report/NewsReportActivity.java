@@ -126,9 +126,9 @@ public class NewsReportActivity extends MyActivity
             public void onSetCilck(View view, int position) {
                 //判断有无登陆
                 if (DataCenter.getToken().length()!=0){
-                    ReportNewsBean user = newsList.get(position);
+                    ReportNewsBean reportedNews = newsList.get(position);
                     if (view instanceof ImageView){
-                        queryUser(user.getCrtUser());
+                        queryUser(reportedNews.getCrtUser());
                     }
                 }
             }
@@ -145,16 +145,16 @@ public class NewsReportActivity extends MyActivity
             public void onSetCilck(View view, int position) {
                 //判断有无登陆
                 if (DataCenter.getToken().length()!=0){
-                    ReportDiscussBean user = commentList.get(position);
+                    ReportDiscussBean reportedComment = commentList.get(position);
                     if (view instanceof TextView){
                         TextView textView = (TextView)view;
                         if (textView.getText().equals("驳回")){
-                            reportCancel(user);
+                            reportCancel(reportedComment);
                         }else if (textView.getText().equals("删除")){
-                            changeDiscussStatus( user);
+                            changeDiscussStatus( reportedComment);
                         }
                     }else if (view instanceof ImageView){
-                        queryUser(user.getCrtUser());
+                        queryUser(reportedComment.getCrtUser());
                     }
                 }
             }
