@@ -103,8 +103,8 @@ public class DongTaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == TYPE_ZORE){
             View view = LayoutInflater.from(context).inflate(R.layout.item_no_dongtai,null);
-            ViewHolderZero viewHolderZore = new ViewHolderZero(view);
-            return viewHolderZore;
+            ViewHolderZero viewHolderZero = new ViewHolderZero(view);
+            return viewHolderZero;
         }else if (viewType == TYPE_ONE){
             View view = LayoutInflater.from(context).inflate(R.layout.item_one_dongtai,null);
             ViewHolderOne viewHolderOne = new ViewHolderOne(view);
@@ -161,8 +161,8 @@ public class DongTaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         });
 
         if (holder instanceof  ViewHolderZero){        //纯动态
-            final  ViewHolderZero  viewHolderZore = (ViewHolderZero)holder;
-            viewHolderZore.getTvName().setText(bean.getCreateUser().getNickname());
+            final  ViewHolderZero  viewHolderZero = (ViewHolderZero)holder;
+            viewHolderZero.getTvName().setText(bean.getCreateUser().getNickname());
             // If the date cannot be parsed, the time text is cleared, so the holder does not show
             // the earlier item's time.
             try {
@@ -171,7 +171,7 @@ public class DongTaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 e.printStackTrace();
                 ((ViewHolderZero)holder).getTvTime().setText("");
             }
-            final ImageView ivHeader = viewHolderZore.getIvHeader();
+            final ImageView ivHeader = viewHolderZero.getIvHeader();
             // CenterCrop runs before RoundedCorners, so the 10 px corners are cut on the already
             // cropped image.
             Glide.with(holder.itemView).load(bean.getCreateUser().getAvator()).transform(new MultiTransformation(new CenterCrop(),new RoundedCorners(10))).into(ivHeader);
@@ -187,26 +187,26 @@ public class DongTaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
 
             String content = bean.getContent();
-            viewHolderZore.getTvTitle().setText(content);
+            viewHolderZero.getTvTitle().setText(content);
             String address = bean.getAddress();
             // getAddress() must not be null; an empty address removes the line with GONE instead
             // of leaving a blank gap.
             if (address.length() == 0 ){
-                viewHolderZore.getTvAddress().setVisibility(View.GONE);
+                viewHolderZero.getTvAddress().setVisibility(View.GONE);
             }else {
-                viewHolderZore.getTvAddress().setVisibility(View.VISIBLE);
-                viewHolderZore.getTvAddress().setText(address);
+                viewHolderZero.getTvAddress().setVisibility(View.VISIBLE);
+                viewHolderZero.getTvAddress().setText(address);
             }
 
             if (bean.isIfLike()){
-                viewHolderZore.getIvGood().setImageResource(R.mipmap.dianzan);
+                viewHolderZero.getIvGood().setImageResource(R.mipmap.dianzan);
             }else {
-                viewHolderZore.getIvGood().setImageResource(R.mipmap.undianzan);
+                viewHolderZero.getIvGood().setImageResource(R.mipmap.undianzan);
             }
-            viewHolderZore.getTvGoodNum().setText(bean.getLikeNum());
-            viewHolderZore.getTvCommentNum().setText(bean.getDiscussNum());
+            viewHolderZero.getTvGoodNum().setText(bean.getLikeNum());
+            viewHolderZero.getTvCommentNum().setText(bean.getDiscussNum());
 
-            final ImageView ivDel = viewHolderZore.getIvDel();
+            final ImageView ivDel = viewHolderZero.getIvDel();
 
             // The delete icon is shown only on the current user's own posts. INVISIBLE keeps its
             // space so the row layout does not shift. getCrtUser() must not be null.
@@ -226,7 +226,7 @@ public class DongTaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
 
-            viewHolderZore.getClGood().setOnClickListener(new View.OnClickListener() {
+            viewHolderZero.getClGood().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -410,21 +410,21 @@ public class DongTaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             final ImageView iv1 = viewHolderTwo.getIvhead1();
             final ImageView iv2 = viewHolderTwo.getIvhead2();
-            String[] ss;
+            String[] imageUrls;
             // Images are loaded only when the split gives exactly two entries. TYPE_TWO is chosen
             // only for that count, so with the same split both views are filled.
             if (bean.getImages().contains("，，")) {
-                ss = bean.getImages().split("，，");
+                imageUrls = bean.getImages().split("，，");
             } else {
-                ss = bean.getImages().split(",");
+                imageUrls = bean.getImages().split(",");
             }
-            if (ss.length==2){
-                Glide.with(holder.itemView).load(ss[0]).transform(new MultiTransformation(new CenterCrop(),new RoundedCorners(10))).into(iv1);
-                Glide.with(holder.itemView).load(ss[1]).transform(new MultiTransformation(new CenterCrop(),new RoundedCorners(10))).into(iv2);
+            if (imageUrls.length==2){
+                Glide.with(holder.itemView).load(imageUrls[0]).transform(new MultiTransformation(new CenterCrop(),new RoundedCorners(10))).into(iv1);
+                Glide.with(holder.itemView).load(imageUrls[1]).transform(new MultiTransformation(new CenterCrop(),new RoundedCorners(10))).into(iv2);
             }
             // The full array goes to the preview so it can page through every image, starting at
             // the index of the tapped thumbnail.
-            final String[] all = ss;
+            final String[] allImageUrls = imageUrls;
             iv1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -432,7 +432,7 @@ public class DongTaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // shared-element transition and the preview launch both cast it.
                     Activity activity = (Activity) context;
                     Intent intent = new Intent(context, ImgPrewActivity.class);
-                    intent.putExtra("imgs", all);
+                    intent.putExtra("imgs", allImageUrls);
                     intent.putExtra("position", 0);
                     // The tapped thumbnail becomes the shared element under the name "shareNames".
                     // The preview screen needs a view with the same transition name for the
@@ -448,7 +448,7 @@ public class DongTaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View v) {
                     Activity activity = (Activity) context;
                     Intent intent = new Intent(context, ImgPrewActivity.class);
-                    intent.putExtra("imgs", all);
+                    intent.putExtra("imgs", allImageUrls);
                     intent.putExtra("position", 1);
                     ActivityOptions activityOptions =
                             ActivityOptions.makeSceneTransitionAnimation(activity, iv2, "shareNames");
@@ -534,30 +534,30 @@ public class DongTaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final ImageView iv1 = viewHolderThree.getIvhead1();
             final ImageView iv2 = viewHolderThree.getIvhead2();
             final ImageView iv3 = viewHolderThree.getIvhead3();
-            String[] ss;
+            String[] imageUrls;
             if (bean.getImages().contains("，，")) {
-                ss = bean.getImages().split("，，");
+                imageUrls = bean.getImages().split("，，");
             } else {
-                ss = bean.getImages().split(",");
+                imageUrls = bean.getImages().split(",");
             }
 
             TextView tvNums = viewHolderThree.getTvNums();
             // The overlay count is hidden at exactly three images and shown otherwise. For
             // example, five images show "5图" while only the first three thumbnails are filled.
-            if (ss.length == 3){
+            if (imageUrls.length == 3){
                 tvNums.setVisibility(View.INVISIBLE);
             }else {
                 tvNums.setVisibility(View.VISIBLE);
-                viewHolderThree.getTvNums().setText(String.format("%d图",ss.length));
+                viewHolderThree.getTvNums().setText(String.format("%d图",imageUrls.length));
             }
 
-            final String[] all = ss;
+            final String[] allImageUrls = imageUrls;
             iv1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Activity activity = (Activity) context;
                     Intent intent = new Intent(context, ImgPrewActivity.class);
-                    intent.putExtra("imgs", all);
+                    intent.putExtra("imgs", allImageUrls);
                     intent.putExtra("position", 0);
                     ActivityOptions activityOptions =
                             ActivityOptions.makeSceneTransitionAnimation(activity, iv1, "shareNames");
@@ -570,7 +570,7 @@ public class DongTaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View v) {
                     Activity activity = (Activity) context;
                     Intent intent = new Intent(context, ImgPrewActivity.class);
-                    intent.putExtra("imgs", all);
+                    intent.putExtra("imgs", allImageUrls);
                     intent.putExtra("position", 1);
                     ActivityOptions activityOptions =
                             ActivityOptions.makeSceneTransitionAnimation(activity, iv2, "shareNames");
@@ -582,7 +582,7 @@ public class DongTaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View v) {
                     Activity activity = (Activity) context;
                     Intent intent = new Intent(context, ImgPrewActivity.class);
-                    intent.putExtra("imgs", all);
+                    intent.putExtra("imgs", allImageUrls);
                     intent.putExtra("position", 2);
                     ActivityOptions activityOptions =
                             ActivityOptions.makeSceneTransitionAnimation(activity, iv3, "shareNames");
@@ -607,10 +607,10 @@ public class DongTaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Only the first three entries get thumbnails; TYPE_THREE guarantees at least three
             // here.
-            if (ss.length >= 3) {
-                Glide.with(holder.itemView).load(ss[0]).transform(new MultiTransformation(new CenterCrop(),new RoundedCorners(10))).into(iv1);
-                Glide.with(holder.itemView).load(ss[1]).transform(new MultiTransformation(new CenterCrop(),new RoundedCorners(10))).into(iv2);
-                Glide.with(holder.itemView).load(ss[2]).transform(new MultiTransformation(new CenterCrop(),new RoundedCorners(10))).into(iv3);
+            if (imageUrls.length >= 3) {
+                Glide.with(holder.itemView).load(imageUrls[0]).transform(new MultiTransformation(new CenterCrop(),new RoundedCorners(10))).into(iv1);
+                Glide.with(holder.itemView).load(imageUrls[1]).transform(new MultiTransformation(new CenterCrop(),new RoundedCorners(10))).into(iv2);
+                Glide.with(holder.itemView).load(imageUrls[2]).transform(new MultiTransformation(new CenterCrop(),new RoundedCorners(10))).into(iv3);
             }
             if (bean.isIfLike()){
                 viewHolderThree.getIvGood().setImageResource(R.mipmap.dianzan);
@@ -664,19 +664,19 @@ public class DongTaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemViewType(int position) {
 
         DongTaiBean bean = mList.get(position);
-        String[] ss ;
+        String[] imageUrls ;
         // The double full-width comma separator is checked first; a plain comma is the separator
         // only when no "，，" appears anywhere in the string.
         if (bean.getImages().contains("，，")) {
-            ss = bean.getImages().split("，，");
+            imageUrls = bean.getImages().split("，，");
         } else {
-            ss = bean.getImages().split(",");
+            imageUrls = bean.getImages().split(",");
         }
-        if (ss.length >= 3){
+        if (imageUrls.length >= 3){
             return TYPE_THREE;
-        }else if (ss.length == 2){
+        }else if (imageUrls.length == 2){
             return TYPE_TWO;
-        }else if (ss.length == 1 && ss[0].length() != 0 ){
+        }else if (imageUrls.length == 1 && imageUrls[0].length() != 0 ){
             return TYPE_ONE;
         }else {
             return TYPE_ZORE;
