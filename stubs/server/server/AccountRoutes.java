@@ -12,25 +12,25 @@ import java.util.UUID;
 
 final class AccountRoutes {
 
-    static void register(StandInServer s) {
+    static void register(StandInServer server) {
         Map<String, String> wechat = new HashMap<>();
-        if (s.seed.has("wechatBindings")) {
-            s.seed.getAsJsonObject("wechatBindings").entrySet().forEach(e -> wechat.put(e.getKey(), e.getValue().getAsString()));
+        if (server.seed.has("wechatBindings")) {
+            server.seed.getAsJsonObject("wechatBindings").entrySet().forEach(e -> wechat.put(e.getKey(), e.getValue().getAsString()));
         }
-        if (!s.seed.has("verifications")) {
-            s.seed.add("verifications", new JsonObject());
+        if (!server.seed.has("verifications")) {
+            server.seed.add("verifications", new JsonObject());
         }
         // kept in the seed itself: the back office, which has no route here, decides on them there
-        JsonObject verified = s.seed.getAsJsonObject("verifications");
-        String school = s.seed.getAsJsonObject("school").get("schoolId").getAsString();
+        JsonObject verified = server.seed.getAsJsonObject("verifications");
+        String school = server.seed.getAsJsonObject("school").get("schoolId").getAsString();
 
-        s.routes.put("api/thirdParty/check", req -> {
+        server.routes.put("api/thirdParty/check", req -> {
             JsonObject o = new JsonObject();
-            o.addProperty("bind", wechat.containsKey(pid(s.user(req))) ? 1 : 0);
+            o.addProperty("bind", wechat.containsKey(pid(server.user(req))) ? 1 : 0);
             return o;
         });
-        s.routes.put("api/thirdParty/user/bind", req -> {
-            JsonObject user = s.user(req);
+        server.routes.put("api/thirdParty/user/bind", req -> {
+            JsonObject user = server.user(req);
             String openId = req.get("providerUserId");
             if (openId == null || openId.isEmpty()) {
                 throw new StandInServer.Fail(500, "授权失败");
@@ -41,16 +41,16 @@ final class AccountRoutes {
             wechat.put(pid(user), openId);
             return StandInServer.profile(req.header("token"), user);
         });
-        s.routes.put("api/thirdParty/user/unbind", req -> {
-            if (wechat.remove(pid(s.user(req))) == null) {
+        server.routes.put("api/thirdParty/user/unbind", req -> {
+            if (wechat.remove(pid(server.user(req))) == null) {
                 throw new StandInServer.Fail(500, "未绑定微信");
             }
             return "解绑成功";
         });
-        s.routes.put("api/userVerifyType/list/" + school, req -> s.seed.get("verifyTypes"));
-        s.routes.put("api/oauth2/code/" + school, req -> {
-            s.user(req);
-            JsonObject type = type(s, req.get("typeId"));
+        server.routes.put("api/userVerifyType/list/" + school, req -> server.seed.get("verifyTypes"));
+        server.routes.put("api/oauth2/code/" + school, req -> {
+            server.user(req);
+            JsonObject type = type(server, req.get("typeId"));
             if (type == null || !type.has("url")) {
                 throw new StandInServer.Fail(500, "认证方式不存在");
             }
@@ -59,13 +59,13 @@ final class AccountRoutes {
                     + "&code=" + UUID.randomUUID().toString().replace("-", ""));
             return o;
         });
-        s.routes.put("api/verify/add/user/" + school, req -> {
-            String pid = pid(s.user(req));
+        server.routes.put("api/verify/add/user/" + school, req -> {
+            String pid = pid(server.user(req));
             JsonObject v = verified.getAsJsonObject(pid);
             if (v != null && v.get("state").getAsInt() != 2) {
                 throw new StandInServer.Fail(500, v.get("state").getAsInt() == 0 ? "认证审核中" : "您已完成认证");
             }
-            if (empty(req.get("realname")) || empty(req.get("cardNo")) || type(s, req.get("typeId")) == null) {
+            if (empty(req.get("realname")) || empty(req.get("cardNo")) || type(server, req.get("typeId")) == null) {
                 throw new StandInServer.Fail(500, "认证资料不全");
             }
             v = new JsonObject();
@@ -77,8 +77,8 @@ final class AccountRoutes {
             verified.add(pid, v);
             return "提交成功，等待审核";
         });
-        s.routes.put("api/verify/get/user/" + school, req -> {
-            String pid = pid(s.user(req));
+        server.routes.put("api/verify/get/user/" + school, req -> {
+            String pid = pid(server.user(req));
             JsonObject v = verified.getAsJsonObject(pid);
             if (v == null) {
                 v = new JsonObject();
@@ -88,13 +88,13 @@ final class AccountRoutes {
             }
             return v;
         });
-        s.routes.put("api/user/updatePhone", req -> {
-            JsonObject user = s.user(req);
+        server.routes.put("api/user/updatePhone", req -> {
+            JsonObject user = server.user(req);
             String phone = req.get("phone");
-            if (empty(phone) || !String.valueOf(s.codes.get(phone)).equals(req.get("code"))) {
+            if (empty(phone) || !String.valueOf(server.codes.get(phone)).equals(req.get("code"))) {
                 throw new StandInServer.Fail(500, "验证码错误");
             }
-            s.codes.remove(phone);
+            server.codes.remove(phone);
             user.addProperty("phone", phone);
             return "更换成功";
         });
@@ -109,8 +109,8 @@ final class AccountRoutes {
     }
 
     /** The verify type with this id, from any group of the seed's verifyTypes. */
-    static JsonObject type(StandInServer s, String id) {
-        for (JsonElement group : s.seed.getAsJsonArray("verifyTypes")) {
+    static JsonObject type(StandInServer server, String id) {
+        for (JsonElement group : server.seed.getAsJsonArray("verifyTypes")) {
             for (JsonElement t : group.getAsJsonObject().getAsJsonArray("userVerifyTypeList")) {
                 if (t.getAsJsonObject().get("id").getAsString().equals(id)) {
                     return t.getAsJsonObject();

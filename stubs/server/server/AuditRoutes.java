@@ -22,51 +22,51 @@ import java.util.function.Predicate;
 
 final class AuditRoutes {
 
-    final StandInServer s;
+    final StandInServer server;
 
-    AuditRoutes(StandInServer s) {
-        this.s = s;
+    AuditRoutes(StandInServer server) {
+        this.server = server;
         for (String key : new String[]{"auditNews", "auditActivities", "auditOrganizations", "memberApplications", "notices",
                 "frameMembers", "auditFunctions", "auditKeywords", "donations", "donationRecords"}) {
-            if (!s.seed.has(key)) {
-                s.seed.add(key, new JsonArray());
+            if (!server.seed.has(key)) {
+                server.seed.add(key, new JsonArray());
             }
         }
-        for (JsonElement e : s.seed.getAsJsonArray("auditNews")) {
-            s.seed.getAsJsonArray("news").add(e);
-            HomeRoutes.view(s, e.getAsJsonObject());
+        for (JsonElement e : server.seed.getAsJsonArray("auditNews")) {
+            server.seed.getAsJsonArray("news").add(e);
+            HomeRoutes.view(server, e.getAsJsonObject());
         }
     }
 
-    static void register(StandInServer s) {
-        new AuditRoutes(s).routes();
+    static void register(StandInServer server) {
+        new AuditRoutes(server).routes();
     }
 
     void routes() {
-        String school = s.seed.getAsJsonObject("school").get("schoolId").getAsString();
-        s.routes.put("api/channel/getNewList", req -> {
+        String school = server.seed.getAsJsonObject("school").get("schoolId").getAsString();
+        server.routes.put("api/channel/getNewList", req -> {
             JsonObject user = reviewer(req, "ifChannel");
             List<String> asked = Arrays.asList(String.valueOf(req.get("allStatus")).split(","));
-            return HomeRoutes.page(s, req, "news", n -> asked.contains(n.get("status").getAsString()), user, true);
+            return HomeRoutes.page(server, req, "news", n -> asked.contains(n.get("status").getAsString()), user, true);
         });
-        s.routes.put("api/news/edit", req -> {
+        server.routes.put("api/news/edit", req -> {
             reviewer(req, "ifChannel", "ifNews");
-            JsonObject n = HomeRoutes.news(s, req.get("pid"));
+            JsonObject n = HomeRoutes.news(server, req.get("pid"));
             if (n == null) {
                 throw new StandInServer.Fail(500, "文章不存在");
             }
             n.addProperty("status", StandInServer.parseInt(req.get("status")));
             return "审核成功";
         });
-        s.routes.put("api/alumniActivity/examineList/" + school, req -> list(req, "ifActivity", "auditActivities", "state", "0", null));
-        s.routes.put("api/alumniActivity/examine", req -> decide(req, "ifActivity", "auditActivities", "pid", "state", "0",
-                a -> s.seed.getAsJsonArray("activities").add(a)));
-        s.routes.put("api/organization/xyh/examineList/" + school, req -> list(req, "ifOrganization", "auditOrganizations", "state", "0", null));
-        s.routes.put("api/organization/examine", req -> decide(req, "ifOrganization", "auditOrganizations", "id", "state", "0",
-                o -> s.seed.getAsJsonArray("organizations").add(o)));
-        s.routes.put("api/organizationTop/examineList/" + school, req -> {
+        server.routes.put("api/alumniActivity/examineList/" + school, req -> list(req, "ifActivity", "auditActivities", "state", "0", null));
+        server.routes.put("api/alumniActivity/examine", req -> decide(req, "ifActivity", "auditActivities", "pid", "state", "0",
+                a -> server.seed.getAsJsonArray("activities").add(a)));
+        server.routes.put("api/organization/xyh/examineList/" + school, req -> list(req, "ifOrganization", "auditOrganizations", "state", "0", null));
+        server.routes.put("api/organization/examine", req -> decide(req, "ifOrganization", "auditOrganizations", "id", "state", "0",
+                o -> server.seed.getAsJsonArray("organizations").add(o)));
+        server.routes.put("api/organizationTop/examineList/" + school, req -> {
             return list(req, "ifOrganization", "memberApplications", "state", "0", m -> {
-                JsonObject u = HomeRoutes.who(s, m.get("userId").getAsString());
+                JsonObject u = HomeRoutes.userByPid(server, m.get("userId").getAsString());
                 m.add("name", u.get("userName"));
                 m.add("phone", u.get("phone"));
                 m.add("avator", u.get("avator"));
@@ -74,67 +74,67 @@ final class AuditRoutes {
                 m.add("organizationName", org == null ? null : org.get("name"));
             });
         });
-        s.routes.put("api/organizationTop/examine", req -> decide(req, "ifOrganization", "memberApplications", "id", "state", "0", m -> {
+        server.routes.put("api/organizationTop/examine", req -> decide(req, "ifOrganization", "memberApplications", "id", "state", "0", m -> {
             JsonObject org = org(m.get("organizationIds").getAsString());
             if (org != null && !org.getAsJsonArray("members").contains(m.get("userId"))) {
                 org.getAsJsonArray("members").add(m.get("userId"));
             }
         }));
-        s.routes.put("api/notice/list/" + school, req -> {
+        server.routes.put("api/notice/list/" + school, req -> {
             req.params.put("state", req.get("status"));
-            return list(req, "ifInformation", "notices", "status", "0", n -> n.add("createUser", HomeRoutes.who(s, n.get("crtUser").getAsString())));
+            return list(req, "ifInformation", "notices", "status", "0", n -> n.add("createUser", HomeRoutes.userByPid(server, n.get("crtUser").getAsString())));
         });
-        s.routes.put("api/notice/examine", req -> {
+        server.routes.put("api/notice/examine", req -> {
             req.params.put("state", req.get("status"));
             return decide(req, "ifInformation", "notices", "id", "status", "0", null);
         });
-        s.routes.put("api/complaint/listNews", req -> complaints(req, 0));
-        s.routes.put("api/complaint/listDiscuss", req -> complaints(req, 1));
-        s.routes.put("api/complaint/remove", req -> {
+        server.routes.put("api/complaint/listNews", req -> complaints(req, 0));
+        server.routes.put("api/complaint/listDiscuss", req -> complaints(req, 1));
+        server.routes.put("api/complaint/remove", req -> {
             reviewer(req, "ifNews");
             List<String> ids = Arrays.asList(String.valueOf(req.get("ids")).split(","));
-            drop(s.seed.getAsJsonArray("complaints"), c -> ids.contains(HomeRoutes.pid(c)));
+            drop(server.seed.getAsJsonArray("complaints"), c -> ids.contains(HomeRoutes.pid(c)));
             return "处理成功";
         });
-        s.routes.put("api/userDiscussNews/edit", req -> {
+        server.routes.put("api/userDiscussNews/edit", req -> {
             reviewer(req, "ifNews");
             String pid = req.get("pid");
             if (StandInServer.parseInt(req.get("status")) == 0) {
-                drop(s.seed.getAsJsonArray("newsComments"), d -> pid.equals(HomeRoutes.pid(d))
+                drop(server.seed.getAsJsonArray("newsComments"), d -> pid.equals(HomeRoutes.pid(d))
                         || d.has("relationId") && pid.equals(d.get("relationId").getAsString()));
             }
             return "删除成功";
         });
-        s.routes.put("api/member/memberList", req -> list(req, "ifDepartmentPermit", "frameMembers", "state", "0", null));
-        s.routes.put("api/member/edit", req -> decide(req, "ifDepartmentPermit", "frameMembers", "pid", "state", "0", null));
-        s.routes.put("api/hallExamineUser/getServiceHallFunctionList", req -> list(req, "ifNews", "auditFunctions", "state", "2", null));
-        s.routes.put("api/hallExamineUser/editServiceHallFunction", req -> decide(req, "ifNews", "auditFunctions", "pid", "state", "2", f -> {
+        server.routes.put("api/member/memberList", req -> list(req, "ifDepartmentPermit", "frameMembers", "state", "0", null));
+        server.routes.put("api/member/edit", req -> decide(req, "ifDepartmentPermit", "frameMembers", "pid", "state", "0", null));
+        server.routes.put("api/hallExamineUser/getServiceHallFunctionList", req -> list(req, "ifNews", "auditFunctions", "state", "2", null));
+        server.routes.put("api/hallExamineUser/editServiceHallFunction", req -> decide(req, "ifNews", "auditFunctions", "pid", "state", "2", f -> {
             JsonObject tile = new JsonObject();
             for (String key : new String[]{"pid", "functionName", "functionIcon", "functionUrl"}) {
                 tile.add(key, f.get(key));
             }
             tile.addProperty("type", 1);
-            s.seed.getAsJsonArray("serviceHallFunctions").add(tile);
+            server.seed.getAsJsonArray("serviceHallFunctions").add(tile);
         }));
-        s.routes.put("api/sensitiveWord/xyh/examineList/" + school, req -> list(req, "ifSensitiveWord", "auditKeywords", "state", "2", null));
-        s.routes.put("api/sensitiveWord/examine", req -> decide(req, "ifSensitiveWord", "auditKeywords", "pid", "state", "2",
-                k -> s.seed.getAsJsonArray("sensitiveWords").add(k.get("word"))));
-        s.routes.put("api/Donation/getDonationList/" + school, req -> {
+        server.routes.put("api/sensitiveWord/xyh/examineList/" + school, req -> list(req, "ifSensitiveWord", "auditKeywords", "state", "2", null));
+        server.routes.put("api/sensitiveWord/examine", req -> decide(req, "ifSensitiveWord", "auditKeywords", "pid", "state", "2",
+                k -> server.seed.getAsJsonArray("sensitiveWords").add(k.get("word"))));
+        server.routes.put("api/Donation/getDonationList/" + school, req -> {
             req.params.put("state", req.get("status"));
             return list(req, "ifDonation", "donations", "status", "0", null);
         });
-        s.routes.put("api/Donation/getDonationRecordList", req -> {
+        server.routes.put("api/Donation/getDonationRecordList", req -> {
             req.params.put("state", req.get("mark"));
             return list(req, "ifDonationRecord", "donationRecords", "mark", "0", null);
         });
-        s.routes.put("api/Donation/editDonationRecord", req -> {
+        server.routes.put("api/Donation/editDonationRecord", req -> {
             req.params.put("state", req.get("mark"));
             return decide(req, "ifDonationRecord", "donationRecords", "pid", "mark", "0", null);
         });
-        for (JsonElement e : s.seed.getAsJsonArray("users")) {
+        for (JsonElement e : server.seed.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject().getAsJsonObject("user");
-            s.routes.putIfAbsent("api/user/getUserInfo/" + HomeRoutes.pid(u), req -> {
-                s.user(req);
+            server.routes.putIfAbsent("api/user/getUserInfo/" + HomeRoutes.pid(u), req -> {
+                server.user(req);
                 JsonObject o = new JsonObject();
                 for (String key : new String[]{"userPid", "imUid", "no", "userName", "nickname", "avator", "gender"}) {
                     o.addProperty(key, u.get(key).getAsString());
@@ -147,8 +147,8 @@ final class AuditRoutes {
 
     /** The user when the examineUsers flags give them one of the flags named; anyone else is refused. */
     JsonObject reviewer(StandInServer.Req req, String... flags) throws StandInServer.Fail {
-        JsonObject user = s.user(req);
-        JsonObject all = s.seed.has("examineUsers") ? s.seed.getAsJsonObject("examineUsers") : new JsonObject();
+        JsonObject user = server.user(req);
+        JsonObject all = server.seed.has("examineUsers") ? server.seed.getAsJsonObject("examineUsers") : new JsonObject();
         JsonObject mine = all.has(HomeRoutes.pid(user)) ? all.getAsJsonObject(HomeRoutes.pid(user)) : new JsonObject();
         for (String flag : flags) {
             if (mine.has(flag) && mine.get(flag).getAsInt() >= 1) {
@@ -163,7 +163,7 @@ final class AuditRoutes {
         reviewer(req, flag);
         boolean wait = waiting.equals(String.valueOf(StandInServer.parseInt(req.get("state"))));
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : s.seed.getAsJsonArray(key)) {
+        for (JsonElement e : server.seed.getAsJsonArray(key)) {
             if (wait == waiting.equals(e.getAsJsonObject().get(field).getAsString())) {
                 JsonObject o = e.getAsJsonObject().deepCopy();
                 if (fill != null) {
@@ -178,7 +178,7 @@ final class AuditRoutes {
     /** Sets a waiting item's state to the one asked; on a pass (1) hands a copy of it to where it is used. */
     Object decide(StandInServer.Req req, String flag, String key, String id, String field, String waiting, Consumer<JsonObject> pass) throws StandInServer.Fail {
         reviewer(req, flag);
-        for (JsonElement e : s.seed.getAsJsonArray(key)) {
+        for (JsonElement e : server.seed.getAsJsonArray(key)) {
             JsonObject o = e.getAsJsonObject();
             if (o.get(id).getAsString().equals(req.get(id))) {
                 if (!waiting.equals(o.get(field).getAsString())) {
@@ -201,15 +201,15 @@ final class AuditRoutes {
     Object complaints(StandInServer.Req req, int type) throws StandInServer.Fail {
         reviewer(req, "ifNews");
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : s.seed.getAsJsonArray("complaints")) {
+        for (JsonElement e : server.seed.getAsJsonArray("complaints")) {
             JsonObject c = e.getAsJsonObject();
-            JsonObject n = HomeRoutes.news(s, c.has("newId") ? c.get("newId").getAsString() : "");
-            JsonObject d = type == 1 && c.has("discussId") ? HomeRoutes.find(s, "newsComments", c.get("discussId").getAsString()) : null;
+            JsonObject n = HomeRoutes.news(server, c.has("newId") ? c.get("newId").getAsString() : "");
+            JsonObject d = type == 1 && c.has("discussId") ? HomeRoutes.find(server, "newsComments", c.get("discussId").getAsString()) : null;
             if (c.get("type").getAsInt() == type && n != null && (type == 0 || d != null)) {
                 JsonObject o = c.deepCopy();
                 o.add("newsTitle", n.get("title"));
                 o.add("crtUser", c.get("userPid"));
-                o.add("createUser", HomeRoutes.who(s, c.get("userPid").getAsString()));
+                o.add("createUser", HomeRoutes.userByPid(server, c.get("userPid").getAsString()));
                 if (d != null) {
                     o.add("discuss", d.get("content"));
                 }
@@ -230,7 +230,7 @@ final class AuditRoutes {
     /** The organisation, a listed one first, else one still waiting for review. */
     JsonObject org(String id) {
         for (String key : new String[]{"organizations", "auditOrganizations"}) {
-            for (JsonElement e : s.seed.getAsJsonArray(key)) {
+            for (JsonElement e : server.seed.getAsJsonArray(key)) {
                 if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
                     return e.getAsJsonObject();
                 }

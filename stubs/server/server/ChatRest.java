@@ -70,24 +70,24 @@ final class ChatRest {
             befriend(pair.getAsJsonArray().get(0).getAsString(), pair.getAsJsonArray().get(1).getAsString());
         }
         for (JsonElement g : server.seed.getAsJsonArray("chatGroups")) {
-            groups.put(s(g.getAsJsonObject(), "g_id"), g.getAsJsonObject().deepCopy());
+            groups.put(stringOrNull(g.getAsJsonObject(), "g_id"), g.getAsJsonObject().deepCopy());
         }
 
         on("rest/login", req -> {
             JsonObject app = server.seed.getAsJsonObject("app"), o = new JsonObject(), update = new JsonObject();
             update.addProperty("needUpdate", StandInServer.parseInt(req.get("clientVersion")) < app.get("versionCode").getAsInt());
-            update.addProperty("latestClientAPKVercionCode", s(app, "versionCode"));
+            update.addProperty("latestClientAPKVercionCode", stringOrNull(app, "versionCode"));
             update.addProperty("latestClientAPKFileSize", "0");
-            update.addProperty("latestClientAPKURL", s(app, "downloadUrl"));
+            update.addProperty("latestClientAPKURL", stringOrNull(app, "downloadUrl"));
             o.add("update_info", update);
             // the platform's user token and app access token, for the user whose pid is the login name
             String pid = server.sessions.get(String.valueOf(req.get("token")));
             if (pid != null && pid.equals(req.get("loginName")) && server.appTokens.containsKey(String.valueOf(req.get("appAccessToken")))) {
                 for (JsonElement e : server.seed.getAsJsonArray("users")) {
-                    if (pid.equals(s(e.getAsJsonObject().getAsJsonObject("user"), "userPid"))) {
+                    if (pid.equals(stringOrNull(e.getAsJsonObject().getAsJsonObject("user"), "userPid"))) {
                         JsonObject r = roster(e.getAsJsonObject());
                         String token = UUID.randomUUID().toString();
-                        imTokens.put(s(r, "user_uid"), token);
+                        imTokens.put(stringOrNull(r, "user_uid"), token);
                         r.addProperty("token", token);
                         o.add("authed_info", r);
                     }
@@ -101,7 +101,7 @@ final class ChatRest {
         });
         on("rest/changePassword", req -> {
             JsonObject a = account(req.get("user_uid"));
-            if (!s(a, "password").equals(req.get("old_psw"))) {
+            if (!stringOrNull(a, "password").equals(req.get("old_psw"))) {
                 return code("2");
             }
             a.addProperty("password", req.get("new_psw"));
@@ -135,8 +135,8 @@ final class ChatRest {
             for (JsonElement e : server.seed.getAsJsonArray("users")) {
                 JsonObject u = e.getAsJsonObject().getAsJsonObject("user");
                 String mail = req.get("user_mail");
-                if ("1".equals(req.get("use_mail")) ? s(e.getAsJsonObject(), "loginName").equals(mail) || s(u, "phone").equals(mail)
-                        : s(u, "imUid").equals(req.get("user_uid"))) {
+                if ("1".equals(req.get("use_mail")) ? stringOrNull(e.getAsJsonObject(), "loginName").equals(mail) || stringOrNull(u, "phone").equals(mail)
+                        : stringOrNull(u, "imUid").equals(req.get("user_uid"))) {
                     a = e.getAsJsonObject();
                 }
             }
@@ -156,7 +156,7 @@ final class ChatRest {
             String from = req.get("friend_user_uid");
             for (Iterator<JsonObject> it = offline.getOrDefault(req.get("user_uid"), new ArrayList<>()).iterator(); it.hasNext(); ) {
                 JsonObject m = it.next();
-                if (from == null || from.equals(s(m, "user_uid"))) {
+                if (from == null || from.equals(stringOrNull(m, "user_uid"))) {
                     list.add(m);
                     it.remove();
                 }
@@ -188,9 +188,9 @@ final class ChatRest {
                 JsonObject u = find(m.getKey()).getAsJsonObject("user"), o = new JsonObject();
                 o.addProperty("g_id", req.get("g_id"));
                 o.addProperty("user_uid", m.getKey());
-                o.addProperty("nickname", s(u, "nickname"));
+                o.addProperty("nickname", stringOrNull(u, "nickname"));
                 o.addProperty("nickname_ingroup", m.getValue().getAsString());
-                o.addProperty("userAvatarFileName", s(u, "avator"));
+                o.addProperty("userAvatarFileName", stringOrNull(u, "avator"));
                 list.add(o);
             }
             return list;
@@ -201,7 +201,7 @@ final class ChatRest {
             List<String> names = new ArrayList<>();
             members.addProperty(owner, "");
             for (JsonElement e : JsonParser.parseString(req.get("members")).getAsJsonArray()) {
-                String uid = s(e.getAsJsonObject(), "user_uid");
+                String uid = stringOrNull(e.getAsJsonObject(), "user_uid");
                 account(uid);
                 members.addProperty(uid, "");
             }
@@ -212,7 +212,7 @@ final class ChatRest {
             g.addProperty("g_name", String.join("、", names.subList(0, Math.min(3, names.size()))));
             g.addProperty("g_owner_user_uid", owner);
             g.add("members", members);
-            groups.put(s(g, "g_id"), g);
+            groups.put(stringOrNull(g, "g_id"), g);
             List<String> added = new ArrayList<>(members.keySet());
             added.remove(owner);
             invited(g, req.get("owner_nickname"), added);
@@ -240,7 +240,7 @@ final class ChatRest {
             JsonObject g = member(req.get("g_id"), operator);
             for (JsonElement row : JsonParser.parseString(req.get("members")).getAsJsonArray()) {
                 String uid = row.getAsJsonArray().get(1).getAsString();
-                if (!uid.equals(operator) && !operator.equals(s(g, "g_owner_user_uid"))) {
+                if (!uid.equals(operator) && !operator.equals(stringOrNull(g, "g_owner_user_uid"))) {
                     throw new StandInServer.Fail(403, "只有群主可以移除成员");
                 }
                 if (members(g).remove(uid) != null) {
@@ -261,7 +261,7 @@ final class ChatRest {
         });
         on("rest/transferGroup", req -> {
             JsonObject g = group(req.get("g_id"));
-            if (!s(g, "g_owner_user_uid").equals(req.get("owner_uid"))) {
+            if (!stringOrNull(g, "g_owner_user_uid").equals(req.get("owner_uid"))) {
                 return code("2");
             }
             if (!members(g).has(req.get("new_owner_uid"))) {
@@ -401,7 +401,7 @@ final class ChatRest {
         return new StandInServer.Answer(code, "操作成功");
     }
 
-    static String s(JsonObject o, String name) {
+    static String stringOrNull(JsonObject o, String name) {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
     }
 
@@ -414,7 +414,7 @@ final class ChatRest {
     /** The seed account of a chat uid, or null. */
     JsonObject find(String uid) {
         for (JsonElement e : server.seed.getAsJsonArray("users")) {
-            if (s(e.getAsJsonObject().getAsJsonObject("user"), "imUid").equals(uid)) {
+            if (stringOrNull(e.getAsJsonObject().getAsJsonObject("user"), "imUid").equals(uid)) {
                 return e.getAsJsonObject();
             }
         }
@@ -431,21 +431,21 @@ final class ChatRest {
 
     String nickname(String uid) {
         JsonObject a = find(uid);
-        return a == null ? uid : s(a.getAsJsonObject("user"), "nickname");
+        return a == null ? uid : stringOrNull(a.getAsJsonObject("user"), "nickname");
     }
 
     /** A user as the chat sees him (RosterElementEntity). */
     JsonObject roster(JsonObject account) {
         JsonObject u = account.getAsJsonObject("user"), r = new JsonObject();
-        r.addProperty("user_uid", s(u, "imUid"));
-        r.addProperty("nickname", s(u, "nickname"));
-        r.addProperty("user_mail", s(account, "loginName"));
-        r.addProperty("user_sex", s(u, "gender"));
-        r.addProperty("userAvatarFileName", s(u, "avator"));
-        r.addProperty("whatsUp", s(u, "whatsUp"));
-        r.addProperty("userDesc", s(u, "userDesc"));
+        r.addProperty("user_uid", stringOrNull(u, "imUid"));
+        r.addProperty("nickname", stringOrNull(u, "nickname"));
+        r.addProperty("user_mail", stringOrNull(account, "loginName"));
+        r.addProperty("user_sex", stringOrNull(u, "gender"));
+        r.addProperty("userAvatarFileName", stringOrNull(u, "avator"));
+        r.addProperty("whatsUp", stringOrNull(u, "whatsUp"));
+        r.addProperty("userDesc", stringOrNull(u, "userDesc"));
         r.addProperty("maxFriend", "500");
-        r.addProperty("liveStatus", relay != null && relay.online(s(u, "imUid")) ? 1 : 0);
+        r.addProperty("liveStatus", relay != null && relay.online(stringOrNull(u, "imUid")) ? 1 : 0);
         return r;
     }
 
@@ -469,11 +469,11 @@ final class ChatRest {
         m.addProperty("user_uid", from);
         m.addProperty("friend_user_uid", to);
         if (group != null) {
-            m.addProperty("group_id", s(group, "g_id"));
-            m.addProperty("group_name", s(group, "g_name"));
+            m.addProperty("group_id", stringOrNull(group, "g_id"));
+            m.addProperty("group_name", stringOrNull(group, "g_name"));
         }
-        m.addProperty("nickName", body.has("nickName") ? s(body, "nickName") : nickname(from));
-        m.addProperty("msg_content", s(body, "m"));
+        m.addProperty("nickName", body.has("nickName") ? stringOrNull(body, "nickName") : nickname(from));
+        m.addProperty("msg_content", stringOrNull(body, "m"));
         m.addProperty("msg_type", body.has("ty") ? body.get("ty").getAsInt() : 0);
         m.addProperty("history_time2", String.valueOf(System.currentTimeMillis()));
         offline.computeIfAbsent(to, k -> new ArrayList<>()).add(m);
@@ -501,7 +501,7 @@ final class ChatRest {
 
     JsonObject owned(String gid, String uid) throws StandInServer.Fail {
         JsonObject g = group(gid);
-        if (!s(g, "g_owner_user_uid").equals(uid)) {
+        if (!stringOrNull(g, "g_owner_user_uid").equals(uid)) {
             throw new StandInServer.Fail(403, "只有群主可以解散本群");
         }
         return g;
@@ -511,9 +511,9 @@ final class ChatRest {
     JsonObject entity(JsonObject g, String uid) {
         JsonObject e = g.deepCopy();
         e.remove("members");
-        e.addProperty("g_owner_name", nickname(s(g, "g_owner_user_uid")));
+        e.addProperty("g_owner_name", nickname(stringOrNull(g, "g_owner_user_uid")));
         e.addProperty("g_member_count", String.valueOf(members(g).size()));
-        e.addProperty("nickname_ingroup", members(g).has(uid) ? s(members(g), uid) : null);
+        e.addProperty("nickname_ingroup", members(g).has(uid) ? stringOrNull(members(g), uid) : null);
         e.addProperty("imIsInGroup", members(g).has(uid) ? "1" : "0");
         return e;
     }
@@ -524,7 +524,7 @@ final class ChatRest {
         b.addProperty("ty", 90);
         b.addProperty("f", "0");
         b.addProperty("nickName", "");
-        b.addProperty("t", s(g, "g_id"));
+        b.addProperty("t", stringOrNull(g, "g_id"));
         b.addProperty("m", content);
         return b;
     }
@@ -541,8 +541,8 @@ final class ChatRest {
     /** Tells the users added to a group that they were invited (typeu 46). */
     void invited(JsonObject g, String inviterNickname, List<String> added) {
         JsonObject o = new JsonObject();
-        o.addProperty("g_id", s(g, "g_id"));
-        o.addProperty("g_name", s(g, "g_name"));
+        o.addProperty("g_id", stringOrNull(g, "g_id"));
+        o.addProperty("g_name", stringOrNull(g, "g_name"));
         o.addProperty("initveBeNickName", inviterNickname);
         for (String uid : added) {
             relay.push(uid, 46, o.toString());

@@ -8,22 +8,22 @@ import com.google.gson.JsonElement;
 
 final class ChatRoutes {
 
-    static void register(StandInServer s) {
-        String school = s.seed.getAsJsonObject("school").get("schoolId").getAsString();
-        s.routes.put("api/sensitiveWord/checkList/" + school, req -> {
+    static void register(StandInServer server) {
+        String school = server.seed.getAsJsonObject("school").get("schoolId").getAsString();
+        server.routes.put("api/sensitiveWord/checkList/" + school, req -> {
             String word = req.get("word") == null ? "" : req.get("word");
             JsonArray found = new JsonArray();
-            for (JsonElement e : s.seed.getAsJsonArray("sensitiveWords")) {
+            for (JsonElement e : server.seed.getAsJsonArray("sensitiveWords")) {
                 if (word.contains(e.getAsString())) {
                     found.add(e);
                 }
             }
             return found.size() == 0 ? "无违禁词" : found;
         });
-        s.routes.put("api/personalCenter/xyh/msg/" + school, req -> {
-            String me = s.user(req).get("userPid").getAsString();
+        server.routes.put("api/personalCenter/xyh/msg/" + school, req -> {
+            String me = server.user(req).get("userPid").getAsString();
             JsonArray mine = new JsonArray();
-            for (JsonElement e : s.seed.getAsJsonArray("sysMessages")) {
+            for (JsonElement e : server.seed.getAsJsonArray("sysMessages")) {
                 if (me.equals(e.getAsJsonObject().get("userPid").getAsString())) {
                     mine.add(e);
                 }

@@ -21,33 +21,33 @@ import java.util.function.Predicate;
 
 final class HomeRoutes {
 
-    static void register(StandInServer s) {
-        String school = s.seed.getAsJsonObject("school").get("schoolId").getAsString();
+    static void register(StandInServer server) {
+        String school = server.seed.getAsJsonObject("school").get("schoolId").getAsString();
         Map<String, List<String>> care = new HashMap<>();
         for (String key : new String[]{"news", "newsComments", "complaints"}) {
-            if (!s.seed.has(key)) {
-                s.seed.add(key, new JsonArray());
+            if (!server.seed.has(key)) {
+                server.seed.add(key, new JsonArray());
             }
         }
-        s.routes.put("api/homepage/banner/" + school, req -> {
+        server.routes.put("api/homepage/banner/" + school, req -> {
             JsonObject logo = new JsonObject();
-            logo.addProperty("schoolLogo", s.seed.getAsJsonObject("school").get("logo").getAsString());
+            logo.addProperty("schoolLogo", server.seed.getAsJsonObject("school").get("logo").getAsString());
             JsonObject o = new JsonObject();
-            o.add("banner", s.seed.get("banners"));
+            o.add("banner", server.seed.get("banners"));
             o.add("school", logo);
             return o;
         });
-        s.routes.put("api/homepage/getHomeFunctionList/" + school, req -> {
+        server.routes.put("api/homepage/getHomeFunctionList/" + school, req -> {
             JsonObject o = new JsonObject();
-            o.add("function", s.seed.get("homeFunctions"));
+            o.add("function", server.seed.get("homeFunctions"));
             return o;
         });
-        s.routes.put("api/channel/getAllNewsChannel", req -> {
-            JsonObject user = soft(s, req);
+        server.routes.put("api/channel/getAllNewsChannel", req -> {
+            JsonObject user = userOrNull(server, req);
             List<String> mine = user == null ? null : care.get(pid(user));
             JsonArray my = new JsonArray();
             JsonArray other = new JsonArray();
-            for (JsonElement e : s.seed.getAsJsonArray("channels")) {
+            for (JsonElement e : server.seed.getAsJsonArray("channels")) {
                 JsonObject c = e.getAsJsonObject();
                 boolean cared = mine == null ? c.get("care").getAsBoolean() : mine.contains(pid(c));
                 (cared ? my : other).add(c);
@@ -56,7 +56,7 @@ final class HomeRoutes {
                 // Followed channels keep the order the user gave.
                 JsonArray ordered = new JsonArray();
                 for (String id : mine) {
-                    ordered.add(channel(s, id));
+                    ordered.add(channel(server, id));
                 }
                 my = ordered;
             }
@@ -65,27 +65,27 @@ final class HomeRoutes {
             o.add("otherChannel", other);
             return o;
         });
-        s.routes.put("api/userNewsChannel/add", req -> {
+        server.routes.put("api/userNewsChannel/add", req -> {
             List<String> ids = new ArrayList<>();
             for (String id : String.valueOf(req.get("ids")).split(",")) {
-                if (channel(s, id) != null) {
+                if (channel(server, id) != null) {
                     ids.add(id);
                 }
             }
-            care.put(pid(s.user(req)), ids);
+            care.put(pid(server.user(req)), ids);
             return "保存成功";
         });
-        s.routes.put("api/channel/getChannelOperation", req -> {
-            JsonObject c = channel(s, req.get("channelPid"));
+        server.routes.put("api/channel/getChannelOperation", req -> {
+            JsonObject c = channel(server, req.get("channelPid"));
             if (c == null) {
                 throw new StandInServer.Fail(500, "频道不存在");
             }
             return c;
         });
-        s.routes.put("api/channel/getCreateNewsChannel", req -> {
-            JsonPrimitive me = new JsonPrimitive(pid(s.user(req)));
+        server.routes.put("api/channel/getCreateNewsChannel", req -> {
+            JsonPrimitive me = new JsonPrimitive(pid(server.user(req)));
             JsonArray list = new JsonArray();
-            for (JsonElement e : s.seed.getAsJsonArray("channels")) {
+            for (JsonElement e : server.seed.getAsJsonArray("channels")) {
                 if (e.getAsJsonObject().getAsJsonArray("publishers").contains(me)) {
                     list.add(e);
                 }
@@ -93,18 +93,18 @@ final class HomeRoutes {
             // No channel to publish in is answered with no data.
             return list.size() == 0 ? null : list;
         });
-        s.routes.put("api/news/list", req -> {
-            JsonObject user = soft(s, req);
+        server.routes.put("api/news/list", req -> {
+            JsonObject user = userOrNull(server, req);
             String status = req.get("status");
             String channel = req.get("channelId");
             String crtUser = req.get("crtUser");
-            return page(s, req, "news", n -> (status == null || status.equals(n.get("status").getAsString()))
+            return page(server, req, "news", n -> (status == null || status.equals(n.get("status").getAsString()))
                     && (channel == null || channel.isEmpty() || channel.equals(n.get("channelId").getAsString()))
                     && (crtUser == null || crtUser.isEmpty() || crtUser.equals(n.get("crtUser").getAsString())), user, true);
         });
-        s.routes.put("api/news/add", req -> {
-            JsonObject user = s.user(req);
-            JsonObject c = channel(s, req.get("channelId"));
+        server.routes.put("api/news/add", req -> {
+            JsonObject user = server.user(req);
+            JsonObject c = channel(server, req.get("channelId"));
             if (c == null || !c.getAsJsonArray("publishers").contains(new JsonPrimitive(pid(user)))) {
                 throw new StandInServer.Fail(500, "您没有发布文章的权限！");
             }
@@ -122,26 +122,26 @@ final class HomeRoutes {
             n.addProperty("crtUser", pid(user));
             n.addProperty("crtTime", now());
             n.addProperty("readNum", 0);
-            s.seed.getAsJsonArray("news").add(n);
-            view(s, n);
+            server.seed.getAsJsonArray("news").add(n);
+            view(server, n);
             return "发布成功，等待审核";
         });
-        for (JsonElement e : s.seed.getAsJsonArray("news")) {
-            view(s, e.getAsJsonObject());
+        for (JsonElement e : server.seed.getAsJsonArray("news")) {
+            view(server, e.getAsJsonObject());
         }
-        s.routes.put("api/userLikeNews/updateUserLikeNews", req -> toggle(s, req, "likes") ? "点赞成功" : "取消点赞");
-        s.routes.put("api/userCollectNews/updateUserCollectNews", req -> toggle(s, req, "collects") ? "收藏成功" : "取消收藏");
-        s.routes.put("api/userDiscussNews/discusslist", req -> page(s, req, "newsComments",
+        server.routes.put("api/userLikeNews/updateUserLikeNews", req -> toggle(server, req, "likes") ? "点赞成功" : "取消点赞");
+        server.routes.put("api/userCollectNews/updateUserCollectNews", req -> toggle(server, req, "collects") ? "收藏成功" : "取消收藏");
+        server.routes.put("api/userDiscussNews/discusslist", req -> page(server, req, "newsComments",
                 d -> !d.has("relationId") && d.get("newsId").getAsString().equals(req.get("newsId")), null, true));
-        s.routes.put("api/userDiscussNews/list", req -> page(s, req, "newsComments",
+        server.routes.put("api/userDiscussNews/list", req -> page(server, req, "newsComments",
                 d -> d.has("relationId") && d.get("relationId").getAsString().equals(req.get("relationId")), null, false));
-        s.routes.put("api/userDiscussNews/add", req -> {
-            JsonObject user = s.user(req);
-            JsonObject n = news(s, req.get("newsId"));
+        server.routes.put("api/userDiscussNews/add", req -> {
+            JsonObject user = server.user(req);
+            JsonObject n = news(server, req.get("newsId"));
             if (n == null) {
                 throw new StandInServer.Fail(500, "文章不存在");
             }
-            if (!channel(s, n.get("channelId").getAsString()).get("ifDiscuss").getAsBoolean()) {
+            if (!channel(server, n.get("channelId").getAsString()).get("ifDiscuss").getAsBoolean()) {
                 throw new StandInServer.Fail(500, "这篇文章不可以评论");
             }
             if (blank(req.get("content"))) {
@@ -160,13 +160,13 @@ final class HomeRoutes {
             if (!blank(req.get("discussUser"))) {
                 d.addProperty("discussUser", req.get("discussUser"));
             }
-            s.seed.getAsJsonArray("newsComments").add(d);
+            server.seed.getAsJsonArray("newsComments").add(d);
             return "评论成功";
         });
-        s.routes.put("api/complaint/add", req -> {
+        server.routes.put("api/complaint/add", req -> {
             JsonObject c = new JsonObject();
             c.addProperty("pid", UUID.randomUUID().toString().replace("-", ""));
-            c.addProperty("userPid", pid(s.user(req)));
+            c.addProperty("userPid", pid(server.user(req)));
             for (String key : new String[]{"newId", "discussId", "complaintsReason", "content", "deptId"}) {
                 if (req.get(key) != null) {
                     c.addProperty(key, req.get(key));
@@ -175,24 +175,24 @@ final class HomeRoutes {
             c.addProperty("type", StandInServer.parseInt(req.get("type")));
             c.addProperty("state", 0);
             c.addProperty("crtTime", now());
-            s.seed.getAsJsonArray("complaints").add(c);
+            server.seed.getAsJsonArray("complaints").add(c);
             return "举报成功";
         });
-        s.routes.put("api/activityOperation/list", req -> s.seed.get("activityOperation"));
+        server.routes.put("api/activityOperation/list", req -> server.seed.get("activityOperation"));
     }
 
     /** The news detail is asked for under its own path. */
-    static void view(StandInServer s, JsonObject n) {
-        s.routes.put("api/news/view/" + pid(n), req -> {
+    static void view(StandInServer server, JsonObject n) {
+        server.routes.put("api/news/view/" + pid(n), req -> {
             n.addProperty("readNum", n.get("readNum").getAsInt() + 1);
-            return row(s, n, soft(s, req));
+            return row(server, n, userOrNull(server, req));
         });
     }
 
     /** Likes or collects the news for the user, or takes it back; true when it is now set. */
-    static boolean toggle(StandInServer s, StandInServer.Req req, String key) throws StandInServer.Fail {
-        JsonPrimitive user = new JsonPrimitive(pid(s.user(req)));
-        JsonObject n = news(s, req.get("newsId"));
+    static boolean toggle(StandInServer server, StandInServer.Req req, String key) throws StandInServer.Fail {
+        JsonPrimitive user = new JsonPrimitive(pid(server.user(req)));
+        JsonObject n = news(server, req.get("newsId"));
         if (n == null) {
             throw new StandInServer.Fail(500, "文章不存在");
         }
@@ -207,9 +207,9 @@ final class HomeRoutes {
     }
 
     /** One page of the seed list's items that pass, newest first or oldest first. */
-    static JsonObject page(StandInServer s, StandInServer.Req req, String key, Predicate<JsonObject> keep, JsonObject user, boolean newest) {
+    static JsonObject page(StandInServer server, StandInServer.Req req, String key, Predicate<JsonObject> keep, JsonObject user, boolean newest) {
         List<JsonObject> all = new ArrayList<>();
-        for (JsonElement e : s.seed.getAsJsonArray(key)) {
+        for (JsonElement e : server.seed.getAsJsonArray(key)) {
             if (keep.test(e.getAsJsonObject())) {
                 all.add(newest ? 0 : all.size(), e.getAsJsonObject());
             }
@@ -218,7 +218,7 @@ final class HomeRoutes {
         int from = (Math.max(1, StandInServer.parseInt(req.get("pageNum"))) - 1) * size;
         JsonArray rows = new JsonArray();
         for (int i = from; i < Math.min(all.size(), from + size); i++) {
-            rows.add(row(s, all.get(i), user));
+            rows.add(row(server, all.get(i), user));
         }
         JsonObject o = new JsonObject();
         o.addProperty("total", all.size());
@@ -228,12 +228,12 @@ final class HomeRoutes {
     }
 
     /** A news item or comment as the app reads it: counts, the user's flags and the authors. */
-    static JsonObject row(StandInServer s, JsonObject item, JsonObject user) {
+    static JsonObject row(StandInServer server, JsonObject item, JsonObject user) {
         JsonObject o = item.deepCopy();
         String author = item.has("crtUser") ? item.get("crtUser").getAsString() : item.get("userPid").getAsString();
-        o.add("createUser", who(s, author));
+        o.add("createUser", userByPid(server, author));
         if (item.has("discussUser")) {
-            o.add("discussUserInfo", who(s, item.get("discussUser").getAsString()));
+            o.add("discussUserInfo", userByPid(server, item.get("discussUser").getAsString()));
         }
         for (String key : new String[]{"likes", "collects"}) {
             JsonArray list = item.has(key) ? item.getAsJsonArray(key) : new JsonArray();
@@ -243,7 +243,7 @@ final class HomeRoutes {
             o.remove(key);
         }
         int replies = 0;
-        for (JsonElement e : s.seed.getAsJsonArray("newsComments")) {
+        for (JsonElement e : server.seed.getAsJsonArray("newsComments")) {
             if (e.getAsJsonObject().has("relationId") && e.getAsJsonObject().get("relationId").getAsString().equals(pid(item))) {
                 replies++;
             }
@@ -252,8 +252,8 @@ final class HomeRoutes {
         return o;
     }
 
-    static JsonObject who(StandInServer s, String userPid) {
-        for (JsonElement e : s.seed.getAsJsonArray("users")) {
+    static JsonObject userByPid(StandInServer server, String userPid) {
+        for (JsonElement e : server.seed.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject().getAsJsonObject("user");
             if (u.get("userPid").getAsString().equals(userPid)) {
                 return u;
@@ -263,24 +263,24 @@ final class HomeRoutes {
     }
 
     /** The logged-in user, or null when the request carries no valid token. */
-    static JsonObject soft(StandInServer s, StandInServer.Req req) {
+    static JsonObject userOrNull(StandInServer server, StandInServer.Req req) {
         try {
-            return s.user(req);
+            return server.user(req);
         } catch (StandInServer.Fail fail) {
             return null;
         }
     }
 
-    static JsonObject channel(StandInServer s, String pid) {
-        return find(s, "channels", pid);
+    static JsonObject channel(StandInServer server, String pid) {
+        return find(server, "channels", pid);
     }
 
-    static JsonObject news(StandInServer s, String pid) {
-        return find(s, "news", pid);
+    static JsonObject news(StandInServer server, String pid) {
+        return find(server, "news", pid);
     }
 
-    static JsonObject find(StandInServer s, String key, String pid) {
-        for (JsonElement e : s.seed.getAsJsonArray(key)) {
+    static JsonObject find(StandInServer server, String key, String pid) {
+        for (JsonElement e : server.seed.getAsJsonArray(key)) {
             if (pid(e.getAsJsonObject()).equals(pid)) {
                 return e.getAsJsonObject();
             }

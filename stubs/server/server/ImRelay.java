@@ -81,7 +81,7 @@ final class ImRelay implements Runnable {
 
     private void handle(JsonObject p, DatagramPacket dp) throws IOException {
         int type = p.get("type").getAsInt();
-        String uid = ChatRest.s(p, "from"), to = ChatRest.s(p, "to"), data = ChatRest.s(p, "dataContent");
+        String uid = ChatRest.stringOrNull(p, "from"), to = ChatRest.stringOrNull(p, "to"), data = ChatRest.stringOrNull(p, "dataContent");
         SocketAddress from = dp.getSocketAddress();
         if (type == 0) {
             boolean ok = data != null && data.equals(chat.imTokens.get(uid));
@@ -122,7 +122,7 @@ final class ImRelay implements Runnable {
                 received = false;
             }
             if (received && p.has("QoS") && p.get("QoS").getAsBoolean()) {
-                send(from, 4, uid, ChatRest.s(p, "fp"), null, -1);
+                send(from, 4, uid, ChatRest.stringOrNull(p, "fp"), null, -1);
             }
         }
     }
@@ -133,10 +133,10 @@ final class ImRelay implements Runnable {
      * receive went on.
      */
     private void engine(JsonObject p, DatagramPacket dp) throws IOException {
-        String action = ChatRest.s(p, "vc"), to = ChatRest.s(p, "to");
+        String action = ChatRest.stringOrNull(p, "vc"), to = ChatRest.stringOrNull(p, "to");
         SocketAddress engine = engines.get(to);
         if ("login".equals(action)) {
-            engines.put(ChatRest.s(p, "from"), dp.getSocketAddress());
+            engines.put(ChatRest.stringOrNull(p, "from"), dp.getSocketAddress());
         } else if ("logout".equals(action)) {
             engines.values().remove(dp.getSocketAddress());
         } else {
@@ -147,7 +147,7 @@ final class ImRelay implements Runnable {
                 JsonObject answer = new JsonObject();
                 answer.addProperty("vc", engine == null ? "fail" : "link");
                 answer.addProperty("from", to);
-                answer.addProperty("to", ChatRest.s(p, "from"));
+                answer.addProperty("to", ChatRest.stringOrNull(p, "from"));
                 answer.add("chatType", p.get("chatType"));
                 byte[] b = answer.toString().getBytes(StandardCharsets.UTF_8);
                 socket.send(new DatagramPacket(b, b.length, dp.getSocketAddress()));
@@ -182,7 +182,7 @@ final class ImRelay implements Runnable {
     private void forServer(String uid, int typeu, String data) {
         JsonObject b = body(data), me = chat.find(uid);
         if (typeu == 5) {
-            String friend = ChatRest.s(b, "friendUserUid");
+            String friend = ChatRest.stringOrNull(b, "friendUserUid");
             String error = chat.find(friend) == null ? "对方不存在" : uid.equals(friend) ? "不能添加自己为好友"
                     : chat.friendsOf(uid).contains(friend) ? "对方已经是你的好友" : null;
             if (error != null) {
@@ -190,13 +190,13 @@ final class ImRelay implements Runnable {
                 return;
             }
             JsonObject r = chat.roster(me);
-            r.addProperty("ex1", ChatRest.s(b, "desc"));
+            r.addProperty("ex1", ChatRest.stringOrNull(b, "desc"));
             r.addProperty("ex10", String.valueOf(System.currentTimeMillis()));
             chat.requestsTo(friend).remove(uid);
             chat.requestsTo(friend).put(uid, r);
             push(friend, 7, r.toString());
         } else if (typeu == 8 || typeu == 9) {
-            String src = ChatRest.s(b, "srcUserUid");
+            String src = ChatRest.stringOrNull(b, "srcUserUid");
             if (chat.requestsTo(uid).remove(src) == null) {
                 return;
             }
@@ -208,13 +208,13 @@ final class ImRelay implements Runnable {
                 push(src, 12, chat.roster(me).toString());
             }
         } else if (typeu == 42) {
-            String to = ChatRest.s(b, "t");
-            b.addProperty("userAvatarFileName", ChatRest.s(me.getAsJsonObject("user"), "avator"));
+            String to = ChatRest.stringOrNull(b, "t");
+            b.addProperty("userAvatarFileName", ChatRest.stringOrNull(me.getAsJsonObject("user"), "avator"));
             if (chat.find(to) != null && !push(to, 43, b.toString())) {
                 chat.keep(to, "1", uid, b, null);
             }
         } else if (typeu == 44) {
-            JsonObject g = chat.groups.get(ChatRest.s(b, "t"));
+            JsonObject g = chat.groups.get(ChatRest.stringOrNull(b, "t"));
             if (g == null || !ChatRest.members(g).has(uid)) {
                 return;
             }

@@ -15,18 +15,18 @@ import java.util.UUID;
 
 final class MotionRoutes {
 
-    static void register(StandInServer s) {
-        String school = s.seed.getAsJsonObject("school").get("schoolId").getAsString();
+    static void register(StandInServer server) {
+        String school = server.seed.getAsJsonObject("school").get("schoolId").getAsString();
         // join 1: activities I joined, 2: activities I started; activityStatus 1: open (status "1"), 2: ended ("2").
-        s.routes.put("api/alumniActivity/getAlumniActivityList/" + school, req -> {
-            JsonObject user = HomeRoutes.soft(s, req);
+        server.routes.put("api/alumniActivity/getAlumniActivityList/" + school, req -> {
+            JsonObject user = HomeRoutes.userOrNull(server, req);
             String me = user == null ? "" : HomeRoutes.pid(user);
             int join = StandInServer.parseInt(req.get("join"));
             int type = StandInServer.parseInt(req.get("activityType"));
             int status = StandInServer.parseInt(req.get("activityStatus"));
             String org = req.get("organizeDeptPid");
             List<JsonObject> found = new ArrayList<>();
-            for (JsonElement e : s.seed.getAsJsonArray("activities")) {
+            for (JsonElement e : server.seed.getAsJsonArray("activities")) {
                 JsonObject a = e.getAsJsonObject();
                 if ((join != 1 || a.getAsJsonArray("involved").contains(new JsonPrimitive(me)))
                         && (join != 2 || me.equals(text(a, "initiatorUserPid")))
@@ -44,20 +44,20 @@ final class MotionRoutes {
             }
             JsonObject o = new JsonObject();
             o.add("tableDataInfo", MineRoutes.paged(rows, (found.size() + size - 1) / size));
-            o.add("activityTypeList", s.seed.get("activityTypes"));
+            o.add("activityTypeList", server.seed.get("activityTypes"));
             return o;
         });
-        s.routes.put("api/alumniActivity/deleteActivity", req -> {
-            String me = HomeRoutes.pid(s.user(req));
-            JsonObject a = HomeRoutes.find(s, "activities", req.get("pid"));
+        server.routes.put("api/alumniActivity/deleteActivity", req -> {
+            String me = HomeRoutes.pid(server.user(req));
+            JsonObject a = HomeRoutes.find(server, "activities", req.get("pid"));
             if (a == null || !me.equals(text(a, "initiatorUserPid")) || a.getAsJsonArray("involved").size() > 0) {
                 throw new StandInServer.Fail(500, "只能取消自己发起且无人报名的活动");
             }
-            s.seed.getAsJsonArray("activities").remove(a);
+            server.seed.getAsJsonArray("activities").remove(a);
             return "取消成功";
         });
-        s.routes.put("api/alumniActivity/addNewActivity/" + school, req -> {
-            JsonObject user = s.user(req);
+        server.routes.put("api/alumniActivity/addNewActivity/" + school, req -> {
+            JsonObject user = server.user(req);
             for (String key : new String[]{"activityCoverPicture", "activityName", "beginTime", "endTime", "involvedEndTime", "details", "place"}) {
                 if (HomeRoutes.blank(req.get(key))) {
                     throw new StandInServer.Fail(500, "请填写完整的活动信息：" + key);
@@ -68,7 +68,7 @@ final class MotionRoutes {
             }
             int type = StandInServer.parseInt(req.get("activityType"));
             boolean known = false;
-            for (JsonElement e : s.seed.getAsJsonArray("activityTypes")) {
+            for (JsonElement e : server.seed.getAsJsonArray("activityTypes")) {
                 known |= type != 0 && e.getAsJsonObject().get("dictSort").getAsInt() == type;
             }
             if (!known || StandInServer.parseInt(req.get("planNumber")) <= 0) {
@@ -82,7 +82,7 @@ final class MotionRoutes {
             String org = req.get("organizeDeptPid");
             if (!HomeRoutes.blank(org)) {
                 JsonObject o = null;
-                for (JsonObject mine : MineRoutes.mine(s, "organizations", "members", HomeRoutes.pid(user))) {
+                for (JsonObject mine : MineRoutes.mine(server, "organizations", "members", HomeRoutes.pid(user))) {
                     o = org.equals(mine.get("id").getAsString()) ? mine : o;
                 }
                 if (o == null) {
@@ -112,17 +112,17 @@ final class MotionRoutes {
             for (String key : new String[]{"involved", "likes", "comments"}) {
                 a.add(key, new JsonArray());
             }
-            s.seed.getAsJsonArray("activities").add(a);
+            server.seed.getAsJsonArray("activities").add(a);
             return "发布成功";
         });
-        s.routes.putIfAbsent("api/organizationTop/xyh/numberList/" + school, req -> {
+        server.routes.putIfAbsent("api/organizationTop/xyh/numberList/" + school, req -> {
             JsonArray list = new JsonArray();
             JsonObject org = null;
-            for (JsonElement e : s.seed.getAsJsonArray("organizations")) {
+            for (JsonElement e : server.seed.getAsJsonArray("organizations")) {
                 org = e.getAsJsonObject().get("id").getAsString().equals(req.get("organizeDeptPid")) ? e.getAsJsonObject() : org;
             }
             for (JsonElement m : org == null ? new JsonArray() : org.getAsJsonArray("members")) {
-                JsonObject u = HomeRoutes.who(s, m.getAsString());
+                JsonObject u = HomeRoutes.userByPid(server, m.getAsString());
                 JsonObject o = new JsonObject();
                 for (String key : new String[]{"userPid", "avator", "nickname", "no"}) {
                     o.add(key, u.get(key));

@@ -19,40 +19,40 @@ import java.util.UUID;
 
 final class OrgRoutes {
 
-    final StandInServer s;
+    final StandInServer server;
 
-    OrgRoutes(StandInServer s) {
-        this.s = s;
+    OrgRoutes(StandInServer server) {
+        this.server = server;
         for (String key : new String[]{"orgTypes", "organizations", "auditOrganizations", "memberApplications", "notices", "blogs",
                 "blogComments", "orgAlbums", "orgPictures", "activities"}) {
-            if (!s.seed.has(key)) {
-                s.seed.add(key, new JsonArray());
+            if (!server.seed.has(key)) {
+                server.seed.add(key, new JsonArray());
             }
         }
     }
 
-    static void register(StandInServer s) {
-        new OrgRoutes(s).routes();
+    static void register(StandInServer server) {
+        new OrgRoutes(server).routes();
     }
 
     void routes() {
-        String school = s.seed.getAsJsonObject("school").get("schoolId").getAsString();
-        s.routes.put("api/organization/xyh/organization/" + school, req -> {
-            JsonObject user = HomeRoutes.soft(s, req);
+        String school = server.seed.getAsJsonObject("school").get("schoolId").getAsString();
+        server.routes.put("api/organization/xyh/organization/" + school, req -> {
+            JsonObject user = HomeRoutes.userOrNull(server, req);
             int type = StandInServer.parseInt(req.get("type"));
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonElement e : s.seed.getAsJsonArray("organizations")) {
+            for (JsonElement e : server.seed.getAsJsonArray("organizations")) {
                 if (type == 0 || e.getAsJsonObject().has("type") && e.getAsJsonObject().get("type").getAsInt() == type) {
                     rows.add(row(e.getAsJsonObject(), user));
                 }
             }
             JsonObject o = new JsonObject();
-            o.add("organizationTypeList", s.seed.get("orgTypes"));
+            o.add("organizationTypeList", server.seed.get("orgTypes"));
             o.add("tableDataInfo", WorkspaceRoutes.page(rows, req));
             return o;
         });
-        s.routes.put("api/organization/xyh/organizationSave/" + school, req -> {
-            JsonObject user = s.user(req);
+        server.routes.put("api/organization/xyh/organizationSave/" + school, req -> {
+            JsonObject user = server.user(req);
             String name = req.get("name");
             if (HomeRoutes.blank(name) || HomeRoutes.blank(req.get("badge")) || HomeRoutes.blank(req.get("pictureUrl"))) {
                 throw new StandInServer.Fail(500, "请填写完整的组织信息");
@@ -61,7 +61,7 @@ final class OrgRoutes {
                 throw new StandInServer.Fail(500, "组织简介不能少于25个字");
             }
             String typeName = null;
-            for (JsonElement t : s.seed.getAsJsonArray("orgTypes")) {
+            for (JsonElement t : server.seed.getAsJsonArray("orgTypes")) {
                 int type = t.getAsJsonObject().get("type").getAsInt();
                 typeName = type != 0 && type == StandInServer.parseInt(req.get("type")) ? t.getAsJsonObject().get("typeName").getAsString() : typeName;
             }
@@ -69,7 +69,7 @@ final class OrgRoutes {
                 throw new StandInServer.Fail(500, "请选择组织类型");
             }
             for (String key : new String[]{"organizations", "auditOrganizations"}) {
-                for (JsonElement e : s.seed.getAsJsonArray(key)) {
+                for (JsonElement e : server.seed.getAsJsonArray(key)) {
                     if (name.trim().equals(e.getAsJsonObject().get("name").getAsString())) {
                         throw new StandInServer.Fail(500, "该组织名称已存在");
                     }
@@ -94,11 +94,11 @@ final class OrgRoutes {
             chat("changeGroupName", "g_id", group.get("g_id").getAsString(), "user_uid", user.get("imUid").getAsString(),
                     "nickname", user.get("nickname").getAsString(), "g_name", name.trim());
             org.addProperty("state", 0);
-            s.seed.getAsJsonArray("auditOrganizations").add(org);
+            server.seed.getAsJsonArray("auditOrganizations").add(org);
             return "创建成功，等待审核";
         });
-        s.routes.put("api/organizationTop/xyh/organizationTop/" + school, req -> {
-            JsonObject user = s.user(req);
+        server.routes.put("api/organizationTop/xyh/organizationTop/" + school, req -> {
+            JsonObject user = server.user(req);
             JsonObject org = org(req.get("id"));
             JsonObject o = new JsonObject();
             JsonArray top = new JsonArray();
@@ -113,7 +113,7 @@ final class OrgRoutes {
             o.add("top", top);
             return o;
         });
-        s.routes.put("api/organization/xyh/organizationUpdate/" + school, req -> {
+        server.routes.put("api/organization/xyh/organizationUpdate/" + school, req -> {
             JsonObject org = own(req, req.get("id"));
             if (req.get("introduction") != null && req.get("introduction").trim().length() < 25) {
                 throw new StandInServer.Fail(500, "组织简介不能少于25个字");
@@ -125,13 +125,13 @@ final class OrgRoutes {
             }
             return "修改成功";
         });
-        s.routes.put("api/organizationTop/xyh/save/" + school, req -> {
-            JsonObject user = s.user(req);
+        server.routes.put("api/organizationTop/xyh/save/" + school, req -> {
+            JsonObject user = server.user(req);
             JsonObject org = listed(req.get("organizeDeptPid"));
             if (isMember(org, user)) {
                 throw new StandInServer.Fail(500, "您已是该组织成员");
             }
-            for (JsonElement e : s.seed.getAsJsonArray("memberApplications")) {
+            for (JsonElement e : server.seed.getAsJsonArray("memberApplications")) {
                 JsonObject m = e.getAsJsonObject();
                 if (m.get("userId").getAsString().equals(HomeRoutes.pid(user)) && m.get("organizationIds").getAsString().equals(org.get("id").getAsString())
                         && "0".equals(m.get("state").getAsString())) {
@@ -147,11 +147,11 @@ final class OrgRoutes {
             }
             m.addProperty("crtTime", HomeRoutes.now());
             m.addProperty("state", "0");
-            s.seed.getAsJsonArray("memberApplications").add(m);
+            server.seed.getAsJsonArray("memberApplications").add(m);
             return "申请已提交";
         });
-        s.routes.put("api/organizationTop/xyh/exit/" + school, req -> {
-            JsonObject user = s.user(req);
+        server.routes.put("api/organizationTop/xyh/exit/" + school, req -> {
+            JsonObject user = server.user(req);
             JsonObject org = listed(req.get("organizeDeptPid"));
             if (user.get("userPid").equals(org.get("crtUser"))) {
                 throw new StandInServer.Fail(500, "管理员不能退出自己创建的组织");
@@ -171,19 +171,19 @@ final class OrgRoutes {
         });
 
         // News: members read the published ones; the creator writes them (they wait for the notice audit) and deletes them.
-        s.routes.put("api/notice/getOrganizationInformationList/" + school, req -> {
+        server.routes.put("api/notice/getOrganizationInformationList/" + school, req -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonElement e : s.seed.getAsJsonArray("notices")) {
+            for (JsonElement e : server.seed.getAsJsonArray("notices")) {
                 JsonObject n = e.getAsJsonObject();
                 if (n.get("organizeDeptPid").getAsString().equals(req.get("organizeDeptPid")) && n.get("status").getAsInt() == 1) {
                     JsonObject o = n.deepCopy();
-                    o.add("createUser", HomeRoutes.who(s, n.get("crtUser").getAsString()));
+                    o.add("createUser", HomeRoutes.userByPid(server, n.get("crtUser").getAsString()));
                     rows.add(0, o);
                 }
             }
             return WorkspaceRoutes.page(rows, req);
         });
-        s.routes.put("api/notice/add/" + school, req -> {
+        server.routes.put("api/notice/add/" + school, req -> {
             JsonObject org = own(req, req.get("organizeDeptPid"));
             if (HomeRoutes.blank(req.get("title")) || HomeRoutes.blank(req.get("content"))) {
                 throw new StandInServer.Fail(500, "请输入标题和内容");
@@ -199,13 +199,13 @@ final class OrgRoutes {
             n.addProperty("crtTime", HomeRoutes.now());
             n.addProperty("readNumber", 0);
             n.addProperty("status", 0);
-            s.seed.getAsJsonArray("notices").add(n);
+            server.seed.getAsJsonArray("notices").add(n);
             return "发布成功，正在审核中";
         });
-        s.routes.put("api/notice/remove", req -> {
+        server.routes.put("api/notice/remove", req -> {
             List<String> ids = Arrays.asList(String.valueOf(req.get("ids")).split(","));
             List<JsonObject> gone = new ArrayList<>();
-            for (JsonElement e : s.seed.getAsJsonArray("notices")) {
+            for (JsonElement e : server.seed.getAsJsonArray("notices")) {
                 if (ids.contains(e.getAsJsonObject().get("id").getAsString())) {
                     own(req, e.getAsJsonObject().get("organizeDeptPid").getAsString());
                     gone.add(e.getAsJsonObject());
@@ -214,22 +214,22 @@ final class OrgRoutes {
             if (gone.isEmpty()) {
                 throw new StandInServer.Fail(500, "资讯不存在");
             }
-            gone.forEach(s.seed.getAsJsonArray("notices")::remove);
+            gone.forEach(server.seed.getAsJsonArray("notices")::remove);
             return "删除成功";
         });
 
         // Moments: members post them under the organisation; anyone logged in likes and comments.
-        s.routes.put("api/blog/blogListByOrganization", req -> {
-            JsonObject user = HomeRoutes.soft(s, req);
+        server.routes.put("api/blog/blogListByOrganization", req -> {
+            JsonObject user = HomeRoutes.userOrNull(server, req);
             String org = req.get("organizationId");
-            JsonObject page = HomeRoutes.page(s, req, "blogs", b -> b.has("organizationId") && b.get("organizationId").getAsString().equals(org), user, true);
+            JsonObject page = HomeRoutes.page(server, req, "blogs", b -> b.has("organizationId") && b.get("organizationId").getAsString().equals(org), user, true);
             for (JsonElement e : page.getAsJsonArray("rows")) {
                 blog(e.getAsJsonObject());
             }
             return page;
         });
-        s.routes.put("api/blog/add", req -> {
-            JsonObject user = s.user(req);
+        server.routes.put("api/blog/add", req -> {
+            JsonObject user = server.user(req);
             JsonObject org = listed(req.get("organizationId"));
             if (!isMember(org, user)) {
                 throw new StandInServer.Fail(500, "只有组织成员可以发布动态");
@@ -247,16 +247,16 @@ final class OrgRoutes {
             b.add("organizationId", org.get("id"));
             b.addProperty("crtTime", HomeRoutes.now());
             b.add("likes", new JsonArray());
-            s.seed.getAsJsonArray("blogs").add(b);
+            server.seed.getAsJsonArray("blogs").add(b);
             view(b);
             return "发布成功";
         });
-        for (JsonElement e : s.seed.getAsJsonArray("blogs")) {
+        for (JsonElement e : server.seed.getAsJsonArray("blogs")) {
             view(e.getAsJsonObject());
         }
-        s.routes.put("api/blogByLike/updateLikeBlog", req -> {
-            JsonPrimitive me = new JsonPrimitive(HomeRoutes.pid(s.user(req)));
-            JsonObject b = HomeRoutes.find(s, "blogs", req.get("blogId"));
+        server.routes.put("api/blogByLike/updateLikeBlog", req -> {
+            JsonPrimitive me = new JsonPrimitive(HomeRoutes.pid(server.user(req)));
+            JsonObject b = HomeRoutes.find(server, "blogs", req.get("blogId"));
             if (b == null) {
                 throw new StandInServer.Fail(500, "动态不存在");
             }
@@ -269,11 +269,11 @@ final class OrgRoutes {
             b.getAsJsonArray("likes").add(me);
             return "点赞成功";
         });
-        s.routes.put("api/discuss/discusslist", req -> comments(req, null));
-        s.routes.put("api/discuss/list", req -> comments(req, req.get("relationId")));
-        s.routes.put("api/discuss/add", req -> {
-            JsonObject user = s.user(req);
-            if (HomeRoutes.find(s, "blogs", req.get("blogId")) == null) {
+        server.routes.put("api/discuss/discusslist", req -> comments(req, null));
+        server.routes.put("api/discuss/list", req -> comments(req, req.get("relationId")));
+        server.routes.put("api/discuss/add", req -> {
+            JsonObject user = server.user(req);
+            if (HomeRoutes.find(server, "blogs", req.get("blogId")) == null) {
                 throw new StandInServer.Fail(500, "动态不存在");
             }
             if (HomeRoutes.blank(req.get("content"))) {
@@ -289,22 +289,22 @@ final class OrgRoutes {
                 d.addProperty("relationId", req.get("relationId"));
                 d.addProperty("discussUser", HomeRoutes.blank(req.get("discussUser")) ? null : req.get("discussUser"));
             }
-            s.seed.getAsJsonArray("blogComments").add(d);
+            server.seed.getAsJsonArray("blogComments").add(d);
             return "评论成功";
         });
 
         // Albums: members make them and add pictures; the creator deletes albums and pictures.
-        s.routes.put("api/organizationPhoto/xyh/organizationPhotoList/" + school, req -> {
+        server.routes.put("api/organizationPhoto/xyh/organizationPhotoList/" + school, req -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : s.seed.getAsJsonArray("orgAlbums")) {
+            for (JsonElement e : server.seed.getAsJsonArray("orgAlbums")) {
                 if (e.getAsJsonObject().get("organizationId").getAsString().equals(req.get("organizationId"))) {
                     list.add(e);
                 }
             }
             return list;
         });
-        s.routes.put("api/organizationPhoto/xyh/organizationPhotoSave/" + school, req -> {
-            JsonObject user = s.user(req);
+        server.routes.put("api/organizationPhoto/xyh/organizationPhotoSave/" + school, req -> {
+            JsonObject user = server.user(req);
             JsonObject org = listed(req.get("organizationId"));
             if (!isMember(org, user)) {
                 throw new StandInServer.Fail(500, "只有组织成员可以创建相册");
@@ -319,19 +319,19 @@ final class OrgRoutes {
             a.addProperty("url", req.get("url"));
             a.add("crtUser", user.get("userPid"));
             a.addProperty("crtTime", HomeRoutes.now());
-            s.seed.getAsJsonArray("orgAlbums").add(a);
+            server.seed.getAsJsonArray("orgAlbums").add(a);
             return "创建成功";
         });
-        s.routes.put("api/organizationPhoto/xyh/organizationPhotoDelete", req -> {
+        server.routes.put("api/organizationPhoto/xyh/organizationPhotoDelete", req -> {
             JsonObject a = album(req.get("id"));
             own(req, a.get("organizationId").getAsString());
-            s.seed.getAsJsonArray("orgAlbums").remove(a);
-            AuditRoutes.drop(s.seed.getAsJsonArray("orgPictures"), p -> p.get("modelPid").getAsString().equals(req.get("id")));
+            server.seed.getAsJsonArray("orgAlbums").remove(a);
+            AuditRoutes.drop(server.seed.getAsJsonArray("orgPictures"), p -> p.get("modelPid").getAsString().equals(req.get("id")));
             return "删除成功";
         });
-        s.routes.put("api/picture/list/" + school, req -> {
+        server.routes.put("api/picture/list/" + school, req -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : s.seed.getAsJsonArray("orgPictures")) {
+            for (JsonElement e : server.seed.getAsJsonArray("orgPictures")) {
                 JsonObject p = e.getAsJsonObject();
                 if (p.get("modelPid").getAsString().equals(req.get("pid")) && p.get("model").getAsString().equals(req.get("model"))) {
                     JsonObject o = new JsonObject();
@@ -344,8 +344,8 @@ final class OrgRoutes {
             o.add("pictureList", list);
             return o;
         });
-        s.routes.put("api/picture/xyh/savePicture/" + school, req -> {
-            JsonObject user = s.user(req);
+        server.routes.put("api/picture/xyh/savePicture/" + school, req -> {
+            JsonObject user = server.user(req);
             JsonObject a = album(req.get("pid"));
             if (!isMember(listed(a.get("organizationId").getAsString()), user)) {
                 throw new StandInServer.Fail(500, "只有组织成员可以上传图片");
@@ -358,18 +358,18 @@ final class OrgRoutes {
                     p.add("modelPid", a.get("id"));
                     p.addProperty("url", url.trim());
                     p.add("crtUser", user.get("userPid"));
-                    s.seed.getAsJsonArray("orgPictures").add(p);
+                    server.seed.getAsJsonArray("orgPictures").add(p);
                 }
             }
             return "上传成功";
         });
-        s.routes.put("api/picture/xyh/deletePicture/" + school, req -> {
-            JsonObject p = HomeRoutes.find(s, "orgPictures", req.get("pictureId"));
+        server.routes.put("api/picture/xyh/deletePicture/" + school, req -> {
+            JsonObject p = HomeRoutes.find(server, "orgPictures", req.get("pictureId"));
             if (p == null) {
                 throw new StandInServer.Fail(500, "图片不存在");
             }
             own(req, album(p.get("modelPid").getAsString()).get("organizationId").getAsString());
-            s.seed.getAsJsonArray("orgPictures").remove(p);
+            server.seed.getAsJsonArray("orgPictures").remove(p);
             return "删除成功";
         });
     }
@@ -380,11 +380,11 @@ final class OrgRoutes {
         o.remove("members");
         o.addProperty("peopleNumber", String.valueOf(org.getAsJsonArray("members").size()));
         int acts = 0;
-        for (JsonElement e : s.seed.getAsJsonArray("activities")) {
+        for (JsonElement e : server.seed.getAsJsonArray("activities")) {
             acts += org.get("id").getAsString().equals(MotionRoutes.text(e.getAsJsonObject(), "organizeDeptPid")) ? 1 : 0;
         }
         o.addProperty("activityNumber", String.valueOf(acts));
-        JsonObject creator = org.has("crtUser") ? HomeRoutes.who(s, org.get("crtUser").getAsString()) : null;
+        JsonObject creator = org.has("crtUser") ? HomeRoutes.userByPid(server, org.get("crtUser").getAsString()) : null;
         if (creator != null) {
             o.add("crtUserNickname", creator.get("nickname"));
             o.addProperty("crtUserNo", creator.get("no").getAsString());
@@ -398,7 +398,7 @@ final class OrgRoutes {
         String images = b.has("images") ? b.get("images").getAsString() : "";
         b.addProperty("imageNum", images.isEmpty() ? 0 : images.split(",").length);
         int n = 0;
-        for (JsonElement e : s.seed.getAsJsonArray("blogComments")) {
+        for (JsonElement e : server.seed.getAsJsonArray("blogComments")) {
             n += e.getAsJsonObject().get("blogId").getAsString().equals(HomeRoutes.pid(b)) && !e.getAsJsonObject().has("relationId") ? 1 : 0;
         }
         b.addProperty("discussNum", String.valueOf(n));
@@ -407,12 +407,12 @@ final class OrgRoutes {
 
     /** The moment's detail is asked for under its own path; each view counts. */
     void view(JsonObject b) {
-        s.routes.put("api/blog/view/" + HomeRoutes.pid(b), req -> {
-            if (!s.seed.getAsJsonArray("blogs").contains(b)) {
+        server.routes.put("api/blog/view/" + HomeRoutes.pid(b), req -> {
+            if (!server.seed.getAsJsonArray("blogs").contains(b)) {
                 throw new StandInServer.Fail(500, "动态不存在");
             }
             b.addProperty("readNum", (b.has("readNum") ? b.get("readNum").getAsInt() : 0) + 1);
-            return blog(HomeRoutes.row(s, b, HomeRoutes.soft(s, req)));
+            return blog(HomeRoutes.row(server, b, HomeRoutes.userOrNull(server, req)));
         });
     }
 
@@ -420,17 +420,17 @@ final class OrgRoutes {
     Object comments(StandInServer.Req req, String relation) {
         String blog = req.get("blogId");
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : s.seed.getAsJsonArray("blogComments")) {
+        for (JsonElement e : server.seed.getAsJsonArray("blogComments")) {
             JsonObject d = e.getAsJsonObject();
             String r = d.has("relationId") ? d.get("relationId").getAsString() : null;
             if (d.get("blogId").getAsString().equals(blog) && (relation == null ? r == null : relation.equals(r))) {
                 JsonObject o = d.deepCopy();
-                o.add("createUser", HomeRoutes.who(s, d.get("crtUser").getAsString()));
+                o.add("createUser", HomeRoutes.userByPid(server, d.get("crtUser").getAsString()));
                 if (d.has("discussUser") && !d.get("discussUser").isJsonNull()) {
-                    o.add("discussUserInfo", HomeRoutes.who(s, d.get("discussUser").getAsString()));
+                    o.add("discussUserInfo", HomeRoutes.userByPid(server, d.get("discussUser").getAsString()));
                 }
                 int replies = 0;
-                for (JsonElement x : s.seed.getAsJsonArray("blogComments")) {
+                for (JsonElement x : server.seed.getAsJsonArray("blogComments")) {
                     replies += x.getAsJsonObject().has("relationId") && x.getAsJsonObject().get("relationId").getAsString().equals(HomeRoutes.pid(d)) ? 1 : 0;
                 }
                 o.addProperty("discussNum", replies);
@@ -446,7 +446,7 @@ final class OrgRoutes {
 
     /** A listed (reviewed) organisation, or null. */
     JsonObject org(String id) {
-        for (JsonElement e : s.seed.getAsJsonArray("organizations")) {
+        for (JsonElement e : server.seed.getAsJsonArray("organizations")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return e.getAsJsonObject();
             }
@@ -464,7 +464,7 @@ final class OrgRoutes {
 
     /** The organisation when the logged-in user created it; anyone else is refused. */
     JsonObject own(StandInServer.Req req, String id) throws StandInServer.Fail {
-        JsonObject user = s.user(req);
+        JsonObject user = server.user(req);
         JsonObject org = listed(id);
         if (!user.get("userPid").equals(org.get("crtUser"))) {
             throw new StandInServer.Fail(500, "只有组织管理员可以操作");
@@ -473,7 +473,7 @@ final class OrgRoutes {
     }
 
     JsonObject album(String id) throws StandInServer.Fail {
-        for (JsonElement e : s.seed.getAsJsonArray("orgAlbums")) {
+        for (JsonElement e : server.seed.getAsJsonArray("orgAlbums")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return e.getAsJsonObject();
             }
@@ -483,7 +483,7 @@ final class OrgRoutes {
 
     /** Puts a member into the organisation's chat group (the creator, its owner, invites), if not in it yet. */
     void inviteToGroup(JsonObject org, JsonObject user) throws StandInServer.Fail {
-        JsonObject owner = HomeRoutes.who(s, org.get("crtUser").getAsString());
+        JsonObject owner = HomeRoutes.userByPid(server, org.get("crtUser").getAsString());
         try {
             Object g = chat("getGroupInfo", "g_id", org.get("imGroupId").getAsString(), "user_uid", user.get("imUid").getAsString());
             if (!(g instanceof JsonObject) || "1".equals(((JsonObject) g).get("imIsInGroup").getAsString())) {
@@ -502,6 +502,6 @@ final class OrgRoutes {
         for (int i = 0; i < params.length; i += 2) {
             r.params.put(params[i], params[i + 1]);
         }
-        return s.routes.get(r.path).handle(r);
+        return server.routes.get(r.path).handle(r);
     }
 }

@@ -40,12 +40,12 @@ final class WorkspaceRoutes {
         String pid, activityPid, relationId, crtUser, discussUser, content, crtTime;
     }
 
-    final StandInServer s;
+    final StandInServer server;
     final List<Poll> polls = new ArrayList<>();
     final List<Comment> comments = new ArrayList<>();
 
-    WorkspaceRoutes(StandInServer s) {
-        this.s = s;
+    WorkspaceRoutes(StandInServer server) {
+        this.server = server;
         for (JsonElement e : array("votingActivities")) {
             JsonObject o = e.getAsJsonObject();
             Poll p = new Poll();
@@ -68,13 +68,13 @@ final class WorkspaceRoutes {
         }
     }
 
-    static void register(StandInServer s) {
-        new WorkspaceRoutes(s).routes();
+    static void register(StandInServer server) {
+        new WorkspaceRoutes(server).routes();
     }
 
     void routes() {
-        String school = s.seed.getAsJsonObject("school").get("schoolId").getAsString();
-        Map<String, StandInServer.Handler> r = s.routes;
+        String school = server.seed.getAsJsonObject("school").get("schoolId").getAsString();
+        Map<String, StandInServer.Handler> r = server.routes;
         r.put("api/ServiceHallModel/getServiceHallModelList/" + school, req -> {
             JsonObject o = new JsonObject();
             o.add("banner", array("serviceHallModels"));
@@ -82,9 +82,9 @@ final class WorkspaceRoutes {
         });
         r.put("api/ServiceHallModel/getServiceHallFunctionList/" + school, req -> array("serviceHallFunctions"));
         r.put("api/activityExamineUser/userPermit", req -> {
-            String pid = pid(s.user(req));
-            JsonObject seed = s.seed.has("examineUsers") && s.seed.getAsJsonObject("examineUsers").has(pid)
-                    ? s.seed.getAsJsonObject("examineUsers").getAsJsonObject(pid) : new JsonObject();
+            String pid = pid(server.user(req));
+            JsonObject seed = server.seed.has("examineUsers") && server.seed.getAsJsonObject("examineUsers").has(pid)
+                    ? server.seed.getAsJsonObject("examineUsers").getAsJsonObject(pid) : new JsonObject();
             JsonObject o = new JsonObject();
             for (String name : PERMITS) {
                 o.addProperty(name, seed.has(name) ? seed.get(name).getAsInt() : 0);
@@ -116,7 +116,7 @@ final class WorkspaceRoutes {
             return o;
         });
         r.put("api/vote/voting/" + school, req -> {
-            String me = pid(s.user(req));
+            String me = pid(server.user(req));
             Poll p = poll(req.get("activityPid"));
             if (p.options.stream().noneMatch(o -> o[0].equals(req.get("involvedPid")))) {
                 throw new StandInServer.Fail(500, "请选择要投票的选项");
@@ -131,7 +131,7 @@ final class WorkspaceRoutes {
             return "投票成功";
         });
         r.put("api/like/updateUserLikeNews", req -> {
-            String me = pid(s.user(req));
+            String me = pid(server.user(req));
             Poll p = poll(req.get("activityPid"));
             if (p.likes.remove(me)) {
                 return "取消点赞";
@@ -140,7 +140,7 @@ final class WorkspaceRoutes {
             return "点赞成功";
         });
         r.put("api/vote/remove", req -> {
-            String me = pid(s.user(req));
+            String me = pid(server.user(req));
             List<Poll> gone = new ArrayList<>();
             for (String id : String.valueOf(req.get("ids")).split(",")) {
                 Poll p = poll(id);
@@ -154,7 +154,7 @@ final class WorkspaceRoutes {
             return "删除成功";
         });
         r.put("api/vote/addSave/" + school, req -> {
-            String me = pid(s.user(req));
+            String me = pid(server.user(req));
             JsonArray options = empty(req.get("votingActivityInvolvedList")) ? new JsonArray()
                     : JsonParser.parseString(req.get("votingActivityInvolvedList")).getAsJsonArray();
             if (empty(req.get("title")) || req.get("title").trim().length() < 2) {
@@ -211,7 +211,7 @@ final class WorkspaceRoutes {
         });
         r.put("api/votingActivityDiscuss/add", req -> {
             Comment c = new Comment();
-            c.crtUser = pid(s.user(req));
+            c.crtUser = pid(server.user(req));
             c.activityPid = poll(req.get("activityPid")).pid;
             if (empty(req.get("content"))) {
                 throw new StandInServer.Fail(500, "请编写评论");
@@ -230,8 +230,8 @@ final class WorkspaceRoutes {
             return "评论成功";
         });
         r.put("api/user/getUserInfoByKeyword/", req -> {
-            s.user(req);
-            for (JsonElement e : s.seed.getAsJsonArray("users")) {
+            server.user(req);
+            for (JsonElement e : server.seed.getAsJsonArray("users")) {
                 JsonObject u = e.getAsJsonObject().getAsJsonObject("user");
                 for (String name : new String[]{"userName", "nickname", "phone"}) {
                     if (String.valueOf(req.get("keyword")).trim().equals(u.get(name).getAsString())) {
@@ -292,7 +292,7 @@ final class WorkspaceRoutes {
 
     JsonObject createUser(String pid) {
         JsonObject o = new JsonObject();
-        for (JsonElement e : s.seed.getAsJsonArray("users")) {
+        for (JsonElement e : server.seed.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject().getAsJsonObject("user");
             if (pid(u).equals(pid)) {
                 o.addProperty("avator", u.get("avator").getAsString());
@@ -325,7 +325,7 @@ final class WorkspaceRoutes {
     /** The logged-in user's pid, or null when the request carries no valid token. */
     String viewer(StandInServer.Req req) {
         try {
-            return pid(s.user(req));
+            return pid(server.user(req));
         } catch (StandInServer.Fail e) {
             return null;
         }
@@ -345,7 +345,7 @@ final class WorkspaceRoutes {
     }
 
     JsonArray array(String key) {
-        return s.seed.has(key) ? s.seed.getAsJsonArray(key) : new JsonArray();
+        return server.seed.has(key) ? server.seed.getAsJsonArray(key) : new JsonArray();
     }
 
     static String pid(JsonObject user) {

@@ -29,11 +29,11 @@ import server.StandInServer;
 /** What the organisation screen tests share: the stand-in's state, list sizes, a picked picture, a confirmed dialog. */
 final class Org {
 
-    static JsonObject seed(StandInServer s) {
+    static JsonObject seed(StandInServer server) {
         try {
             Field f = StandInServer.class.getDeclaredField("seed");
             f.setAccessible(true);
-            return (JsonObject) f.get(s);
+            return (JsonObject) f.get(server);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -75,8 +75,8 @@ final class Org {
     }
 
     /** The home page of o1 (created by u1, u2 a member) or o3 (created by u2) as the user logged in, once loaded. */
-    static OrgDetailActivity home(StandInServer s, String phone, String password, String id) throws Exception {
-        WorkspaceStandIn.login(s, phone, password);
+    static OrgDetailActivity home(StandInServer server, String phone, String password, String id) throws Exception {
+        WorkspaceStandIn.login(server, phone, password);
         OrgDetailActivity d = Robolectric.buildActivity(OrgDetailActivity.class, new Intent().putExtra("id", id)).setup().get();
         TextView chat = d.findViewById(R.id.tvChat);
         WorkspaceStandIn.until(() -> chat.getText().length() > 0);

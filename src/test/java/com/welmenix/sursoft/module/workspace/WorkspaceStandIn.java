@@ -45,8 +45,8 @@ import server.StandInServer;
 public final class WorkspaceStandIn {
 
     public static StandInServer start() throws IOException {
-        StandInServer s = StandInServer.start(0);
-        System.setProperty("schoolunite.server", s.url());
+        StandInServer server = StandInServer.start(0);
+        System.setProperty("schoolunite.server", server.url());
         DataCenter.isAppStroe = false;
         // ButterKnife turns its click debounce back on by a task on the main looper; a test that ended before
         // the task ran would leave every later click ignored.
@@ -65,7 +65,7 @@ public final class WorkspaceStandIn {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        return s;
+        return server;
     }
 
     /** MainActivity binds GeniusService; Robolectric hands it the service's own binder only when registered. */
@@ -76,10 +76,10 @@ public final class WorkspaceStandIn {
     }
 
     /** Tokens in the UserInfo preferences the requests read, the user in DataCenter. */
-    public static void login(StandInServer s, String loginName, String password) throws IOException {
-        String appToken = post(s.url() + "/api/appAccessToken/appAccessToken", new FormBody.Builder().build())
+    public static void login(StandInServer server, String loginName, String password) throws IOException {
+        String appToken = post(server.url() + "/api/appAccessToken/appAccessToken", new FormBody.Builder().build())
                 .get("appAccessToken").getAsString();
-        JsonObject login = post(s.url() + "/api/user/login", new FormBody.Builder().add("appAccessToken", appToken)
+        JsonObject login = post(server.url() + "/api/user/login", new FormBody.Builder().add("appAccessToken", appToken)
                 .add("loginName", loginName).add("password", password).build());
         String token = login.getAsJsonObject("accessToken").get("accessToken").getAsString();
         RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit()
