@@ -10,7 +10,7 @@ import android.widget.VideoView;
 import java.io.File;
 
 /**
- * Plays a local video file full screen (issue 15, kept minimal).
+ * Plays a local video file full screen.
  */
 public class VideoPlayActivity extends Activity {
 

@@ -11,7 +11,7 @@ import com.welmenix.sursoft.model.VideoBean;
 import java.util.ArrayList;
 
 /**
- * Short video to send (issue 15, kept minimal): records one through ShortVideoRecordActivity and
+ * Short video to send: records one through ShortVideoRecordActivity and
  * returns it as the one-item "picture" list of VideoBean the chats read.
  */
 public class VideoSelectActivity extends Activity {
