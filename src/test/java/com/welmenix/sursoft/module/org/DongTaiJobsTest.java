@@ -61,7 +61,7 @@ public class DongTaiJobsTest {
     }
 
     @Test
-    public void o15AMemberLikesAnotherMembersMomentButCannotDeleteIt() throws Exception {
+    public void aMemberLikesAnotherMembersMomentButCannotDeleteIt() throws Exception {
         DongTaiActivity m = moments("13800000002", "abcdef");
         View moment = row(m.findViewById(R.id.newsView), 0);
         assertEquals(View.INVISIBLE, moment.findViewById(R.id.ivDel).getVisibility());
@@ -72,7 +72,7 @@ public class DongTaiJobsTest {
     }
 
     @Test
-    public void o16TheAuthorDeletesTheirMoment() throws Exception {
+    public void theAuthorDeletesTheirMoment() throws Exception {
         DongTaiActivity m = moments("13800000001", "123456");
         tap(row(m.findViewById(R.id.newsView), 0), "删除");
         Org.confirm();
@@ -82,7 +82,7 @@ public class DongTaiJobsTest {
     }
 
     @Test
-    public void o19AReaderRepliesToACommentAndThenToAReply() throws Exception {
+    public void aReaderRepliesToACommentAndThenToAReply() throws Exception {
         DongTaiActivity m = moments("13800000002", "abcdef");
         row(m.findViewById(R.id.newsView), 0).performClick();
         DongTaiDetailActivity d = Robolectric.buildActivity(DongTaiDetailActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();

@@ -57,7 +57,7 @@ public class OrgActJobsTest {
     }
 
     @Test
-    public void o23TheListShowsTheOrganisationsActivitiesAndOpensOneOrTheCreateForm() throws Exception {
+    public void theListShowsTheOrganisationsActivitiesAndOpensOneOrTheCreateForm() throws Exception {
         OrgDetailActivity d = Org.home(server, "13800000002", "abcdef", "o1");
         Org.click(d.findViewById(R.id.llActivity));
         MyActListActivity a = Robolectric.buildActivity(MyActListActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
@@ -76,7 +76,7 @@ public class OrgActJobsTest {
     }
 
     @Test
-    public void o24AMemberOpensTheCreateFormAndTheInitiatorCancelsAnActivityNobodyJoined() throws Exception {
+    public void aMemberOpensTheCreateFormAndTheInitiatorCancelsAnActivityNobodyJoined() throws Exception {
         JsonObject a3 = Org.seed(server).getAsJsonArray("activities").get(0).getAsJsonObject().deepCopy();
         a3.addProperty("pid", "a3");
         a3.getAsJsonArray("involved").remove(1);

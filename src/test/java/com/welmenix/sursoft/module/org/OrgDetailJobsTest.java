@@ -67,7 +67,7 @@ public class OrgDetailJobsTest {
     }
 
     @Test
-    public void o6TheCreatorChangesCoverAndBadge() throws Exception {
+    public void theCreatorChangesCoverAndBadge() throws Exception {
         OrgDetailActivity d = open("13800000001", "123456", "o1");
         Org.click(d.findViewById(R.id.bg));
         Org.pick(d);
@@ -78,7 +78,7 @@ public class OrgDetailJobsTest {
     }
 
     @Test
-    public void o8AMemberOpensTheGroupChat() throws Exception {
+    public void aMemberOpensTheGroupChat() throws Exception {
         OrgDetailActivity d = open("13800000002", "abcdef", "o1");
         Org.click(d.findViewById(R.id.tvChat));
         Intent chat = shadowOf(d).getNextStartedActivity();
@@ -87,7 +87,7 @@ public class OrgDetailJobsTest {
     }
 
     @Test
-    public void o9AMemberLeavesButTheCreatorCannot() throws Exception {
+    public void aMemberLeavesButTheCreatorCannot() throws Exception {
         OrgDetailActivity d = open("13800000002", "abcdef", "o1");
         d.onRightClick(null);
         menuExit();
@@ -102,7 +102,7 @@ public class OrgDetailJobsTest {
     }
 
     @Test
-    public void o11TheCreatorEditsTheIntroductionNotShorterThan25Characters() throws Exception {
+    public void theCreatorEditsTheIntroductionNotShorterThan25Characters() throws Exception {
         OrgDetailActivity d = open("13800000001", "123456", "o1");
         Org.click(d.findViewById(R.id.llIntroduce));
         Intent next = shadowOf(d).getNextStartedActivity();

@@ -72,7 +72,7 @@ public class OrgJobsTest {
     }
 
     @Test
-    public void o1TheListShowsTheOrganisationsAndTheTypeFilterNarrowsIt() throws Exception {
+    public void theListShowsTheOrganisationsAndTheTypeFilterNarrowsIt() throws Exception {
         WorkspaceStandIn.login(server, "13800000001", "123456");
         OrgListActivity a = Robolectric.buildActivity(OrgListActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.rv_status_list);
@@ -86,7 +86,7 @@ public class OrgJobsTest {
     }
 
     @Test
-    public void o1WithoutLoginARowOpensTheLogin() throws Exception {
+    public void withoutLoginARowOpensTheLogin() throws Exception {
         WorkspaceStandIn.login(server, "13800000001", "123456");
         DataCenter.setToken("");
         OrgListActivity a = Robolectric.buildActivity(OrgListActivity.class).setup().get();
@@ -97,7 +97,7 @@ public class OrgJobsTest {
     }
 
     @Test
-    public void o7ANonMemberAsksToJoinAndTheRequestWaitsForTheAudit() throws Exception {
+    public void aNonMemberAsksToJoinAndTheRequestWaitsForTheAudit() throws Exception {
         WorkspaceStandIn.login(server, "13800000001", "123456");
         OrgDetailActivity a = Robolectric.buildActivity(OrgDetailActivity.class, new Intent().putExtra("id", "o3")).setup().get();
         TextView chat = a.findViewById(R.id.tvChat);
@@ -111,7 +111,7 @@ public class OrgJobsTest {
     }
 
     @Test
-    public void o10TheMemberListShowsTheMembers() throws Exception {
+    public void theMemberListShowsTheMembers() throws Exception {
         WorkspaceStandIn.login(server, "13800000002", "abcdef");
         OrgDetailActivity d = Robolectric.buildActivity(OrgDetailActivity.class, new Intent().putExtra("id", "o1")).setup().get();
         TextView chat = d.findViewById(R.id.tvChat);
@@ -125,7 +125,7 @@ public class OrgJobsTest {
     }
 
     @Test
-    public void o14TheCreatorWritesNewsPreviewsItAndItWaitsForReview() throws Exception {
+    public void theCreatorWritesNewsPreviewsItAndItWaitsForReview() throws Exception {
         WorkspaceStandIn.login(server, "13800000001", "123456");
         OrgDetailActivity d = Robolectric.buildActivity(OrgDetailActivity.class, new Intent().putExtra("id", "o1")).setup().get();
         TextView chat = d.findViewById(R.id.tvChat);
@@ -151,7 +151,7 @@ public class OrgJobsTest {
     }
 
     @Test
-    public void o18AReaderLikesAndCommentsAMoment() throws Exception {
+    public void aReaderLikesAndCommentsAMoment() throws Exception {
         WorkspaceStandIn.login(server, "13800000002", "abcdef");
         DongTaiBean bean = new Gson().fromJson("{\"pid\":\"b2\",\"crtUser\":\"u1\",\"images\":\"\",\"crtTime\":\"2026-12-02 12:00\",\"createUser\":{\"nickname\":\"明明\"}}", DongTaiBean.class);
         DongTaiDetailActivity a = Robolectric.buildActivity(DongTaiDetailActivity.class, new Intent().putExtra("__DongTaiBean__", bean)).setup().get();
@@ -163,7 +163,7 @@ public class OrgJobsTest {
     }
 
     @Test
-    public void o22AMemberUploadsAPictureToAnAlbum() throws Exception {
+    public void aMemberUploadsAPictureToAnAlbum() throws Exception {
         WorkspaceStandIn.login(server, "13800000002", "abcdef");
         OrganizationBean org = new Gson().fromJson("{\"id\":\"o1\",\"crtUser\":\"u1\",\"member\":1}", OrganizationBean.class);
         PhotosBean album = new Gson().fromJson("{\"id\":\"al1\",\"name\":\"秋季聚会\"}", PhotosBean.class);
@@ -180,7 +180,7 @@ public class OrgJobsTest {
     }
 
     @Test
-    public void o17AMemberPostsAMomentThatTheOrganisationShows() throws Exception {
+    public void aMemberPostsAMomentThatTheOrganisationShows() throws Exception {
         WorkspaceStandIn.login(server, "13800000002", "abcdef");
         OrganizationBean org = new Gson().fromJson("{\"id\":\"o1\",\"crtUser\":\"u1\",\"member\":1}", OrganizationBean.class);
         SendDongTaiActivity a = Robolectric.buildActivity(SendDongTaiActivity.class, new Intent().putExtra("__OrganizationBean__", org)).setup().get();

@@ -74,7 +74,7 @@ public class OrgListJobsTest {
     }
 
     @Test
-    public void o2TheSearchNarrowsByNameOpensTheHomePageAndBackClosesItFirst() throws Exception {
+    public void theSearchNarrowsByNameOpensTheHomePageAndBackClosesItFirst() throws Exception {
         open();
         ((EditText) list.findViewById(R.id.input)).setText("摄影");
         RecyclerView found = list.findViewById(R.id.recy);
@@ -92,7 +92,7 @@ public class OrgListJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the code's pixels, to read it back
-    public void o3TheRowQrIconShowsTheGroupCodeOrSaysTheGroupIsGone() throws Exception {
+    public void theRowQrIconShowsTheGroupCodeOrSaysTheGroupIsGone() throws Exception {
         Org.seed(server).getAsJsonArray("organizations").get(1).getAsJsonObject().addProperty("imGroupId", "");
         open();
         // a tap on the control's word
@@ -111,7 +111,7 @@ public class OrgListJobsTest {
     }
 
     @Test
-    public void o4AVerifiedUserCreatesAnOrganisationWithAnIntroductionOfAtLeast25Characters() throws Exception {
+    public void aVerifiedUserCreatesAnOrganisationWithAnIntroductionOfAtLeast25Characters() throws Exception {
         open();
         until(DataCenter::isReadVerifyStatus);
         list.onRightClick(null);
@@ -137,7 +137,7 @@ public class OrgListJobsTest {
     }
 
     @Test
-    public void o4WhenTheStatusCouldNotBeReadTheUserIsSentToGetCertified() throws Exception {
+    public void whenTheStatusCouldNotBeReadTheUserIsSentToGetCertified() throws Exception {
         open();
         until(DataCenter::isReadVerifyStatus);
         // as the status request's failure leaves it
@@ -148,7 +148,7 @@ public class OrgListJobsTest {
     }
 
     @Test
-    public void o4BackOnTheFormAsksBeforeLeaving() throws Exception {
+    public void backOnTheFormAsksBeforeLeaving() throws Exception {
         open();
         until(DataCenter::isReadVerifyStatus);
         list.onRightClick(null);

@@ -63,7 +63,7 @@ public class OrgNewsJobsTest {
     }
 
     @Test
-    public void o12AMemberReadsTheNewsButMayNotDeleteItAndWithoutLoginARowOpensTheLogin() throws Exception {
+    public void aMemberReadsTheNewsButMayNotDeleteItAndWithoutLoginARowOpensTheLogin() throws Exception {
         OrgNewsActivity n = news("13800000002", "abcdef");
         View row = WorkspaceStandIn.row(n.findViewById(R.id.newsView), 0);
         assertEquals(View.INVISIBLE, row.findViewById(R.id.ivDel).getVisibility());
@@ -77,7 +77,7 @@ public class OrgNewsJobsTest {
     }
 
     @Test
-    public void o13TheCreatorDeletesNews() throws Exception {
+    public void theCreatorDeletesNews() throws Exception {
         OrgNewsActivity n = news("13800000001", "123456");
         WorkspaceStandIn.row(n.findViewById(R.id.newsView), 0).findViewById(R.id.ivDel).performClick();
         Org.confirm();

@@ -65,7 +65,7 @@ public class OrgPhotosJobsTest {
     }
 
     @Test
-    public void o20AnAlbumOpensItsPicturesAndWithoutLoginTheLogin() throws Exception {
+    public void anAlbumOpensItsPicturesAndWithoutLoginTheLogin() throws Exception {
         OrgPhotosActivity p = albums("13800000002", "abcdef", "o1", 1);
         row(albums, 0).performClick();
         Intent next = shadowOf(p).getNextStartedActivity();
@@ -77,7 +77,7 @@ public class OrgPhotosJobsTest {
     }
 
     @Test
-    public void o21AMemberMakesAnAlbumNamedWithTwoCharactersAndACoverButMayNotDeleteOne() throws Exception {
+    public void aMemberMakesAnAlbumNamedWithTwoCharactersAndACoverButMayNotDeleteOne() throws Exception {
         OrgPhotosActivity p = albums("13800000002", "abcdef", "o1", 1);
         p.onRightClick(null);
         Dialog d = ShadowDialog.getLatestDialog();
@@ -99,7 +99,7 @@ public class OrgPhotosJobsTest {
     }
 
     @Test
-    public void o21TheCreatorDeletesAnAlbumAndANonMemberGetsNoAddButton() throws Exception {
+    public void theCreatorDeletesAnAlbumAndANonMemberGetsNoAddButton() throws Exception {
         OrgPhotosActivity p = albums("13800000001", "123456", "o1", 1);
         row(albums, 0).performLongClick();
         Org.confirm();
