@@ -70,7 +70,7 @@ public class SBNewsActivityTest {
     }
 
     @Test
-    public void b10LikeAndCollectToggleTheCountsOnTheServer() throws Exception {
+    public void likeAndCollectToggleTheCountsOnTheServer() throws Exception {
         SBNewsActivity page = open();
         assertEquals("1", text(page, R.id.tvGood));
         until(() -> {
@@ -103,7 +103,7 @@ public class SBNewsActivityTest {
     }
 
     @Test
-    public void b11ACommentShowsInTheNextListAndAnEmptyOneIsRefused() throws Exception {
+    public void aCommentShowsInTheNextListAndAnEmptyOneIsRefused() throws Exception {
         SBNewsActivity page = open();
         EditText input = page.findViewById(R.id.input);
         until(() -> {
@@ -119,7 +119,7 @@ public class SBNewsActivityTest {
     }
 
     @Test
-    public void b11AReportedCommentIsStored() throws Exception {
+    public void aReportedCommentIsStored() throws Exception {
         SBNewsActivity page = open();
         // a tap on the mark's word
         tap(page.getWindow().getDecorView(), "举报");
@@ -129,7 +129,7 @@ public class SBNewsActivityTest {
     }
 
     @Test
-    public void b13CopyLinkFromTheCollectListPutsTheLinkOnTheClipboardOnceThePictureLoaded() throws Exception {
+    public void copyLinkFromTheCollectListPutsTheLinkOnTheClipboardOnceThePictureLoaded() throws Exception {
         WorkspaceStandIn.login(server, "13800000002", "abcdef");
         CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
         RecyclerView news = collect.findViewById(R.id.newsView);
@@ -151,7 +151,7 @@ public class SBNewsActivityTest {
     }
 
     @Test
-    public void b12AReplyShowsInTheThread() throws Exception {
+    public void aReplyShowsInTheThread() throws Exception {
         SBNewsActivity page = open();
         row(page.findViewById(R.id.newsView), 0).performClick();
         Intent intent = shadowOf(page).getNextStartedActivity();

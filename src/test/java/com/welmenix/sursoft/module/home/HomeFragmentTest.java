@@ -101,7 +101,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void b1TheBannerLinkOpensInTheWebViewAtTheServer() throws Exception {
+    public void theBannerLinkOpensInTheWebViewAtTheServer() throws Exception {
         home("13800000001", "123456");
         home.OnBannerClick(0);
         Intent intent = next();
@@ -112,7 +112,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void b2TheTabsAreTheFollowedChannelsAndB3ARowOpensTheArticle() throws Exception {
+    public void theTabsAreTheFollowedChannelsAndARowOpensTheArticle() throws Exception {
         View view = home("13800000001", "123456");
         TabLayout tabs = view.findViewById(R.id.tl_home_tab);
         assertEquals(2, tabs.getTabCount());
@@ -126,7 +126,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void b4AReportedArticleIsStored() throws Exception {
+    public void aReportedArticleIsStored() throws Exception {
         home("13800000001", "123456");
         RecyclerView list = news();
         tap(row(list, 0), "举报");
@@ -136,7 +136,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void b5EditingTheChannelsReloadsTheTabs() throws Exception {
+    public void editingTheChannelsReloadsTheTabs() throws Exception {
         View view = home("13800000001", "123456");
         click(view.findViewById(R.id.itemSelect));
         Intent intent = next();
@@ -153,7 +153,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void b6PublishingOpensOnlyWithAChannelToPublishIn() throws Exception {
+    public void publishingOpensOnlyWithAChannelToPublishIn() throws Exception {
         View view = home("13800000001", "123456");
         // a tap on the control's word
         tap(view, home.getString(R.string.send_vote_publish));
@@ -162,14 +162,14 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void b6PublishingIsRefusedWithoutAChannel() throws Exception {
+    public void publishingIsRefusedWithoutAChannel() throws Exception {
         View view = home("13800000002", "abcdef");
         click(view.findViewById(R.id.ivSend));
         until(() -> "您没有发布文章的权限！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
-    public void b7TheMorePageAndB8TheTilesOpenTheirScreens() throws Exception {
+    public void theMorePageAndTheTilesOpenTheirScreens() throws Exception {
         View view = home("13800000001", "123456");
         click(view.findViewById(R.id.moreImageView));
         Intent more = next();
@@ -198,7 +198,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void b9ThePermissionFlagsAreLoaded() throws Exception {
+    public void thePermissionFlagsAreLoaded() throws Exception {
         home("13800000001", "123456");
         until(() -> DataCenter.ifActivityShare == 1 && DataCenter.ifNews == 1 && DataCenter.isReadVerifyStatus());
     }

@@ -76,7 +76,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void a5ASeedUserLogsInAndComesBack() throws Exception {
+    public void aSeedUserLogsInAndComesBack() throws Exception {
         LoginActivity activity = login("13800000001", "123456");
         until(activity::isFinishing);
         assertEquals("明明", DataCenter.getNickname());
@@ -87,7 +87,7 @@ public class LoginActivityTest {
 
     /** Nothing kept yet: the splash fetches the app access token, the home's organisation tile asks for the login. */
     @Test
-    public void a5AFirstEverStartThenLoginBringsTheChatOnline() throws Exception {
+    public void aFirstEverStartThenLoginBringsTheChatOnline() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit().clear().commit();
         DataCenter.setAppAccessToken("");
         WorkspaceStandIn.bindGenius();

@@ -70,7 +70,7 @@ public class StartTest {
     }
 
     @Test
-    public void a1LoggedOutOpensMainWithFiveTabs() throws Exception {
+    public void loggedOutOpensMainWithFiveTabs() throws Exception {
         Intent next = launch(new SplashActivity[1], true);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity activity = main(next);
@@ -79,7 +79,7 @@ public class StartTest {
     }
 
     @Test
-    public void a1LoggedInLoadsTheProfile() throws Exception {
+    public void loggedInLoadsTheProfile() throws Exception {
         WorkspaceStandIn.login(server, "13800000001", "123456");
         DataCenter.setNickname("");
         Intent next = launch(new SplashActivity[1], true);
@@ -89,7 +89,7 @@ public class StartTest {
     }
 
     @Test
-    public void a1TheTokenRequestFailingKeepsTheSplash() throws Exception {
+    public void theTokenRequestFailingKeepsTheSplash() throws Exception {
         server.stop();
         SplashActivity[] splash = new SplashActivity[1];
         assertNull(launch(splash, false));
@@ -98,7 +98,7 @@ public class StartTest {
     }
 
     @Test
-    public void a2TheAgreementIsAcceptedOnce() throws Exception {
+    public void theAgreementIsAcceptedOnce() throws Exception {
         main(new Intent());
         Dialog dialog = agreement();
         assertTrue(dialog.isShowing());
@@ -120,7 +120,7 @@ public class StartTest {
     }
 
     @Test
-    public void a3TabsSwitchByClickingAndTheChatTabHidesOnTheStoreBuild() throws Exception {
+    public void tabsSwitchByClickingAndTheChatTabHidesOnTheStoreBuild() throws Exception {
         MainActivity activity = main(new Intent());
         ViewPager pager = activity.findViewById(R.id.viewPager);
         int[] tabs = {R.id.ll_home, R.id.ll_category, R.id.ll_service, R.id.ll_chat, R.id.ll_mine};
@@ -139,7 +139,7 @@ public class StartTest {
     }
 
     @Test
-    public void a4TheSecondBackPressFinishesEverything() throws Exception {
+    public void theSecondBackPressFinishesEverything() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Activity activity = controller.get();
         ShadowToast.reset();

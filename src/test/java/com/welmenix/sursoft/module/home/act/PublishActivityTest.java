@@ -47,7 +47,7 @@ public class PublishActivityTest {
     }
 
     @Test
-    public void b6ThePublishedArticleAwaitsTheNewsAuditInItsChannel() throws Exception {
+    public void thePublishedArticleAwaitsTheNewsAuditInItsChannel() throws Exception {
         ((EditText) page.findViewById(R.id.edit_name)).setText("校庆筹备");
         ((RichEditor) page.findViewById(R.id.rich_Editor)).setHtml("<p>筹备会议</p><img src=\"/files/a.png\">");
         until(() -> {
