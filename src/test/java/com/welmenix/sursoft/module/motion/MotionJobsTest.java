@@ -116,7 +116,7 @@ public class MotionJobsTest {
     }
 
     @Test
-    public void c1TheFiltersNarrowTheList() throws Exception {
+    public void theFiltersNarrowTheList() throws Exception {
         open("13800000001", "123456");
         assertEquals("班级冬日送温暖,校友返校日", names());
         click(tab.findViewById(R.id.optThree));
@@ -131,7 +131,7 @@ public class MotionJobsTest {
     }
 
     @Test
-    public void c2AndC3SearchTheLoadedRowsAndOpenOne() throws Exception {
+    public void searchTheLoadedRowsAndOpenOne() throws Exception {
         open("13800000001", "123456");
         ((TextView) tab.findViewById(R.id.input)).setText("返校");
         until(() -> list(R.id.recy).getAdapter().getItemCount() == 1);
@@ -144,7 +144,7 @@ public class MotionJobsTest {
     }
 
     @Test
-    public void c4TheActivityPageSharesUnlessSharingIsOffOrTheLinkTooShort() throws Exception {
+    public void theActivityPageSharesUnlessSharingIsOffOrTheLinkTooShort() throws Exception {
         open("13800000001", "123456");
         until(() -> DataCenter.ifActivityShare == 1);
         row(list(R.id.rv_status_list), 0).performClick();
@@ -176,7 +176,7 @@ public class MotionJobsTest {
     }
 
     @Test
-    public void c5TheInitiatorCancelsAnActivityNobodyJoined() throws Exception {
+    public void theInitiatorCancelsAnActivityNobodyJoined() throws Exception {
         open("13800000002", "abcdef");
         View cancel = row(list(R.id.rv_status_list), 0).findViewById(R.id.ivCancel);
         assertEquals(View.VISIBLE, cancel.getVisibility());
@@ -242,7 +242,7 @@ public class MotionJobsTest {
     }
 
     @Test
-    public void c6ANewActivityShowsFirstInTheList() throws Exception {
+    public void aNewActivityShowsFirstInTheList() throws Exception {
         MakeActivity make = make();
         fill(make, "2030-01-02 10:00", "2030-01-02 12:00", "2030-01-01 09:00");
         click(make.findViewById(R.id.uploadButton));
@@ -286,7 +286,7 @@ public class MotionJobsTest {
 
     /** AMap's location and search services can't answer here: the fix and the POI page go to the screen's own listeners. */
     @Test
-    public void c7APlacePickedOnTheMapFillsTheActivityPlace() throws Exception {
+    public void aPlacePickedOnTheMapFillsTheActivityPlace() throws Exception {
         MakeActivity make = make();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         click(make.findViewById(R.id.tvPlace));

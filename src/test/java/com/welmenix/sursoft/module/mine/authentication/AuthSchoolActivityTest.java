@@ -76,7 +76,7 @@ public class AuthSchoolActivityTest {
     }
 
     @Test
-    public void m15OnlineOpensTheCodePageOtherUploadsAndThenAwaitsReview() throws Exception {
+    public void onlineOpensTheCodePageOtherUploadsAndThenAwaitsReview() throws Exception {
         ActivityController<MainActivity> main = mine("13800000001", "123456", "未认证");
         AuthSchoolActivity school = open(main.get(), R.id.renzhengView);
 

@@ -77,7 +77,7 @@ public class MyHomeTest {
     }
 
     @Test
-    public void m4MyArticlesOpenAndDelete() throws Exception {
+    public void myArticlesOpenAndDelete() throws Exception {
         RecyclerView list = tab("13800000002", "abcdef", 0, 2);
         row(list, 0).performClick();
         assertEquals(SBNewsActivity.class.getName(), next());
@@ -87,7 +87,7 @@ public class MyHomeTest {
     }
 
     @Test
-    public void m5MyPollsVoteOpenAndDelete() throws Exception {
+    public void myPollsVoteOpenAndDelete() throws Exception {
         RecyclerView list = tab("13800000001", "123456", 1, 1);
         View row = row(list, 0);
         row.findViewById(R.id.clMarkOne).performClick();
@@ -101,7 +101,7 @@ public class MyHomeTest {
     }
 
     @Test
-    public void m6MyMomentsOpenAndDelete() throws Exception {
+    public void myMomentsOpenAndDelete() throws Exception {
         RecyclerView list = tab("13800000002", "abcdef", 2, 1);
         row(list, 0).performClick();
         assertEquals(DongTaiDetailActivity.class.getName(), next());

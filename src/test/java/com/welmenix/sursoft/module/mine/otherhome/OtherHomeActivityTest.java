@@ -61,7 +61,7 @@ public class OtherHomeActivityTest {
     }
 
     @Test
-    public void p1AFriendIsChattedWithAndDeletedThenOnlyAdded() throws Exception {
+    public void aFriendIsChattedWithAndDeletedThenOnlyAdded() throws Exception {
         MyApplication app = peer.loginBoth();
         until(() -> app.getIMClientManager().getFriendsListProvider().isUserInRoster("400002"));
         OtherHomeActivity friend = open(app);

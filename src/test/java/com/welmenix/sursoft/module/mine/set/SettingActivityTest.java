@@ -137,7 +137,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void s1SettingsShowTheWechatStateTheMaskedPhoneAndTheLanguage() throws Exception {
+    public void settingsShowTheWechatStateTheMaskedPhoneAndTheLanguage() throws Exception {
         SettingActivity setting = settings("13800000001", "123456");
         assertEquals(setting.getString(R.string.unbinded), text(setting, R.id.bindView));
         assertEquals("138****0001", text(setting, R.id.phoneView));
@@ -145,7 +145,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void s3TheNewNumberTakesTheCodeSentToIt() throws Exception {
+    public void theNewNumberTakesTheCodeSentToIt() throws Exception {
         ChangeMobileActivity change = (ChangeMobileActivity) open(settings("13800000001", "123456"), R.id.phoneView);
         CountdownView send = change.findViewById(R.id.sendCodeButton);
         CharSequence label = send.getText();
@@ -181,7 +181,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void s4TheChosenLanguageIsAppliedAfterTheRestart() throws Exception {
+    public void theChosenLanguageIsAppliedAfterTheRestart() throws Exception {
         SettingActivity setting = language(settings("13800000001", "123456"), 2, Locale.SIMPLIFIED_CHINESE);
         assertEquals("Englist", text(setting, R.id.sbLanguage));
         assertEquals("Not linked", text(setting, R.id.bindView));
@@ -191,7 +191,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void s5TheChosenFontScaleIsAppliedAfterTheRestart() throws Exception {
+    public void theChosenFontScaleIsAppliedAfterTheRestart() throws Exception {
         Activity font = open(settings("13800000001", "123456"), R.id.sbFont);
         View slider = font.findViewById(R.id.fsv_font_size);
         long now = SystemClock.uptimeMillis();
@@ -204,7 +204,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void s6ClearingTheCacheRefreshesItsSize() throws Exception {
+    public void clearingTheCacheRefreshesItsSize() throws Exception {
         try (RandomAccessFile file = new RandomAccessFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "big"), "rw")) {
             file.setLength(2 * 1024 * 1024);
         }
@@ -216,7 +216,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void s7BindingWithoutTheWechatAppOnlyTellsSo() throws Exception {
+    public void bindingWithoutTheWechatAppOnlyTellsSo() throws Exception {
         SettingActivity setting = settings("13800000001", "123456");
         click(setting, R.id.bindView);
         assertEquals("您的设备未安装微信客户端", ShadowToast.getTextOfLatestToast());
@@ -225,7 +225,7 @@ public class SettingActivityTest {
 
     /** WeChat (a sign-in host, not rebuilt) is installed and answers the request as it does, through the SDK's channel from its package. */
     @Test
-    public void s7AWechatSignInBindsTheAccount() throws Exception {
+    public void aWechatSignInBindsTheAccount() throws Exception {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
@@ -256,7 +256,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void s8UnbindingWechatAsksThenUnbinds() throws Exception {
+    public void unbindingWechatAsksThenUnbinds() throws Exception {
         SettingActivity setting = settings("13800000002", "abcdef");
         assertEquals(setting.getString(R.string.binded), text(setting, R.id.bindView));
         click(setting, R.id.bindView);
@@ -282,7 +282,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void s9LogOutClearsTheUserAndRestartsAtTheSplash() throws Exception {
+    public void logOutClearsTheUserAndRestartsAtTheSplash() throws Exception {
         SettingActivity setting = settings("13800000001", "123456");
         click(setting, R.id.uploadButton);
         confirm();

@@ -124,7 +124,7 @@ public class AuditTest {
     }
 
     @Test
-    public void au0TheWorkspaceTileOpensTheHubWithATileForEachFlag() throws Exception {
+    public void theWorkspaceTileOpensTheHubWithATileForEachFlag() throws Exception {
         WorkspaceStandIn.login(server, "13800000001", "123456");
         Activity host = Robolectric.buildActivity(WorkspaceFragmentTest.Host.class).setup().get();
         RecyclerView hall = host.findViewById(R.id.rv_main);
@@ -138,7 +138,7 @@ public class AuditTest {
     }
 
     @Test
-    public void au1APassedArticleLeavesTheWaitingListForTheNewsList() throws Exception {
+    public void aPassedArticleLeavesTheWaitingListForTheNewsList() throws Exception {
         as("13800000001", "123456");
         Activity a = open("文章审核");
         waiting(a, R.id.waitView, 1);
@@ -151,7 +151,7 @@ public class AuditTest {
     }
 
     @Test
-    public void au2ARejectedActivityMovesToTheDoneList() throws Exception {
+    public void aRejectedActivityMovesToTheDoneList() throws Exception {
         as("13800000001", "123456");
         Activity a = open("活动审核");
         waiting(a, R.id.waitView, 1);
@@ -162,7 +162,7 @@ public class AuditTest {
     }
 
     @Test
-    public void au3APassedOrganisationIsAmongTheFoundersOrganisations() throws Exception {
+    public void aPassedOrganisationIsAmongTheFoundersOrganisations() throws Exception {
         as("13800000001", "123456");
         Activity a = open("组织审核");
         waiting(a, R.id.waitView, 1);
@@ -172,7 +172,7 @@ public class AuditTest {
     }
 
     @Test
-    public void au4APassedMemberIsInTheOrganisation() throws Exception {
+    public void aPassedMemberIsInTheOrganisation() throws Exception {
         as("13800000001", "123456");
         assertEquals(200, call("api/organization/examine", "id", "o2", "state", "1").get("code").getAsInt());
         Activity a = open("组织成员审核");
@@ -183,7 +183,7 @@ public class AuditTest {
     }
 
     @Test
-    public void au5APassedNoticeMovesToTheDoneList() throws Exception {
+    public void aPassedNoticeMovesToTheDoneList() throws Exception {
         as("13800000001", "123456");
         Activity a = open("资讯审核");
         waiting(a, R.id.waitView, 1);
@@ -196,7 +196,7 @@ public class AuditTest {
     }
 
     @Test
-    public void au6AnUpheldComplaintTakesTheArticleOffTheNewsList() throws Exception {
+    public void anUpheldComplaintTakesTheArticleOffTheNewsList() throws Exception {
         as("13800000001", "123456");
         Activity a = open("投诉审核");
         waiting(a, R.id.newsView, 1);
@@ -206,7 +206,7 @@ public class AuditTest {
     }
 
     @Test
-    public void au7ADeletedCommentIsGone() throws Exception {
+    public void aDeletedCommentIsGone() throws Exception {
         as("13800000001", "123456");
         Activity a = open("投诉审核");
         a.findViewById(R.id.llpass).performClick();
@@ -217,7 +217,7 @@ public class AuditTest {
     }
 
     @Test
-    public void au8ARejectedDepartmentMemberShowsRefused() throws Exception {
+    public void aRejectedDepartmentMemberShowsRefused() throws Exception {
         as("13800000001", "123456");
         Activity a = open("架构成员审核");
         waiting(a, R.id.waitView, 1);
@@ -229,7 +229,7 @@ public class AuditTest {
     }
 
     @Test
-    public void au9APassedApplicationIsAWorkspaceTileAndAWebOneCanBeRejected() throws Exception {
+    public void aPassedApplicationIsAWorkspaceTileAndAWebOneCanBeRejected() throws Exception {
         as("13800000001", "123456");
         Activity a = open("应用审核");
         waiting(a, R.id.waitView, 2);
@@ -241,7 +241,7 @@ public class AuditTest {
     }
 
     @Test
-    public void au10APassedWordIsForbidden() throws Exception {
+    public void aPassedWordIsForbidden() throws Exception {
         as("13800000001", "123456");
         Activity a = open("敏感词审核");
         waiting(a, R.id.waitView, 1);
@@ -251,7 +251,7 @@ public class AuditTest {
     }
 
     @Test
-    public void au11ADonationProjectOpensItsPage() throws Exception {
+    public void aDonationProjectOpensItsPage() throws Exception {
         as("13800000001", "123456");
         Activity a = open("捐赠审核");
         waiting(a, R.id.waitView, 1);
@@ -262,7 +262,7 @@ public class AuditTest {
     }
 
     @Test
-    public void au12AConfirmedTransferMovesToTheDoneList() throws Exception {
+    public void aConfirmedTransferMovesToTheDoneList() throws Exception {
         as("13800000001", "123456");
         Activity a = open("捐赠转账审核");
         waiting(a, R.id.waitView, 1);

@@ -46,7 +46,7 @@ public class AddressBookTileTest {
     }
 
     @Test
-    public void ch25TheDirectoryTileOpensTheWebDirectoryForTheUser() throws Exception {
+    public void theDirectoryTileOpensTheWebDirectoryForTheUser() throws Exception {
         WorkspaceFragmentTest.Host host = Robolectric.buildActivity(WorkspaceFragmentTest.Host.class).setup().get();
         RecyclerView tiles = host.findViewById(R.id.rv_main);
         until(() -> tiles.getAdapter().getItemCount() > 0);

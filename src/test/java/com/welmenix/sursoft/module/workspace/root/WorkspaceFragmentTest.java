@@ -79,7 +79,7 @@ public class WorkspaceFragmentTest {
     }
 
     @Test
-    public void d1TheTilesShowAndD2TheVoteTileOpensThePolls() throws Exception {
+    public void theTilesShowAndTheVoteTileOpensThePolls() throws Exception {
         RecyclerView tiles = tiles();
         int vote = 0;
         while (!name(tiles, vote).equals("投票")) {

@@ -100,7 +100,7 @@ public class VoteTest {
     }
 
     @Test
-    public void v1AVoteInTheListIsCountedOncePerUser() throws Exception {
+    public void aVoteInTheListIsCountedOncePerUser() throws Exception {
         VoteListActivity polls = polls(2);
         View row = row(list(polls), 1);
         click(row, R.id.tvSeeMore);
@@ -121,7 +121,7 @@ public class VoteTest {
     }
 
     @Test
-    public void v2ALikeTogglesOnTheServer() throws Exception {
+    public void aLikeTogglesOnTheServer() throws Exception {
         click(row(list(polls(2)), 0), R.id.clGood);
         settle();
         VoteListActivity polls = polls(2);
@@ -134,7 +134,7 @@ public class VoteTest {
     }
 
     @Test
-    public void v3OnlyOnesOwnPollIsDeleted() throws Exception {
+    public void onlyOnesOwnPollIsDeleted() throws Exception {
         VoteListActivity polls = polls(2);
         click(row(list(polls), 1), R.id.ivDelete);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
@@ -147,7 +147,7 @@ public class VoteTest {
     }
 
     @Test
-    public void v4APollCreatedShowsFirstInTheList() throws Exception {
+    public void aPollCreatedShowsFirstInTheList() throws Exception {
         VoteListActivity polls = polls(2);
         tap(polls.getWindow().getDecorView(), "发起投票");
         Intent intent = shadowOf(polls).getNextStartedActivityForResult().intent;
@@ -182,7 +182,7 @@ public class VoteTest {
     }
 
     @Test
-    public void v5VotingInTheDetailShowsTheResultAndReturnsOk() throws Exception {
+    public void votingInTheDetailShowsTheResultAndReturnsOk() throws Exception {
         VoteDetailActivity detail = detail(polls(2), 1);
         detail.findViewById(R.id.clMarkTwo).performClick();
         detail.findViewById(R.id.tvSendVote).performClick();
@@ -194,7 +194,7 @@ public class VoteTest {
     }
 
     @Test
-    public void v6V7ACommentAndItsRepliesShowInTheNextLists() throws Exception {
+    public void aCommentAndItsRepliesShowInTheNextLists() throws Exception {
         VoteDetailActivity detail = detail(polls(2), 0);
         detail.findViewById(R.id.tvSend).performClick();
         assertTrue(toasted("请编写评论"));
@@ -217,7 +217,7 @@ public class VoteTest {
     }
 
     @Test
-    public void v8TheAuthorsAvatarOpensTheirProfileOrOnesOwnHome() throws Exception {
+    public void theAuthorsAvatarOpensTheirProfileOrOnesOwnHome() throws Exception {
         VoteDetailActivity own = detail(polls(2), 0);
         own.findViewById(R.id.ivHeader).performClick();
         until(() -> shadowOf(own).peekNextStartedActivity() != null);
