@@ -44,7 +44,7 @@ public class AlarmsFragmentTest {
     }
 
     @Test
-    public void ch1AMessageMakesAnUnreadRowThatOpensTheChat() throws Exception {
+    public void aMessageMakesAnUnreadRowThatOpensTheChat() throws Exception {
         MyApplication app = peer.loginBoth();
         until(() -> app.getIMClientManager().getFriendsListProvider().isUserInRoster("400002"));
         peer.main.findViewById(R.id.ll_chat).performClick();

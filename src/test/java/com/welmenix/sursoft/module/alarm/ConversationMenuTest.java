@@ -104,7 +104,7 @@ public class ConversationMenuTest {
     }
 
     @Test
-    public void ch3PinReadStateAndDeleteAConversationButNotTheSystemRow() throws Exception {
+    public void pinReadStateAndDeleteAConversationButNotTheSystemRow() throws Exception {
         tap(peer.main.findViewById(R.id.ll_chat));
         textFromPeer("在吗");
         until(() -> rowOf(4) >= 0 && "1".equals(alarm(4).getFlagNum()));
@@ -133,7 +133,7 @@ public class ConversationMenuTest {
     }
 
     @Test
-    public void ch4TheSystemRowOpensTheUsersNotices() throws Exception {
+    public void theSystemRowOpensTheUsersNotices() throws Exception {
         tap(peer.main.findViewById(R.id.ll_chat));
         int i = rowOf(7);
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
@@ -148,7 +148,7 @@ public class ConversationMenuTest {
     }
 
     @Test
-    public void n4n5AMessageOnAnotherTabSoundsAndNotifiesUntilTheChatTabOpens() throws Exception {
+    public void aMessageOnAnotherTabSoundsAndNotifiesUntilTheChatTabOpens() throws Exception {
         textFromPeer("晚上好");
         until(() -> notifications() == 1);
         assertTrue(players.stream().anyMatch(p -> p.getSourceResId() == R.raw.audio_msg

@@ -60,7 +60,7 @@ public class QRCodeDialogTest {
     }
 
     @Test
-    public void q3TheDialogShowsTheCodeAndSavesIt() throws Exception {
+    public void theDialogShowsTheCodeAndSavesIt() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         QRCodeDialog.Builder builder = new QRCodeDialog.Builder(activity).setNickName("明明").setQRCode(URL);
         BaseDialog dialog = builder.show();

@@ -67,7 +67,7 @@ public class ZXingActivityTest {
     }
 
     @Test
-    public void q1AFriendsCodeOpensTheProfileAnOthersTheAddFriendScreen() throws Exception {
+    public void aFriendsCodeOpensTheProfileAnOthersTheAddFriendScreen() throws Exception {
         MyApplication app = peer.loginBoth();
         until(() -> app.getIMClientManager().getFriendsListProvider().isUserInRoster("400002"));
         // the mine tab's scan button starts the scanner through the integrator
@@ -89,7 +89,7 @@ public class ZXingActivityTest {
     }
 
     @Test
-    public void q2AGroupCodeJoinsTheGroup() throws Exception {
+    public void aGroupCodeJoinsTheGroup() throws Exception {
         peer.loginBoth();
         scan("{\"codeType\":\"2\",\"groupInfo\":{\"groupName\":\"示例大学摄影协会\",\"groupId\":\"100004\",\"shareUserId\":\"400002\",\"shareNickName\":\"华仔\"}}");
         until(scan::isFinishing);

@@ -47,7 +47,7 @@ public class AddFriendActivityTest {
     }
 
     @Test
-    public void ch6ARequestSentAndAgreedMakesFriends() throws Exception {
+    public void aRequestSentAndAgreedMakesFriends() throws Exception {
         HttpRestHelper.submitDeleteFriendToServer("400001", "400002");
         MyApplication app = peer.loginBoth();
         RosterElementEntity him = new RosterElementEntity();
@@ -66,7 +66,7 @@ public class AddFriendActivityTest {
 
     /** CH6: the search offers the user found, whose add button opens the request; the user himself is not offered. */
     @Test
-    public void ch6TheSearchOffersAnotherUserButNotOneself() throws Exception {
+    public void theSearchOffersAnotherUserButNotOneself() throws Exception {
         WorkspaceStandIn.login(peer.server, "13800000001", "123456");
         AddFriendFirstActivity search = Robolectric.buildActivity(AddFriendFirstActivity.class).setup().get();
         View row = search.findViewById(R.id.searchResult);

@@ -89,7 +89,7 @@ public class AddressListActivityTest {
     }
 
     @Test
-    public void ch5TheRosterIsSearchedAndOpensProfilesAndGroups() throws Exception {
+    public void theRosterIsSearchedAndOpensProfilesAndGroups() throws Exception {
         until(() -> shown(roster, "华仔") != null);
         shown(roster, "我的群聊").performClick();
         assertEquals(GroupsActivity.class.getName(), shadowOf(contacts).getNextStartedActivity().getComponent().getClassName());
@@ -116,7 +116,7 @@ public class AddressListActivityTest {
     }
 
     @Test
-    public void ch11AFriendsProfileChatsAndDeletesHim() throws Exception {
+    public void aFriendsProfileChatsAndDeletesHim() throws Exception {
         until(() -> shown(roster, "华仔") != null);
         shown(roster, "华仔").performClick();
         Intent[] open = new Intent[1];

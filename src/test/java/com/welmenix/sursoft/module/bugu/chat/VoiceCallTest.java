@@ -75,7 +75,7 @@ public class VoiceCallTest {
     }
 
     @Test
-    public void ca1ACallRingsTheFriendAndHisRefusalEndsIt() throws Exception {
+    public void aCallRingsTheFriendAndHisRefusalEndsIt() throws Exception {
         VoiceChatOutActivity out = call();
         peer.send(Protocal.T_DATA, "400001", "400002", "fpR", 34);
         until(out::isFinishing);
@@ -83,7 +83,7 @@ public class VoiceCallTest {
     }
 
     @Test
-    public void ca1AnAnsweredCallRunsUntilTheFriendHangsUp() throws Exception {
+    public void anAnsweredCallRunsUntilTheFriendHangsUp() throws Exception {
         VoiceChatOutActivity out = call();
         // His phone answers as the app's answering side does (the caller learns of the accept from the engine).
         peer.answer(true);
@@ -95,14 +95,14 @@ public class VoiceCallTest {
     }
 
     @Test
-    public void ca1CancellingTheCallAbortsItOnTheOtherSide() throws Exception {
+    public void cancellingTheCallAbortsItOnTheOtherSide() throws Exception {
         VoiceChatOutActivity out = call();
         out.findViewById(R.id.ivVoiceCancel).performClick();
         assertNotNull(signal(32));
     }
 
     @Test
-    public void ca2AnIncomingCallIsAnsweredAndHungUp() throws Exception {
+    public void anIncomingCallIsAnsweredAndHungUp() throws Exception {
         FriendChattingActivity chat = Robolectric.buildActivity(FriendChattingActivity.class, IntentFactory.createChatIntent(app, "400002")).setup().get();
         peer.send(Protocal.T_DATA, "400001", "400002", "fpQ", 31);
         until(() -> shadowOf(chat).peekNextStartedActivity() != null);
@@ -118,7 +118,7 @@ public class VoiceCallTest {
     }
 
     @Test
-    public void ca2ACallFromSomeoneNotAFriendIsNotAnswered() throws Exception {
+    public void aCallFromSomeoneNotAFriendIsNotAnswered() throws Exception {
         VoiceChatFromActivity from = Robolectric.buildActivity(VoiceChatFromActivity.class,
                 new Intent().putExtra("friendUIDForInit", "400009")).setup().get();
         assertTrue(from.isFinishing());
@@ -126,7 +126,7 @@ public class VoiceCallTest {
     }
 
     @Test
-    public void ca1AnUnansweredCallGivesUpAfter30Seconds() throws Exception {
+    public void anUnansweredCallGivesUpAfter30Seconds() throws Exception {
         VoiceChatOutActivity out = call();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
         assertFalse(out.isFinishing());
@@ -137,7 +137,7 @@ public class VoiceCallTest {
     }
 
     @Test
-    public void ca2ACallAnsweredFromTheNotificationTooLateOffersACannedReply() throws Exception {
+    public void aCallAnsweredFromTheNotificationTooLateOffersACannedReply() throws Exception {
         FriendChattingActivity chat = Robolectric.buildActivity(FriendChattingActivity.class,
                 IntentFactory.createChatIntent(app, "400002", true, System.currentTimeMillis() - 27000, false)).setup().get();
         assertNull(shadowOf(chat).peekNextStartedActivity());
@@ -147,7 +147,7 @@ public class VoiceCallTest {
     }
 
     @Test
-    public void ca1Ca3NoCallGoesToAFriendWhoIsOffline() throws Exception {
+    public void noCallGoesToAFriendWhoIsOffline() throws Exception {
         FriendChattingActivity chat = Robolectric.buildActivity(FriendChattingActivity.class, IntentFactory.createChatIntent(app, "400002")).setup().get();
         peer.send(Protocal.T_LOGOUT, "0", null, null, -1);
         until(() -> !app.getIMClientManager().getFriendsListProvider().getFriendInfoByUid("400002").isOnline());
