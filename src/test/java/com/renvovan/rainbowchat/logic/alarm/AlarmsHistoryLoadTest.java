@@ -32,7 +32,7 @@ public class AlarmsHistoryLoadTest {
     }
 
     @Test
-    public void n2PinnedAndUnpinnedRowsBothComeBack() {
+    public void pinnedAndUnpinnedRowsBothComeBack() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         RosterElementEntity me = new RosterElementEntity();
         me.setUser_uid("910001");

@@ -97,7 +97,7 @@ public class ChatBubblesTest {
     }
 
     @Test
-    public void ch19APictureIsShownAndAVoiceIsFetchedPlayedAndStopped() throws Exception {
+    public void aPictureIsShownAndAVoiceIsFetchedPlayedAndStopped() throws Exception {
         File pic = new File(SendImageHelper.getSendPicSavedDirHasSlash(chat) + "sent.jpg");
         pic.getParentFile().mkdirs();
         new FileOutputStream(pic).close();
@@ -134,7 +134,7 @@ public class ChatBubblesTest {
     }
 
     @Test
-    public void ch19MyOwnCardAndMyAvatarOpenMyHome() throws Exception {
+    public void myOwnCardAndMyAvatarOpenMyHome() throws Exception {
         fromFriend(new Gson().toJson(new ContactMeta("400001", "明明", "")), 7).findViewById(R.id.mv_chatcontent_main_layout).performClick();
         until(() -> shadowOf(chat).peekNextStartedActivity() != null);
         assertEquals(MyHomeActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
@@ -146,7 +146,7 @@ public class ChatBubblesTest {
     }
 
     @Test
-    public void ch19AReceivedPlaceOpensOnTheMapWithItsTitle() throws Exception {
+    public void aReceivedPlaceOpensOnTheMapWithItsTitle() throws Exception {
         fromFriend(new Gson().toJson(new LocationMeta("图书馆", "示例大学图书馆", 39.99, 116.31)), 8)
                 .findViewById(R.id.mv_chatcontent_main_layout).performClick();
         Intent intent = shadowOf(chat).getNextStartedActivity();
@@ -159,7 +159,7 @@ public class ChatBubblesTest {
     }
 
     @Test
-    public void ch19ATextTheFriendNeverConfirmsFailsAndIsResentFromItsIcon() throws Exception {
+    public void aTextTheFriendNeverConfirmsFailsAndIsResentFromItsIcon() throws Exception {
         ((EditText) chat.findViewById(R.id.chatting_list_view_msgEdit)).setText("收到吗");
         chat.findViewById(R.id.chatting_list_view_sendBtn).performClick();
         Protocal first = peer.receive(ChatPeer::isText);

@@ -113,7 +113,7 @@ public class FriendChatFunctionsTest {
     }
 
     @Test
-    public void ch14PicturesFromTheAlbumAndTheCameraReachTheFriend() throws Exception {
+    public void picturesFromTheAlbumAndTheCameraReachTheFriend() throws Exception {
         ListView list = chat.findViewById(R.id.chatting_list_view_listView);
         int shown = list.getAdapter().getCount();
         plus(chat, R.id.chatting_list_view_plusBtn, "照片");
@@ -142,7 +142,7 @@ public class FriendChatFunctionsTest {
     }
 
     @Test
-    public void ch16AFriendsCardWithANoteReachesTheFriend() throws Exception {
+    public void aFriendsCardWithANoteReachesTheFriend() throws Exception {
         // The chooser leaves out the chat partner, the seed user's only friend: a second friend in the roster to choose.
         RosterElementEntity third = new RosterElementEntity();
         third.setUser_uid("400003");
@@ -165,7 +165,7 @@ public class FriendChatFunctionsTest {
     }
 
     @Test
-    public void ch17APlaceChosenOnTheMapReachesTheFriend() throws Exception {
+    public void aPlaceChosenOnTheMapReachesTheFriend() throws Exception {
         plus(chat, R.id.chatting_list_view_plusBtn, "位置");
         Intent map = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(GetLocationActivity.class.getName(), map.getComponent().getClassName());
@@ -175,7 +175,7 @@ public class FriendChatFunctionsTest {
     }
 
     @Test
-    public void ch16Ch17NothingChosenSendsNothing() throws Exception {
+    public void nothingChosenSendsNothing() throws Exception {
         plus(chat, R.id.chatting_list_view_plusBtn, "名片");
         UserChooseActivity chooser = Robolectric.buildActivity(UserChooseActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
         chooser.getCustomeTitleBar().getRightGeneralButton().performClick();
@@ -188,7 +188,7 @@ public class FriendChatFunctionsTest {
     }
 
     @Test
-    public void ch18ALongPressedTextIsCopied() throws Exception {
+    public void aLongPressedTextIsCopied() throws Exception {
         ((android.widget.EditText) chat.findViewById(R.id.chatting_list_view_msgEdit)).setText("明天见");
         chat.findViewById(R.id.chatting_list_view_sendBtn).performClick();
         ListView list = chat.findViewById(R.id.chatting_list_view_listView);
@@ -203,7 +203,7 @@ public class FriendChatFunctionsTest {
     }
 
     @Test
-    public void ch20TheTitleOpensThePartnersProfile() throws Exception {
+    public void theTitleOpensThePartnersProfile() throws Exception {
         ((com.hjq.bar.TitleBar) chat.findViewById(R.id.commonTitleBar)).getRightView().performClick();
         until(() -> {
             Intent next = shadowOf(chat).peekNextStartedActivity();

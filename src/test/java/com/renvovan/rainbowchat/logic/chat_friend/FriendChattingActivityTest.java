@@ -52,7 +52,7 @@ public class FriendChattingActivityTest {
     }
 
     @Test
-    public void ch12ATextGoesToTheFriendAndHisAnswerIsShown() throws Exception {
+    public void aTextGoesToTheFriendAndHisAnswerIsShown() throws Exception {
         FriendChattingActivity chat = chat();
         EditText text = chat.findViewById(R.id.chatting_list_view_msgEdit);
         ListView list = chat.findViewById(R.id.chatting_list_view_listView);
@@ -68,7 +68,7 @@ public class FriendChattingActivityTest {
     }
 
     @Test
-    public void ch12ASensitiveWordBlocksTheText() throws Exception {
+    public void aSensitiveWordBlocksTheText() throws Exception {
         FriendChattingActivity chat = chat();
         EditText text = chat.findViewById(R.id.chatting_list_view_msgEdit);
         text.setText("代考请联系");
@@ -79,7 +79,7 @@ public class FriendChattingActivityTest {
     }
 
     @Test
-    public void ch12NoTextGoesToSomeoneNoLongerAFriend() throws Exception {
+    public void noTextGoesToSomeoneNoLongerAFriend() throws Exception {
         FriendChattingActivity chat = chat();
         HttpRestHelper.submitDeleteFriendToServer("400001", "400002");
         FriendsListProvider friends = ActivityStackManager.getInstance().getApplication().getIMClientManager().getFriendsListProvider();

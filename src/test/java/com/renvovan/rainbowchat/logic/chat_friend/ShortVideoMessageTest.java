@@ -82,7 +82,7 @@ public class ShortVideoMessageTest {
     }
 
     @Test
-    public void ch15AShortVideoChosenInTheChatIsUploadedAndReachesTheFriend() throws Exception {
+    public void aShortVideoChosenInTheChatIsUploadedAndReachesTheFriend() throws Exception {
         choose(3000);
         FileMeta sent = FileMeta.fromJSON(FriendChatFunctionsTest.received(peer, 6).getM());
         assertEquals("shortvideo_1.mp4", sent.getFileName());
@@ -90,14 +90,14 @@ public class ShortVideoMessageTest {
     }
 
     @Test
-    public void ch15AVideoUnderTwoSecondsIsNotSent() throws Exception {
+    public void aVideoUnderTwoSecondsIsNotSent() throws Exception {
         choose(1500);
         assertEquals("视频时间太短，发送已被取消！", ShadowToast.getTextOfLatestToast());
         assertTrue(peer.nothing(ChatPeer::isText));
     }
 
     @Test
-    public void sv1AShortVideoFromTheFriendIsDownloadedAndPlayed() throws Exception {
+    public void aShortVideoFromTheFriendIsDownloadedAndPlayed() throws Exception {
         byte[] clip = "the friend's clip".getBytes();
         ListView list = chat.findViewById(R.id.chatting_list_view_listView);
         int shown = list.getAdapter().getCount();

@@ -59,7 +59,7 @@ public class VoiceMessageTest {
     }
 
     @Test
-    public void ch13AVoiceRecordedForThreeSecondsIsUploadedAndReachesTheFriend() throws Exception {
+    public void aVoiceRecordedForThreeSecondsIsUploadedAndReachesTheFriend() throws Exception {
         FriendChattingActivity chat = chat();
         ListView list = chat.findViewById(R.id.chatting_list_view_listView);
         int shown = list.getAdapter().getCount();
@@ -77,7 +77,7 @@ public class VoiceMessageTest {
     }
 
     @Test
-    public void ch13AVoiceMessageFromTheFriendIsShown() throws Exception {
+    public void aVoiceMessageFromTheFriendIsShown() throws Exception {
         FriendChattingActivity chat = chat();
         ListView list = chat.findViewById(R.id.chatting_list_view_listView);
         int shown = list.getAdapter().getCount();

@@ -105,7 +105,7 @@ public class GroupChatJobsTest {
     }
 
     @Test
-    public void ch22APollIsSentIntoTheGroupAndItsBubbleOpensIt() throws Exception {
+    public void aPollIsSentIntoTheGroupAndItsBubbleOpensIt() throws Exception {
         GroupChattingActivity chat = chat("100001", "示例大学校友群");
         FriendChatFunctionsTest.plus(chat, R.id.multi_chatting_list_view_plusBtn, "投票");
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
@@ -126,7 +126,7 @@ public class GroupChatJobsTest {
     }
 
     @Test
-    public void ch23TheOwnerRenamesSetsHisNicknameAndNoticeMutesPinsAndDismisses() throws Exception {
+    public void theOwnerRenamesSetsHisNicknameAndNoticeMutesPinsAndDismisses() throws Exception {
         GroupChattingActivity chat = chat("100001", "示例大学校友群");
         GroupInfoActivity info = info(chat);
         assertEquals(View.VISIBLE, info.findViewById(R.id.groupchat_groupinfo_ownerBtns_ll).getVisibility());
@@ -168,7 +168,7 @@ public class GroupChatJobsTest {
     }
 
     @Test
-    public void ch23AMemberCannotRenameAndQuits() throws Exception {
+    public void aMemberCannotRenameAndQuits() throws Exception {
         ArrayList<ArrayList> me = new ArrayList<>();
         me.add(new ArrayList<>(Arrays.asList("100004", "400001", "明明")));
         HttpRestHelper.submitInviteToGroupToServer("400002", "华仔", "100004", me);

@@ -91,7 +91,7 @@ public class FriendRequestTest {
     }
 
     @Test
-    public void ch9AnAgreedRequestMakesFriends() throws Exception {
+    public void anAgreedRequestMakesFriends() throws Exception {
         FriendReqProcessActivity process = requestFromPeer();
         process.findViewById(R.id.sns_friend_request_process_form_agreeBtn).performClick();
         until(process::isFinishing);
@@ -101,7 +101,7 @@ public class FriendRequestTest {
     }
 
     @Test
-    public void ch9ARejectedRequestTellsThePeer() throws Exception {
+    public void aRejectedRequestTellsThePeer() throws Exception {
         FriendReqProcessActivity process = requestFromPeer();
         process.findViewById(R.id.sns_friend_request_process_form_rejectBtn).performClick();
         until(process::isFinishing);
@@ -148,7 +148,7 @@ public class FriendRequestTest {
     }
 
     @Test
-    public void ch10AnInviteNeedsAValidAddress() throws Exception {
+    public void anInviteNeedsAValidAddress() throws Exception {
         InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class,
                 IntentFactory.createInviteFriendIntent(app, "someone@example")).setup().get();
         EditText mail = invite.findViewById(R.id.invite_friend_form_sendToMailEdit);

@@ -71,7 +71,7 @@ public class GroupMemberActivityTest {
     }
 
     @Test
-    public void ch7AGroupIsCreatedAndCh24AMemberRemovedAndInvited() throws Exception {
+    public void aGroupIsCreatedAndAMemberRemovedAndInvited() throws Exception {
         List<String> before = new ArrayList<>();
         for (GroupEntity g : groups()) {
             before.add(g.getG_id());

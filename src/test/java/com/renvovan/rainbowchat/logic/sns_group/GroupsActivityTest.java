@@ -41,7 +41,7 @@ public class GroupsActivityTest {
     }
 
     @Test
-    public void ch8MyGroupsAreListedAndOpenTheirChat() throws Exception {
+    public void myGroupsAreListedAndOpenTheirChat() throws Exception {
         MyApplication app = peer.loginBoth();
         GroupsActivity groups = Robolectric.buildActivity(GroupsActivity.class, new Intent(app, GroupsActivity.class)).setup().get();
         ListView list = groups.findViewById(R.id.groupchat_groups_list_listView);

@@ -62,7 +62,7 @@ public class VideoCallTest {
     }
 
     @Test
-    public void ca3AVideoCallRingsTheFriendAndEndingItAbortsIt() throws Exception {
+    public void aVideoCallRingsTheFriendAndEndingItAbortsIt() throws Exception {
         VideoCallOutActivity out = Robolectric.buildActivity(VideoCallOutActivity.class,
                 IntentFactory.createVideoCallOutIntent(app, "400002")).setup().get();
         assertEquals("400001", signal(17));
@@ -72,7 +72,7 @@ public class VideoCallTest {
     }
 
     @Test
-    public void ca3AnUnansweredVideoCallGivesUpAfter30Seconds() throws Exception {
+    public void anUnansweredVideoCallGivesUpAfter30Seconds() throws Exception {
         VideoCallOutActivity out = Robolectric.buildActivity(VideoCallOutActivity.class,
                 IntentFactory.createVideoCallOutIntent(app, "400002")).setup().get();
         assertEquals("400001", signal(17));
@@ -90,7 +90,7 @@ public class VideoCallTest {
     }
 
     @Test
-    public void ca4AnIncomingVideoCallRingsAndIsRejected() throws Exception {
+    public void anIncomingVideoCallRingsAndIsRejected() throws Exception {
         VideoCallComeActivity come = ring();
         come.findViewById(R.id.video_call_come_rejectBtn).performClick();
         assertEquals("400001", signal(20));
@@ -98,7 +98,7 @@ public class VideoCallTest {
     }
 
     @Test
-    public void ca4AnsweringAVideoCallTellsTheCaller() throws Exception {
+    public void answeringAVideoCallTellsTheCaller() throws Exception {
         VideoCallComeActivity come = ring();
         // the phone has a camera
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
@@ -109,7 +109,7 @@ public class VideoCallTest {
     }
 
     @Test
-    public void ca5AnAcceptedCallTalksSwitchesTheCameraAndEndsOnConfirm() throws Exception {
+    public void anAcceptedCallTalksSwitchesTheCameraAndEndsOnConfirm() throws Exception {
         VideoCallOutActivity out = Robolectric.buildActivity(VideoCallOutActivity.class,
                 IntentFactory.createVideoCallOutIntent(app, "400002")).setup().get();
         assertEquals("400001", signal(17));

@@ -45,7 +45,7 @@ public class BigFileTest {
     }
 
     @Test
-    public void ch28AFileIsUploadedAndSentAndCh27TheViewerDownloadsIt() throws Exception {
+    public void aFileIsUploadedAndSentAndTheViewerDownloadsIt() throws Exception {
         peer = new ChatPeer();
         MyApplication app = peer.loginBoth();
         until(() -> app.getIMClientManager().getFriendsListProvider().getFriendInfoByUid("400002") != null);

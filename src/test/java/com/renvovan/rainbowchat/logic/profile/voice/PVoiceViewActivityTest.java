@@ -40,7 +40,7 @@ public class PVoiceViewActivityTest {
     }
 
     @Test
-    public void ch29MyVoiceIntroductionIsListedAndDeleted() throws Exception {
+    public void myVoiceIntroductionIsListedAndDeleted() throws Exception {
         peer = new ChatPeer();
         MyApplication app = peer.loginBoth();
         File voice = new File(UploadPVoiceHelper.getSendVoiceSavedDirHasSlash(app) + "400001_5.amr");

@@ -48,7 +48,7 @@ public class OfflineMessagesTest {
     }
 
     @Test
-    public void n3ATextSentWhileOfflineArrivesAfterLogin() throws Exception {
+    public void aTextSentWhileOfflineArrivesAfterLogin() throws Exception {
         WorkspaceStandIn.login(peer.server, "13800000002", "abcdef");
         LoginInfo2 li = new LoginInfo2();
         li.setLoginName("u2");
