@@ -53,7 +53,7 @@ import server.StandInServer;
 /**
  * Two chat users on the stand-in: 13800000002 (uid 400002) as a loopback UDP client of the IM relay, with a voice/video
  * engine speaking to the relay as P2PController does, and 13800000001 (uid 400001) logged in through the app's main
- * screen (A6: chat REST login, then IM login).
+ * screen (chat REST login, then IM login).
  */
 public final class ChatPeer {
 

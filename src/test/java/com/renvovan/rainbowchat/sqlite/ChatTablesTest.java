@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** N2: conversation rows and chat history kept per owner account, with unread count and pin surviving updates. */
+/** Conversation rows and chat history kept per owner account, with unread count and pin surviving updates. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class ChatTablesTest {

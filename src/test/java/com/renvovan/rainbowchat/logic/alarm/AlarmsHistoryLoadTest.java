@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** CH3/N2: a pinned conversation comes back on top, beside the unpinned ones, when the list is loaded again after a restart. */
+/** A pinned conversation comes back on top, beside the unpinned ones, when the list is loaded again after a restart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class AlarmsHistoryLoadTest {

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** CH19 in a friend chat: tapping a picture, a voice, a card, a place, one's own avatar, and the icon of a message the friend never confirmed (ReSendHelper). */
+/** In a friend chat: tapping a picture, a voice, a card, a place, one's own avatar, and the icon of a message the friend never confirmed (ReSendHelper). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class ChatBubblesTest {

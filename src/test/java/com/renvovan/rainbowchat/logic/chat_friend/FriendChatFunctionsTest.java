@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** CH14, CH16–CH18, CH20 in a friend chat between two users: the plus panel's pictures, card and place, copying, the partner's profile. */
+/** In a friend chat between two users: the plus panel's pictures, card and place, copying, the partner's profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class FriendChatFunctionsTest {

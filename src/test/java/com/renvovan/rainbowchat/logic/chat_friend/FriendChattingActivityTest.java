@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** A6 and CH12 between two users: a text sent by one is shown to the other; a sensitive word or a lost friendship blocks it. */
+/** Between two users: a text sent by one is shown to the other; a sensitive word or a lost friendship blocks it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class FriendChattingActivityTest {

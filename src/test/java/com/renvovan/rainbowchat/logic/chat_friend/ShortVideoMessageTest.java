@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** CH15, SV1 and SV4 between two users: a short video sent from the chat reaches the friend (not when under two seconds); one from him is downloaded and played. */
+/** Between two users: a short video sent from the chat reaches the friend (not when under two seconds); one from him is downloaded and played. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class ShortVideoMessageTest {
@@ -110,7 +110,7 @@ public class ShortVideoMessageTest {
         Intent play = shadowOf(player).getNextStartedActivity();
         assertArrayEquals(clip, Files.readAllBytes(new File(play.getStringExtra("path")).toPath()));
 
-        // SV4: the local file plays full screen and the screen closes when it ends.
+        // The local file plays full screen and the screen closes when it ends.
         VideoPlayActivity playing = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
         ShadowVideoView view = shadowOf((VideoView) ((ViewGroup) playing.findViewById(android.R.id.content)).getChildAt(0));
         assertEquals(ShadowVideoView.START, view.getCurrentVideoState());

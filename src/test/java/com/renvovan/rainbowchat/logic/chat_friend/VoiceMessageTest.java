@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** CH13 between two users: a voice message recorded in the chat reaches the friend, and one from him is shown. */
+/** Between two users: a voice message recorded in the chat reaches the friend, and one from him is shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = ShadowFileMediaRecorder.class)
 public class VoiceMessageTest {

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * CH22, CH23 and the group resend (GReSendHelper) in the seed group 100001 (owner: the app user 400001, member: the
+ * A poll sent into a group, the group's settings and the group resend (GReSendHelper) in the seed group 100001 (owner: the app user 400001, member: the
  * peer 400002) and in 100004 (owner: the peer).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** CH9 (a friend request to the app user agreed or rejected), an add request of his rejected (N1, CH2 type 2), CH10 (invite by e-mail). */
+/** A friend request to the app user agreed or rejected, an add request of his rejected (a type 2 conversation row), an invite by e-mail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class FriendRequestTest {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** CH7 and CH24: a group created with a friend; the owner removes a member and invites him back. */
+/** A group created with a friend; the owner removes a member and invites him back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class GroupMemberActivityTest {

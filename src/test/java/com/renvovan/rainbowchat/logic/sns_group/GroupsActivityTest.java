@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** CH8: my groups, as the contacts header opens them, each row opening its group chat. */
+/** My groups, as the contacts header opens them, each row opening its group chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class GroupsActivityTest {

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** CH1, CH2, N1, N2: a friend's message outside the chat raises a notification and an unread conversation row that opens the chat. */
+/** A friend's message outside the chat raises a notification and an unread conversation row that opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class AlarmsFragmentTest {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** CH3, CH4, N4, N5 on the chat tab: the row menu (pin, read state, delete; system rows stay), system notices, notifications and sounds. */
+/** On the chat tab: the row menu (pin, read state, delete; system rows stay), system notices, notifications and sounds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class ConversationMenuTest {

@@ -79,7 +79,7 @@ import server.StandInClient;
 import server.StandInServer;
 
 /**
- * The mine tab's jobs through the real screens against the stand-in: u1 (明明) follows nobody and is
+ * The mine tab through the real screens against the stand-in: u1 (明明) follows nobody and is
  * followed by u2 (华仔); both are in organisation o1 (u2 in o3 too) and joined activity a1, which u2 liked and
  * commented on; u2 collected news n2 and wrote moment b1.
  */

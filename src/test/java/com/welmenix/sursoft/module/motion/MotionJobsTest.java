@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** C1–C7 and the gates, from the activities tab (T1) of the main screen. */
+/** Filtering, searching, sharing, cancelling and creating activities, and the gates, from the activities tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class MotionJobsTest {
@@ -80,7 +80,7 @@ public class MotionJobsTest {
         server.stop();
     }
 
-    /** The main screen on tab T1, once the first page of activities has come. */
+    /** The main screen on the activities tab, once the first page of activities has come. */
     private void open(String loginName, String password) throws Exception {
         WorkspaceStandIn.login(server, loginName, password);
         WorkspaceStandIn.bindGenius();

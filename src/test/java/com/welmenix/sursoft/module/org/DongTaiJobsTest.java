@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import server.StandInServer;
 
-/** O15 liking, O16 deleting and O19 replying to an organisation's moments, from its home page. */
+/** Liking, deleting and replying to an organisation's moments, from its home page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class DongTaiJobsTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** O23 an organisation's activities and O24 creating or cancelling one from its home page. */
+/** An organisation's activities, and creating or cancelling one, from its home page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class OrgActJobsTest {

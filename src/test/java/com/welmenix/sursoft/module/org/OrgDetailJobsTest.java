@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** O6 cover and badge, O8 group chat, O9 leaving, O11 introduction: on the organisation home page, and what others may not do there. */
+/** Cover and badge, group chat, leaving, introduction: on the organisation home page, and what others may not do there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class OrgDetailJobsTest {

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** O1, O5, O7, O10, O14, O17, O18, O22 from the organisation screens, and the login gate. */
+/** The organisation screens: the list and its type filter, joining, the members, news, moments and album pictures, and the login gate. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class OrgJobsTest {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** O2 search, O3 group QR, O4 creating an organisation: from the organisation list. */
+/** Search, group QR, creating an organisation: from the organisation list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class OrgListJobsTest {

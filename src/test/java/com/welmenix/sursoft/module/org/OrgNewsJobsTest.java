@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import server.StandInServer;
 
-/** O12 reading and O13 deleting an organisation's news, from its home page. */
+/** Reading and deleting an organisation's news, from its home page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class OrgNewsJobsTest {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** O20 browsing and O21 making or deleting an organisation's albums, from its home page. */
+/** Browsing, making and deleting an organisation's albums, from its home page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class OrgPhotosJobsTest {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** Q3: the dialog loads the code image from the QR service (the stand-in) and saves it to the gallery. */
+/** The dialog loads the code image from the QR service (the stand-in) and saves it to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class QRCodeDialogTest {

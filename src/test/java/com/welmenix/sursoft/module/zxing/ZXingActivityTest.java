@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Q1/Q2: the scanner hands ZXingActivity a decoded code; a person opens a screen, a group is joined. */
+/** The scanner hands ZXingActivity a decoded code; a person opens a screen, a group is joined. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class ZXingActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * CA6: no screen opens the dialog-style voice-call screens (the chats open VoiceChatOutActivity and
+ * No screen opens the dialog-style voice-call screens (the chats open VoiceChatOutActivity and
  * VoiceChatFromActivity for the same calls); built by hand over a friend chat, they still signal through the relay.
  */
 @RunWith(RobolectricTestRunner.class)

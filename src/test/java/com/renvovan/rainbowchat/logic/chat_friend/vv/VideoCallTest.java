@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** CA3, CA4 and CA5 between two users: the video-call signalling goes through the IM relay both ways, the engines' actions too. */
+/** Video calls between two users: the signalling goes through the IM relay both ways, the engines' actions too. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class VideoCallTest {

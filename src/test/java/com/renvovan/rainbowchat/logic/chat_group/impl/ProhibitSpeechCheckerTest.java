@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** CH21: a member sending MAX_SEND_COUNT messages within TIME_INTERVAL is muted, and speaks again after the count-down. */
+/** A member sending MAX_SEND_COUNT messages within TIME_INTERVAL is muted, and speaks again after the count-down. */
 @RunWith(RobolectricTestRunner.class)
 public class ProhibitSpeechCheckerTest {
 

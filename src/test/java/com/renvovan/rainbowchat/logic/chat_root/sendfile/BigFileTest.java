@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * CH28 and CH27, which no screen opens (README): a file handed to the friend chat's file-picker result is uploaded and
+ * Sending and viewing a file, which no screen opens (README): a file handed to the friend chat's file-picker result is uploaded and
  * sent (the chat is not drawn: its list reads a type 5 message as a poll), and BigFileViewerActivity, given the extras IntentFactory.parseBigFileViewerIntent reads, downloads it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * CH29, which no screen opens (README): PVoiceViewActivity, given the extras IntentFactory.parsePVoiceViewActivityIntent
+ * PVoiceViewActivity, which no screen opens (README): given the extras IntentFactory.parsePVoiceViewActivityIntent
  * reads, lists the user's voice introduction uploaded the way its upload dialog does, and deletes it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** N3: a text sent while the app user was offline is kept by the server and shows on the chat tab after his login. */
+/** A text sent while the app user was offline is kept by the server and shows on the chat tab after his login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class OfflineMessagesTest {

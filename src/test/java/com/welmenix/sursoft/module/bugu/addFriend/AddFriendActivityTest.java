@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** CH6/CH9: a friend request sent from the app reaches the other user, who agrees; both are friends. */
+/** A friend request sent from the app reaches the other user, who agrees; both are friends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class AddFriendActivityTest {
@@ -64,7 +64,7 @@ public class AddFriendActivityTest {
         until(() -> app.getIMClientManager().getFriendsListProvider().isUserInRoster("400002"));
     }
 
-    /** CH6: the search offers the user found, whose add button opens the request; the user himself is not offered. */
+    /** The search offers the user found, whose add button opens the request; the user himself is not offered. */
     @Test
     public void theSearchOffersAnotherUserButNotOneself() throws Exception {
         WorkspaceStandIn.login(peer.server, "13800000001", "123456");

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** CH5 (roster and search, opened by the chat tab's contacts icon, which is CH26's place), CH11 (a friend's profile: chat, delete), the way to CH8. */
+/** The roster and its search (opened by the chat tab's contacts icon), a friend's profile (chat, delete), the way to my groups. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class AddressListActivityTest {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * CA1 and CA2 between two users: the voice-call signalling goes through the IM relay both ways, the engines' actions
+ * Voice calls between two users: the signalling goes through the IM relay both ways, the engines' actions
  * (accept, link, hang-up) through the relay too; its timeouts and refusals.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** M4–M6: the three tabs of my home page (u2 wrote news n1 and n3 and moment b1; u1 made poll v2). */
+/** The three tabs of my home page (u2 wrote news n1 and n3 and moment b1; u1 made poll v2). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class MyHomeTest {

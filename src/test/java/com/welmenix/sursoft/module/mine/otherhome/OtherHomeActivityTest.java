@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** P1: u1 on friend u2's home page (as the profile look-ups hand it over): chat, delete the friend, then only "add". */
+/** u1 on friend u2's home page (as the profile look-ups hand it over): chat, delete the friend, then only "add". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class OtherHomeActivityTest {

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 
-/** SV2 and SV3: the chat's video picker records one with the native recorder and hands it back as the "picture" list. */
+/** The chat's video picker records one with the native recorder and hands it back as the "picture" list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = ShadowFileMediaRecorder.class)
 public class VideoSelectActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import server.StandInServer;
 
-/** CH25: the school address book is the workspace tile's web directory (README: AddressBookActivity is not joined), opened for the logged-in user. */
+/** The school address book is the workspace tile's web directory (README: AddressBookActivity is not joined), opened for the logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class AddressBookTileTest {
