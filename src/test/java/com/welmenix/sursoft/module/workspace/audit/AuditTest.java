@@ -67,7 +67,7 @@ public class AuditTest {
         DataCenter.ifDonationRecord = f[8];
     }
 
-    private void as(String loginName, String password) throws Exception {
+    private void loginAs(String loginName, String password) throws Exception {
         WorkspaceStandIn.login(server, loginName, password);
         JsonObject p = call("api/activityExamineUser/userPermit").getAsJsonObject("data");
         permits(p.get("ifChannel").getAsInt(), p.get("ifActivity").getAsInt(), p.get("ifOrganization").getAsInt(),
@@ -139,7 +139,7 @@ public class AuditTest {
 
     @Test
     public void aPassedArticleLeavesTheWaitingListForTheNewsList() throws Exception {
-        as("13800000001", "123456");
+        loginAs("13800000001", "123456");
         Activity a = open("文章审核");
         waiting(a, R.id.waitView, 1);
         decide(a, R.id.waitView, R.id.passButton);
@@ -152,7 +152,7 @@ public class AuditTest {
 
     @Test
     public void aRejectedActivityMovesToTheDoneList() throws Exception {
-        as("13800000001", "123456");
+        loginAs("13800000001", "123456");
         Activity a = open("活动审核");
         waiting(a, R.id.waitView, 1);
         decide(a, R.id.waitView, R.id.cancelButton);
@@ -163,7 +163,7 @@ public class AuditTest {
 
     @Test
     public void aPassedOrganisationIsAmongTheFoundersOrganisations() throws Exception {
-        as("13800000001", "123456");
+        loginAs("13800000001", "123456");
         Activity a = open("组织审核");
         waiting(a, R.id.waitView, 1);
         decide(a, R.id.waitView, R.id.passButton);
@@ -173,7 +173,7 @@ public class AuditTest {
 
     @Test
     public void aPassedMemberIsInTheOrganisation() throws Exception {
-        as("13800000001", "123456");
+        loginAs("13800000001", "123456");
         assertEquals(200, call("api/organization/examine", "id", "o2", "state", "1").get("code").getAsInt());
         Activity a = open("组织成员审核");
         waiting(a, R.id.memberView, 1);
@@ -184,7 +184,7 @@ public class AuditTest {
 
     @Test
     public void aPassedNoticeMovesToTheDoneList() throws Exception {
-        as("13800000001", "123456");
+        loginAs("13800000001", "123456");
         Activity a = open("资讯审核");
         waiting(a, R.id.waitView, 1);
         decide(a, R.id.waitView, R.id.passButton);
@@ -197,7 +197,7 @@ public class AuditTest {
 
     @Test
     public void anUpheldComplaintTakesTheArticleOffTheNewsList() throws Exception {
-        as("13800000001", "123456");
+        loginAs("13800000001", "123456");
         Activity a = open("投诉审核");
         waiting(a, R.id.newsView, 1);
         decide(a, R.id.newsView, R.id.cancelButton);
@@ -207,7 +207,7 @@ public class AuditTest {
 
     @Test
     public void aDeletedCommentIsGone() throws Exception {
-        as("13800000001", "123456");
+        loginAs("13800000001", "123456");
         Activity a = open("投诉审核");
         a.findViewById(R.id.llpass).performClick();
         waiting(a, R.id.commentView, 1);
@@ -218,7 +218,7 @@ public class AuditTest {
 
     @Test
     public void aRejectedDepartmentMemberShowsRefused() throws Exception {
-        as("13800000001", "123456");
+        loginAs("13800000001", "123456");
         Activity a = open("架构成员审核");
         waiting(a, R.id.waitView, 1);
         tap(a, R.id.waitView, R.id.tvTitle);
@@ -230,7 +230,7 @@ public class AuditTest {
 
     @Test
     public void aPassedApplicationIsAWorkspaceTileAndAWebOneCanBeRejected() throws Exception {
-        as("13800000001", "123456");
+        loginAs("13800000001", "123456");
         Activity a = open("应用审核");
         waiting(a, R.id.waitView, 2);
         decide(a, R.id.waitView, R.id.passButton);
@@ -242,7 +242,7 @@ public class AuditTest {
 
     @Test
     public void aPassedWordIsForbidden() throws Exception {
-        as("13800000001", "123456");
+        loginAs("13800000001", "123456");
         Activity a = open("敏感词审核");
         waiting(a, R.id.waitView, 1);
         tap(a, R.id.waitView, R.id.tvOk);
@@ -252,7 +252,7 @@ public class AuditTest {
 
     @Test
     public void aDonationProjectOpensItsPage() throws Exception {
-        as("13800000001", "123456");
+        loginAs("13800000001", "123456");
         Activity a = open("捐赠审核");
         waiting(a, R.id.waitView, 1);
         row(a.findViewById(R.id.waitView), 0).performClick();
@@ -263,7 +263,7 @@ public class AuditTest {
 
     @Test
     public void aConfirmedTransferMovesToTheDoneList() throws Exception {
-        as("13800000001", "123456");
+        loginAs("13800000001", "123456");
         Activity a = open("捐赠转账审核");
         waiting(a, R.id.waitView, 1);
         tap(a, R.id.waitView, R.id.tvOk);
@@ -274,7 +274,7 @@ public class AuditTest {
 
     @Test
     public void withoutAFlagOnlyTheMemberTileShowsAndReviewsAreRefused() throws Exception {
-        as("13800000002", "abcdef");
+        loginAs("13800000002", "abcdef");
         RecyclerView tiles = tiles();
         assertEquals(1, tiles.getAdapter().getItemCount());
         assertEquals("组织成员审核", ((TextView) row(tiles, 0).findViewById(R.id.tvName)).getText().toString());
@@ -284,7 +284,7 @@ public class AuditTest {
 
     @Test
     public void aTileTappedWithNoOneLoggedInOpensLogin() throws Exception {
-        as("13800000001", "123456");
+        loginAs("13800000001", "123456");
         RecyclerView tiles = tiles();
         DataCenter.setToken("");
         row(tiles, 0).performClick();
