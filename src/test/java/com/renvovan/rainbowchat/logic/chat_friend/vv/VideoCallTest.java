@@ -104,8 +104,10 @@ public class VideoCallTest {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         come.findViewById(R.id.video_call_come_acceptBtn).performClick();
         until(() -> shadowOf(come).peekNextStartedActivity() != null);
-        Robolectric.buildActivity(VideoActivityNew.class, shadowOf(come).getNextStartedActivity()).setup();
+        ActivityController<VideoActivityNew> talk = Robolectric.buildActivity(VideoActivityNew.class, shadowOf(come).getNextStartedActivity()).setup();
         assertTrue(peer.hears("request 2"));
+        // the call screen is one at a time: closed, the next test's call rings again
+        talk.pause().stop().destroy();
     }
 
     @Test
