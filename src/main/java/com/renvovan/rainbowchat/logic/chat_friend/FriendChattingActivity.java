@@ -522,7 +522,7 @@ public class FriendChattingActivity extends DataLoadableActivity implements OnHt
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int listItemPosition, long index) {
                 if (listAdapter.checkIndexValid(listItemPosition)) {
-                    final Message chatMessageEntity = (Message) listAdapter.getListData().get(listItemPosition);
+                    final Message chatMessageEntity = listAdapter.getListData().get(listItemPosition);
                     if (chatMessageEntity != null) {
                         final List<MenuItem> menuItemList = new ArrayList<MenuItem>();
                         // 文本类消息才提供[复制]菜单项
@@ -872,11 +872,11 @@ public class FriendChattingActivity extends DataLoadableActivity implements OnHt
             if (isOutgoing) {
                 // 发送图片消息
                 if (atype == 1) {
-                    MessageHelper.sendImageMessageAsync((Activity) context, friendUIDForInit, localPathForSend, fp, null);
+                    MessageHelper.sendImageMessageAsync(context, friendUIDForInit, localPathForSend, fp, null);
                 }
                 // 发送语音消息
                 else if (atype == 2) {
-                    MessageHelper.sendVoiceMessageAsync((Activity) context, friendUIDForInit, localPathForSend, fp, null);
+                    MessageHelper.sendVoiceMessageAsync(context, friendUIDForInit, localPathForSend, fp, null);
                 }
             }
         }
@@ -891,7 +891,7 @@ public class FriendChattingActivity extends DataLoadableActivity implements OnHt
 
         @Override
         protected void reSendImpl(Message entity) {
-            ReSendHelper.reSend((Activity) context, entity, friendUID);
+            ReSendHelper.reSend(context, entity, friendUID);
         }
     }
 
@@ -1149,7 +1149,7 @@ public class FriendChattingActivity extends DataLoadableActivity implements OnHt
         //非默认值
 
         if (DataCenter.getFontSizeScale() > 0.5) {
-            configuration.fontScale = (float) DataCenter.getFontSizeScale(); //设置字体缩放系数
+            configuration.fontScale = DataCenter.getFontSizeScale(); //设置字体缩放系数
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         }
         return resources;

@@ -476,7 +476,7 @@ public class GroupChattingActivity extends DataLoadableActivity
 			{
 				if(listAdapter.checkIndexValid(listItemPosition))
 				{
-					final Message itemInfo = (Message) listAdapter.getListData().get(listItemPosition);
+					final Message itemInfo = listAdapter.getListData().get(listItemPosition);
 					if(itemInfo != null)
 					{
 						final List<MenuItem> menuItemList = new ArrayList<>();
@@ -562,9 +562,9 @@ public class GroupChattingActivity extends DataLoadableActivity
 			if(isOutgoing)
 			{
 				if(msgType == 1)
-					GMessageHelper.sendImageMessageAsync((Activity) context, gidFromIntent, path, fingerPring, null);
+					GMessageHelper.sendImageMessageAsync(context, gidFromIntent, path, fingerPring, null);
 				else if(msgType == 2)
-					GMessageHelper.sendVoiceMessageAsync((Activity) context, gidFromIntent, path, fingerPring, null);
+					GMessageHelper.sendVoiceMessageAsync(context, gidFromIntent, path, fingerPring, null);
 			}
 		}
 
@@ -585,7 +585,7 @@ public class GroupChattingActivity extends DataLoadableActivity
 		@Override
 		protected void reSendImpl(final Message entity)
 		{
-			GReSendHelper.reSend((Activity)context, entity, gidFromIntent);
+			GReSendHelper.reSend(context, entity, gidFromIntent);
 		}
 
 		@Override
@@ -1157,8 +1157,8 @@ public class GroupChattingActivity extends DataLoadableActivity
 				MyVotingBean bean = (MyVotingBean) data.getSerializableExtra("__sendVote__");
 				SendVoteDialog.Builder dialog = new SendVoteDialog.Builder(this);
 				dialog.setVoteTitle(bean.getTitle());
-				dialog.setOne(((VotingActivityBean) bean.getVotingActivityInvolvedList().get(0)).getContent());
-				dialog.setTwo(((VotingActivityBean) bean.getVotingActivityInvolvedList().get(1)).getContent());
+				dialog.setOne(bean.getVotingActivityInvolvedList().get(0).getContent());
+				dialog.setTwo(bean.getVotingActivityInvolvedList().get(1).getContent());
 				dialog.setListener(new SendVoteDialog.OnListener() {
 					@Override
 					public void onConfirm(BaseDialog dialog, String vote, String one, String tow) {

@@ -278,14 +278,14 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 				// messages, so each bind must update their position; otherwise clicks act on the
 				// message the view first showed.
 				holder.contentOnClickListener = new ContentOnClickListener(needDump);
-				holder.mvContentMainLayout.setOnClickListener((View.OnClickListener) holder.contentOnClickListener);
+				holder.mvContentMainLayout.setOnClickListener(holder.contentOnClickListener);
 				holder.headIconOnClickListener = new HeadIconOnClickListener();
-				holder.mvUserHead.setOnClickListener((View.OnClickListener) holder.headIconOnClickListener);
+				holder.mvUserHead.setOnClickListener(holder.headIconOnClickListener);
 				// Some layouts have no send-status icon. In that case sendFialedOnClickListener
 				// stays null, and the bind step checks the same view before using it.
 				if (holder.mvChatSendFaild != null) {
 					holder.sendFialedOnClickListener = new SendFailedImageOnClickListener();
-					holder.mvChatSendFaild.setOnClickListener((View.OnClickListener) holder.sendFialedOnClickListener);
+					holder.mvChatSendFaild.setOnClickListener(holder.sendFialedOnClickListener);
 				}
 			}
 			
@@ -785,7 +785,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 				{
 					Intent intent = new Intent(context, VoteDetailActivity.class);
 					intent.putExtra("__MyVotingBean__", votingBean);
-					((Activity)context).startActivity(intent);
+					context.startActivity(intent);
 				}
 			}
 			// 短视频消息
@@ -809,7 +809,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 						// 本地文件存在且完整时直接播放
 						if(fullLocalFile.exists()&& fullLocalFile.length() == fileLength)
 						{
-							VideoPlayActivity.start((Activity) context,fullLocalFile);
+							VideoPlayActivity.start(context,fullLocalFile);
 						}
 						// 没有缓存过的文件（包括因各种不可预知原因未下载保存的）
 						else
@@ -819,7 +819,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 							// 启动从网络下载服务端播放显示）
 							Intent playerActivityIntent = IntentFactory.createShortVideoPlayerActivityIntent_fromUrl(context
 									, ReceivedShortVideoHelper.getShortVideoDownloadURL(context, fileName, fileMd5), fullMediaFilePath);
-							((Activity)context).startActivity(playerActivityIntent);
+							context.startActivity(playerActivityIntent);
 						}
 					}
 					catch (Exception e)
@@ -849,7 +849,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 				final LocationMeta locationMeta = (LocationMeta)entity.getTextObject();
 				if(locationMeta != null)
 				{
-					((Activity)context).startActivity(com.renvovan.rainbowchat.utils.IntentFactory.createViewLocationActivityIntent(context, locationMeta));
+					context.startActivity(com.renvovan.rainbowchat.utils.IntentFactory.createViewLocationActivityIntent(context, locationMeta));
 				}
 			}
 		}
@@ -881,7 +881,7 @@ public abstract class AbstractChattingListAdapter extends AListAdapter2<Message>
 				// animation to apply.
 				Intent intent=new Intent(context,MyHomeActivity.class);
 				context.startActivity(intent);
-				((Activity)context).overridePendingTransition(R.anim.right_in_activity,R.anim.right_out_activity);
+				context.overridePendingTransition(R.anim.right_in_activity,R.anim.right_out_activity);
 			}
 			// 别人发出的消息：查询发送方信息
 			else

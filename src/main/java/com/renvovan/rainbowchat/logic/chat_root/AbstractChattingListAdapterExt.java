@@ -316,8 +316,8 @@ public class AbstractChattingListAdapterExt {
                 ((TextView) viewHolder.mvContent).setText(vb.getTitle());
                 // Reads options 0 and 1 directly, so a vote must carry at least two options or
                 // get() throws.
-                viewHolder.ev_chatcontent_voteoptionOne_forVote.setText(((VotingActivityBean) vb.getVotingActivityInvolvedList().get(0)).getContent());
-                viewHolder.ev_chatcontent_voteoptionTwo_forVote.setText(((VotingActivityBean) vb.getVotingActivityInvolvedList().get(1)).getContent());
+                viewHolder.ev_chatcontent_voteoptionOne_forVote.setText(vb.getVotingActivityInvolvedList().get(0).getContent());
+                viewHolder.ev_chatcontent_voteoptionTwo_forVote.setText(vb.getVotingActivityInvolvedList().get(1).getContent());
             }
         }
         // “短视频”消息在ui界面显示时的特别处理

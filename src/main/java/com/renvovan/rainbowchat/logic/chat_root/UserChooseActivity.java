@@ -417,7 +417,7 @@ public class UserChooseActivity extends DataLoadableActivity{
 
 		@Override
 		protected ArrayList<UserEntity> createListData() {
-			return (ArrayList<UserEntity>)staticListData;
+			return staticListData;
 		}
 
 		@Override

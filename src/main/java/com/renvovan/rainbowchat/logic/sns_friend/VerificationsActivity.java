@@ -100,7 +100,7 @@ public class VerificationsActivity extends DataLoadableActivity
 			{
 				// Type 1 items carry the request's RosterElementEntity as JSON in extraString1,
 				// written by refreshToView.
-				AlarmDto item = (AlarmDto)listAdapter.getItem(position);
+				AlarmDto item = listAdapter.getItem(position);
 				// 仅处理好友添加请求类型的提醒
 				if(item.getAlarmType() == 1)
 				{

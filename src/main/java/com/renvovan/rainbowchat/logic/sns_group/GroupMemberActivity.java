@@ -598,7 +598,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
 			boolean createNewConvertView = convertView == null;
 			
 			//** 获得本行对应的数据model
-			fee = (GroupMemberEntity) this.listData.get(position);
+			fee = this.listData.get(position);
 			
 			if(createNewConvertView)
 	        {

@@ -50,7 +50,7 @@ public class MessageQoSHelper
 						+ "条未决的消息====="));
 
 				// 列表中删除“未实时送达”的消息（发送也"凉凉"之意）
-				Message msg = (Message) ActivityStackManager.getInstance().getApplication().getIMClientManager().getMessagesProvider().getAllFriendsMessagesGhostForNoReceived().get(p.getFp());
+				Message msg = ActivityStackManager.getInstance().getApplication().getIMClientManager().getMessagesProvider().getAllFriendsMessagesGhostForNoReceived().get(p.getFp());
 				if(msg != null)
 				{
 					// The status is set before the entry is removed and the provider is told of
@@ -122,7 +122,7 @@ public class MessageQoSHelper
 						+ "条未决的消息====="));
 
 				// 列表中删除“未实时送达”的消息（发送也"凉凉"之意）
-				Message msg = (Message) tmp.getAllFriendsMessagesGhostForNoReceived().get(p.getFp());
+				Message msg = tmp.getAllFriendsMessagesGhostForNoReceived().get(p.getFp());
 				if(msg != null)
 				{
 					msg.setSendStatus(2); // 标识此消息设置为“未实时送达”
@@ -169,7 +169,7 @@ public class MessageQoSHelper
 		boolean flag = false;
 
 		// 在待决列表中查找此消息指纹
-		final Message message = (Message) ActivityStackManager.getInstance().getApplication().getIMClientManager().getMessagesProvider().getAllFriendsMessagesGhostForNoReceived().get(theFingerPrint);
+		final Message message = ActivityStackManager.getInstance().getApplication().getIMClientManager().getMessagesProvider().getAllFriendsMessagesGhostForNoReceived().get(theFingerPrint);
 		// Only a pending fingerprint counts as a match; otherwise false is returned so the caller
 		// can try the group list.
 		if(message != null)
@@ -212,7 +212,7 @@ public class MessageQoSHelper
 		boolean flag = false;
 
 		// 在待决列表中查找此消息指纹
-		final Message message = (Message) tmp.getAllFriendsMessagesGhostForNoReceived().get(theFingerPrint);
+		final Message message = tmp.getAllFriendsMessagesGhostForNoReceived().get(theFingerPrint);
 		if(message != null)
 		{
 			flag = true;

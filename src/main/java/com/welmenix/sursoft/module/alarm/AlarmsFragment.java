@@ -282,7 +282,7 @@ public class AlarmsFragment extends ChatBaseFragment {
                 listAdapter.setSelectedListViewIndex(position);
                 // The row is read back through the selected index just set, and a null row ends
                 // the click without action.
-                AlarmDto dto = (AlarmDto)listAdapter.getItem(listAdapter.getSelectedListViewIndex());
+                AlarmDto dto = listAdapter.getItem(listAdapter.getSelectedListViewIndex());
                 if (dto == null) {
                     return;
                 }
@@ -812,7 +812,7 @@ public class AlarmsFragment extends ChatBaseFragment {
      * looks that row up again once the dialog is confirmed and removes it where it then is.
      */
     protected void fireContextMenuItemSelected_forListView(MenuItem item) {
-        final AlarmDto dto = (AlarmDto)ActivityStackManager.getInstance().getApplication().getIMClientManager().getAlarmsProvider().getAlarmsData().getDataList()
+        final AlarmDto dto = ActivityStackManager.getInstance().getApplication().getIMClientManager().getAlarmsProvider().getAlarmsData().getDataList()
                 .get(current_position_index);
 
         switch (item.getItemActionId()) {

@@ -534,7 +534,7 @@ public class HomeFragment extends MyFragment implements XCollapsingToolbarLayout
         if (funcBean.getFunction() == null || funcBean.getFunction().size() <= layout) {
             return;
         }
-        FunctionInfo model = (FunctionInfo) funcBean.getFunction().get(layout);
+        FunctionInfo model = funcBean.getFunction().get(layout);
 
 
         if (model.getFunctionName().equals("组织") || model.getFunctionName().equals("协会")) {
@@ -641,9 +641,9 @@ public class HomeFragment extends MyFragment implements XCollapsingToolbarLayout
     public void refreshUI() {
         if (funcBean.getFunction().size() >= 3) {
             //功能按钮小于3个 不显示
-            FunctionInfo serviceOne = (FunctionInfo) funcBean.getFunction().get(0);
-            FunctionInfo serviceTwo = (FunctionInfo) funcBean.getFunction().get(1);
-            FunctionInfo serviceThree = (FunctionInfo) funcBean.getFunction().get(2);
+            FunctionInfo serviceOne = funcBean.getFunction().get(0);
+            FunctionInfo serviceTwo = funcBean.getFunction().get(1);
+            FunctionInfo serviceThree = funcBean.getFunction().get(2);
             serviceOneText.setText(serviceOne.getFunctionName());
             serviceTwoText.setText(serviceTwo.getFunctionName());
             serviceThreeText.setText(serviceThree.getFunctionName());

@@ -331,7 +331,7 @@ public class GetLocationActivity extends DataLoadableActivity
 						// new reverse geocode around the tapped POI.
 						isSearchData = false;
 						mIvBackMySelfLocation.setImageResource(R.drawable.chatting_location_gps_black);
-						PoiItem poiItem = (PoiItem) getLocationPOIListUIWrapper.getListDatas().get(position);
+						PoiItem poiItem = getLocationPOIListUIWrapper.getListDatas().get(position);
 						moveMapCamera(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());
 
 					} catch (Exception e)

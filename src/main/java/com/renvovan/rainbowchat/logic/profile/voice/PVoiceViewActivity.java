@@ -625,7 +625,7 @@ public class PVoiceViewActivity extends DataLoadableActivity
 						else
 						{									
 							// 下载语音文件
-							new HttpFileDownloadHelper.DownloadAsyncRoot((Activity)context
+							new HttpFileDownloadHelper.DownloadAsyncRoot(context
 									, UploadPVoiceHelper.getVoiceDownloadURL(context, res_file_name)
 									, UploadPVoiceHelper.getSendVoiceSavedDir(context))
 							{

@@ -202,7 +202,7 @@ public class ChatContactFragment extends Fragment  implements ToastAction, OnHtt
 
         @Override
         public void onBindViewHolder(VH holder, int position) {
-            ((VH) holder).tvName.setText(items.get(position).getNickname());
+            holder.tvName.setText(items.get(position).getNickname());
             Glide.with(holder.itemView).load(items.get(position).getUserAvatarFileName()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.headImageView);
 
         }

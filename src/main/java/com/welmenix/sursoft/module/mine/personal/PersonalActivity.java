@@ -244,7 +244,7 @@ public class PersonalActivity extends MyActivity {
         // changeUpdateServer runs before the post so the upload uses that setting.
         // updateHeaderImage calls changeUserServer again before its own request, so keep this
         // order.
-        MyApplication application = (MyApplication) ActivityStackManager.getInstance().getApplication();
+        MyApplication application = ActivityStackManager.getInstance().getApplication();
         application.changeUpdateServer(application);
 
         EasyHttp.post(this)
@@ -276,7 +276,7 @@ public class PersonalActivity extends MyActivity {
     }
 
     public void updateHeaderImage(String headerimage) {
-        MyApplication application = (MyApplication) ActivityStackManager.getInstance().getApplication();
+        MyApplication application = ActivityStackManager.getInstance().getApplication();
         application.changeUserServer(application);
         EasyHttp.post(this)
                 .api(new UpdateApi().setAvator(headerimage))
@@ -295,7 +295,7 @@ public class PersonalActivity extends MyActivity {
      */
     public void updateNickName(String nickname) {
         showDialog();
-        MyApplication application = (MyApplication) ActivityStackManager.getInstance().getApplication();
+        MyApplication application = ActivityStackManager.getInstance().getApplication();
         application.changeUserServer(application);
         EasyHttp.post(this)
                 .api(new UpdateApi().setNickname(nickname))
@@ -314,7 +314,7 @@ public class PersonalActivity extends MyActivity {
      */
     public void updateSex(Integer sex) {
         showDialog();
-        MyApplication application = (MyApplication) ActivityStackManager.getInstance().getApplication();
+        MyApplication application = ActivityStackManager.getInstance().getApplication();
         application.changeUserServer(application);
         EasyHttp.post(this)
                 .api(new UpdateApi().setGender(sex))
@@ -333,7 +333,7 @@ public class PersonalActivity extends MyActivity {
      */
     public void updateBrithday(String brithday) {
         showDialog();
-        MyApplication application = (MyApplication) ActivityStackManager.getInstance().getApplication();
+        MyApplication application = ActivityStackManager.getInstance().getApplication();
         application.changeUserServer(application);
         EasyHttp.post(this)
                 .api(new UpdateApi().setBirthdate(brithday))

@@ -170,7 +170,7 @@ public class UpdateActivity extends MyActivity {
         if (DataCenter.getFontSizeScale() > 0.5) {
             Resources resources = super.getResources();
             Configuration configuration = resources.getConfiguration();
-            configuration.fontScale = (float) DataCenter.getFontSizeScale();
+            configuration.fontScale = DataCenter.getFontSizeScale();
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
             return resources;
         } else {

@@ -1038,7 +1038,7 @@ public class MakeActivity extends MyActivity implements StatusAction {
         // A stored scale above 0.5 replaces the system font scale on every call. For example, 1.2
         // makes text 1.2 times larger, while 0.5 or less keeps the system setting.
         if (DataCenter.getFontSizeScale() > 0.5) {
-            config.fontScale = (float) DataCenter.getFontSizeScale();
+            config.fontScale = DataCenter.getFontSizeScale();
             res.updateConfiguration(config, res.getDisplayMetrics());
         }
         return res;

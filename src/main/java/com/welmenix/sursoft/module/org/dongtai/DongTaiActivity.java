@@ -170,7 +170,7 @@ public class DongTaiActivity extends MyActivity implements OnRefreshLoadMoreList
     public void deleteDongTai(DongTaiBean model){
         // The root server is chosen before each request, because image uploads elsewhere switch
         // the application to the update server.
-        MyApplication application = (MyApplication) ActivityStackManager.getInstance().getApplication();
+        MyApplication application = ActivityStackManager.getInstance().getApplication();
         application.changeRootServer(application);
         showDialog();
         EasyHttp.post(DongTaiActivity.this)
@@ -246,7 +246,7 @@ public class DongTaiActivity extends MyActivity implements OnRefreshLoadMoreList
     private void loadNewsList() {
         // The root server is selected here too, since the list can be reloaded right after an
         // upload switched servers.
-        MyApplication application = (MyApplication) ActivityStackManager.getInstance().getApplication();
+        MyApplication application = ActivityStackManager.getInstance().getApplication();
         application.changeRootServer(application);
         final int requestPage = pageNum;
         EasyHttp.post(this)

@@ -328,7 +328,7 @@ public class DongTaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // screen lin is 648: a square image becomes 518 x 518 (80% of lin), a 1200 x
                     // 800 image becomes 648 wide by 648*800/1200 = 432 high, and an 800 x 1200
                     // image becomes 432 wide by 648 high. The products are divided in int
-                    // arithmetic before the cast. The context must be an Activity.
+                    // arithmetic. The context must be an Activity.
                     int lin = (int) (0.6*((Activity)context).getWindowManager().getDefaultDisplay().getWidth());
                     if (width==height){
                         layoutParams.width = layoutParams.height = (int) (lin * 0.8);
@@ -336,13 +336,13 @@ public class DongTaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }else if (width>height){
                         // Wider than tall: width is fixed at lin and height keeps the aspect
                         // ratio.
-                        layoutParams.height = (int) (lin *height/width);
+                        layoutParams.height = lin *height/width;
                         layoutParams.width = lin;
                     }else {
                         // Taller than wide: height is fixed at lin and width keeps the aspect
                         // ratio.
                         layoutParams.height = lin;
-                        layoutParams.width = (int) (lin*width/height);
+                        layoutParams.width = lin*width/height;
                     }
                 }
             });

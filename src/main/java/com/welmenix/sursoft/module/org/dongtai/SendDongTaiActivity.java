@@ -176,7 +176,7 @@ public class SendDongTaiActivity extends MyActivity implements BaseAdapter.OnIte
     }
     public  void upload(File file) {
         showDialog();
-        MyApplication application = (MyApplication) ActivityStackManager.getInstance().getApplication();
+        MyApplication application = ActivityStackManager.getInstance().getApplication();
         // Uploads go to the update server; send() switches back to the root server before posting.
         application.changeUpdateServer(application);
         EasyHttp.post(SendDongTaiActivity.this)
@@ -214,7 +214,7 @@ public class SendDongTaiActivity extends MyActivity implements BaseAdapter.OnIte
         // The trailing "+" entry is not an image, so it is left out of the count.
         int imageNum = imgs.size() - 1;
         showDialog();
-        MyApplication application = (MyApplication) ActivityStackManager.getInstance().getApplication();
+        MyApplication application = ActivityStackManager.getInstance().getApplication();
         // The last upload may have left the update server selected.
         application.changeRootServer(application);
         if(imageNum == 0){

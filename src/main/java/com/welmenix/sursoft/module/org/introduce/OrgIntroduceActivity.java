@@ -73,7 +73,7 @@ public class OrgIntroduceActivity extends MyActivity {
 
         // Points requests at the root server before the update call, because the upload screens
         // switch to the update server.
-        MyApplication application = (MyApplication) ActivityStackManager.getInstance().getApplication();
+        MyApplication application = ActivityStackManager.getInstance().getApplication();
         application.changeRootServer(application);
 
         showDialog();

@@ -321,7 +321,7 @@ public class MakeOrgActivity extends MyActivity implements StatusAction {
 
     public void uploadHead(String image) {
 
-        MyApplication application = (MyApplication) ActivityStackManager.getInstance().getApplication();
+        MyApplication application = ActivityStackManager.getInstance().getApplication();
         // Uploads go to the update server. mainFunc switches back to the root server before
         // creating the organization.
         application.changeUpdateServer(application);
@@ -340,7 +340,7 @@ public class MakeOrgActivity extends MyActivity implements StatusAction {
 
     public void upload(String image) {
 
-        MyApplication application = (MyApplication) ActivityStackManager.getInstance().getApplication();
+        MyApplication application = ActivityStackManager.getInstance().getApplication();
         application.changeUpdateServer(application);
 
         EasyHttp.post(MakeOrgActivity.this)
@@ -383,7 +383,7 @@ public class MakeOrgActivity extends MyActivity implements StatusAction {
             return;
         }
 
-        MyApplication application = (MyApplication) ActivityStackManager.getInstance().getApplication();
+        MyApplication application = ActivityStackManager.getInstance().getApplication();
         // Creating the organization goes to the root server, not the upload server the images
         // used.
         application.changeRootServer(application);

@@ -169,7 +169,7 @@ public class OrgPhotosDetailActivity extends MyActivity implements OnRefreshLoad
 
         // The upload path switches to the update server, so each album request first switches back
         // to the root server.
-        MyApplication application = (MyApplication) ActivityStackManager.getInstance().getApplication();
+        MyApplication application = ActivityStackManager.getInstance().getApplication();
 
         application.changeRootServer(application);
 
@@ -270,7 +270,7 @@ public class OrgPhotosDetailActivity extends MyActivity implements OnRefreshLoad
 
     private void loadPhotosList() {
 
-        MyApplication application = (MyApplication) ActivityStackManager.getInstance().getApplication();
+        MyApplication application = ActivityStackManager.getInstance().getApplication();
 
         application.changeRootServer(application);
 
@@ -396,7 +396,7 @@ public class OrgPhotosDetailActivity extends MyActivity implements OnRefreshLoad
         showDialog();
 
 
-        MyApplication application = (MyApplication) ActivityStackManager.getInstance().getApplication();
+        MyApplication application = ActivityStackManager.getInstance().getApplication();
 
 
         // Image files go to the update server, unlike the album requests.
@@ -442,7 +442,7 @@ public class OrgPhotosDetailActivity extends MyActivity implements OnRefreshLoad
         showDialog();
 
 
-        MyApplication application = (MyApplication) ActivityStackManager.getInstance().getApplication();
+        MyApplication application = ActivityStackManager.getInstance().getApplication();
 
 
         application.changeRootServer(application);

@@ -104,7 +104,7 @@ public class FontActivity extends MyActivity {
                 // 取出原来的字体大小，根据当前字体大小，设置新的大小
                 int textSize = getResources().getDimensionPixelSize(R.dimen.sp_stander);
                 fontSizeScale = (float)(0.875+data*0.125);
-                double newSize = fontSizeScale* (int) DensityUtil.px2sp(FontActivity.this, textSize);
+                double newSize = fontSizeScale* DensityUtil.px2sp(FontActivity.this, textSize);
 
                 changeTextSize((int) newSize);
 

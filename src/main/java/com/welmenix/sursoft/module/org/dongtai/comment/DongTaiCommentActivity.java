@@ -204,7 +204,7 @@ public class DongTaiCommentActivity extends MyActivity implements OnRefreshLoadM
      * 加载动态的二级评论列表
      */
     private void loadSecCommentList() {
-        ((MyApplication) ActivityStackManager.getInstance().getApplication()).changeRootServer((MyApplication) ActivityStackManager.getInstance().getApplication());
+        ActivityStackManager.getInstance().getApplication().changeRootServer(ActivityStackManager.getInstance().getApplication());
         showDialog();
         // Asks for page pageNum of replies whose relationId is the top-level comment's pid, scoped
         // to its blog and the school.
@@ -269,7 +269,7 @@ public class DongTaiCommentActivity extends MyActivity implements OnRefreshLoadM
                     return;
                 }
                 showDialog();
-                ((MyApplication) ActivityStackManager.getInstance().getApplication()).changeRootServer((MyApplication) ActivityStackManager.getInstance().getApplication());
+                ActivityStackManager.getInstance().getApplication().changeRootServer(ActivityStackManager.getInstance().getApplication());
                 // Top-level reply: relationId is this comment's pid. Otherwise the selected row's
                 // relationId keeps the reply under the same parent, and discussUser names whom it
                 // answers.

@@ -122,7 +122,7 @@ public class AppAuditDetailActivity extends MyActivity {
      * 模块状态维护
      */
     public void orgAudit(int state) {
-        MyApplication application = (MyApplication) ActivityStackManager.getInstance().getApplication();
+        MyApplication application = ActivityStackManager.getInstance().getApplication();
 
         // The base server is switched to root before every request, because other screens switch
         // it elsewhere, such as to the donate server.

@@ -112,7 +112,7 @@ public class DonationActivity extends MyActivity
      * 未审核 活动
      */
     private void loadUnAuditActList() {
-        MyApplication application = (MyApplication) ActivityStackManager.getInstance().getApplication();
+        MyApplication application = ActivityStackManager.getInstance().getApplication();
         // Donation list calls go to the donate server, so the base server is switched before each
         // request.
         application.changeDonateServer(application);
@@ -145,7 +145,7 @@ public class DonationActivity extends MyActivity
      * 已审核 活动
      */
     private void loadAuditActList() {
-        MyApplication application = (MyApplication) ActivityStackManager.getInstance().getApplication();
+        MyApplication application = ActivityStackManager.getInstance().getApplication();
         application.changeDonateServer(application);
         showDialog();
 

@@ -127,7 +127,7 @@ public class MemberAuditActivity extends MyActivity implements OnRefreshLoadMore
     private void loadMemberList() {
         // User lookups switch to the user server, so every list or audit call must switch back to
         // the root server before building its request.
-        MyApplication applicationClass = (MyApplication) ActivityStackManager.getInstance().getApplication();
+        MyApplication applicationClass = ActivityStackManager.getInstance().getApplication();
         applicationClass.changeRootServer(applicationClass);
         showDialog();
         EasyHttp.post(this)
@@ -203,7 +203,7 @@ public class MemberAuditActivity extends MyActivity implements OnRefreshLoadMore
         // The phone number from the list item is the lookup keyword.
         String userid = userName.trim();
         // Lookups go to the user server, not the root server used by the list.
-        MyApplication applicationClass = (MyApplication) ActivityStackManager.getInstance().getApplication();
+        MyApplication applicationClass = ActivityStackManager.getInstance().getApplication();
         applicationClass.changeUserServer(applicationClass);
         showDialog();
         EasyHttp.post(this)
@@ -257,7 +257,7 @@ public class MemberAuditActivity extends MyActivity implements OnRefreshLoadMore
 
     //成员审核
     public void actAudit(String id, int state) {
-        MyApplication applicationClass = (MyApplication) ActivityStackManager.getInstance().getApplication();
+        MyApplication applicationClass = ActivityStackManager.getInstance().getApplication();
         applicationClass.changeRootServer(applicationClass);
         showDialog();
         EasyHttp.post(this)
