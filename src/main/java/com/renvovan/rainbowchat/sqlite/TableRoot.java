@@ -75,9 +75,8 @@ public abstract class TableRoot {
 	public Cursor query(String[] coloumns, String where) {
 		// The where clause is raw SQL with no bind arguments, so callers must escape any values
 		// they put in it.
-		Cursor cursor = db.getDb(false).query(getTableName(),
+		return db.getDb(false).query(getTableName(),
 				coloumns, where, null, null, null, null);
-		return cursor;
 	}
 
 	public long delete(String table, String where){

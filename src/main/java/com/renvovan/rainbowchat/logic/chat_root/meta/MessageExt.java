@@ -201,10 +201,9 @@ public class MessageExt
 	{
 		// A timestamp of zero or below is replaced by the local current time, so a missing server
 		// time still gives a usable message time.
-		Message chatMsg =  new Message(senderId, senderDisplayName
+		return new Message(senderId, senderDisplayName
 				,timestamp<=0?ToolKits.getTimeStamp():timestamp
 				,message,0);
-		return chatMsg;
 	}
 
 	/**
@@ -214,16 +213,14 @@ public class MessageExt
 	 */
 	public static Message createChatMsgEntity_INCOME_IMAGE(String senderId, String senderDisplayName, String fileName, long timestamp)
 	{
-		Message chatMsg = new Message(senderId, senderDisplayName
+		return new Message(senderId, senderDisplayName
 				,timestamp<=0?ToolKits.getTimeStamp():timestamp,fileName
 						, 1);
-		return chatMsg;
 	}
 	public static Message createChatMsgEntity_INCOME_VOICE(String senderId, String senderDisplayName, String fileName, long timestamp)
 	{
-		Message chatMsg = new Message(senderId, senderDisplayName
+		return new Message(senderId, senderDisplayName
 				,timestamp<=0?ToolKits.getTimeStamp():timestamp,fileName,2);
-		return chatMsg;
 	}
 
 	/**
@@ -233,9 +230,8 @@ public class MessageExt
 	 */
 	public static Message createChatMsgEntity_INCOME_GIFT$FOR$SEND(String senderId, String senderDisplayName, String fileName, long timestamp)
 	{
-		Message chatMsg = new Message(senderId, senderDisplayName
+		return new Message(senderId, senderDisplayName
 				,timestamp<=0?ToolKits.getTimeStamp():timestamp,fileName,3);
-		return chatMsg;
 	}
 
 	/**
@@ -245,9 +241,8 @@ public class MessageExt
 	 */
 	public static Message createChatMsgEntity_INCOME_GIFT$FOR$GET(String senderId, String senderDisplayName, String fileName, long timestamp)
 	{
-		Message chatMsg = new Message(senderId, senderDisplayName
+		return new Message(senderId, senderDisplayName
 				,timestamp<=0?ToolKits.getTimeStamp():timestamp,fileName,4);
-		return chatMsg;
 	}
 
 	/**
@@ -258,17 +253,15 @@ public class MessageExt
 	 */
 	public static Message createChatMsgEntity_INCOME_FILE(String senderId, String senderDisplayName, MyVotingBean vote, long timestamp)
 	{
-		Message chatMsg = new Message(senderId, senderDisplayName
+		return new Message(senderId, senderDisplayName
 				,timestamp<=0?ToolKits.getTimeStamp():timestamp, new Gson().toJson(vote),5);
-		return chatMsg;
 	}
 	public static Message createSystemMsgEntity_TEXT(String tip, String message, long timestamp)
 	{
 		// A system message puts the tip in the sender-id slot and leaves the display name empty.
-		Message chatMsg = new Message(tip, ""
+		return new Message(tip, ""
 				,timestamp<=0?ToolKits.getTimeStamp():timestamp
 				,message, 90);
-		return chatMsg;
 	}
 	public static Message createChatMsgEntity_INCOME_SHORTVIDEO(String senderId, String senderDisplayName, FileMeta fileMeta, long timestamp)
 	{
@@ -278,9 +271,8 @@ public class MessageExt
 		// This changes the caller's FileMeta instance before it is serialized into the message
 		// content.
 		fileMeta.setFilePath(localShortVideo);
-		Message chatMsg = new Message(senderId, senderDisplayName
+		return new Message(senderId, senderDisplayName
 				,timestamp<=0?ToolKits.getTimeStamp():timestamp, new Gson().toJson(fileMeta),6);
-		return chatMsg;
 	}
 	/**
 	 * Reduces a possibly foreign path to its last component. Backslashes count as separators too,
@@ -304,9 +296,8 @@ public class MessageExt
 	 */
 	public static Message createChatMsgEntity_INCOME_CONTACT(String senderId, String senderDisplayName, ContactMeta contactMeta, long timestamp)
 	{
-		Message chatMsg = new Message(senderId, senderDisplayName
+		return new Message(senderId, senderDisplayName
 				,timestamp<=0?ToolKits.getTimeStamp():timestamp, new Gson().toJson(contactMeta),7);
-		return chatMsg;
 	}
 
 	/**
@@ -317,9 +308,8 @@ public class MessageExt
 	 */
 	public static Message createChatMsgEntity_INCOME_LOCATION(String senderId, String senderDisplayName, LocationMeta lm, long timestamp)
 	{
-		Message chatMsg = new Message(senderId, senderDisplayName
+		return new Message(senderId, senderDisplayName
 				,timestamp<=0?ToolKits.getTimeStamp():timestamp, new Gson().toJson(lm),8);
-		return chatMsg;
 	}
 
 

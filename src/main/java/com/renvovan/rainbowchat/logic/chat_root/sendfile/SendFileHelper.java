@@ -86,8 +86,7 @@ public class SendFileHelper
 					new AsyncTask<String, Integer, DataFromServer>() {
 						@Override
 						protected DataFromServer doInBackground(String... objs) {
-							DataFromServer dfs = HttpRestHelper.queryBigFileInfoFromServer(fileMd5, localUser.getUser_uid(), 0);
-							return dfs;
+							return HttpRestHelper.queryBigFileInfoFromServer(fileMd5, localUser.getUser_uid(), 0);
 						}
 
 						@Override

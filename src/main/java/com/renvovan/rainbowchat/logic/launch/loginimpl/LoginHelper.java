@@ -166,8 +166,7 @@ public class LoginHelper {
 		protected DataFromServer doInBackground(Object... parems)
 		{
 			// ** 登陆请求
-			DataFromServer dfs = HttpRestHelper.submitLoginToServer(loginInfo);
-			return dfs;
+			return HttpRestHelper.submitLoginToServer(loginInfo);
 		}
 
 		@Override

@@ -277,8 +277,7 @@ public class PVoiceViewActivity extends DataLoadableActivity
 
 	private ArrayList<SimpleGridView.DefaultElementDTO> getOnlineGridViewListDatas(Activity context)
 	{
-		final ArrayList<SimpleGridView.DefaultElementDTO> listDatas = new ArrayList<SimpleGridView.DefaultElementDTO>();
-		return listDatas;
+		return new ArrayList<SimpleGridView.DefaultElementDTO>();
 	}
 
 	private SimpleGridView.DefaultItemAction createOnlineSenceAction(Context context, Object extraData)

@@ -81,12 +81,11 @@ public class UploadPVoiceHelper {
 
 		// Returns null when there is no local user info; otherwise the URL carries the local
 		// user's uid and the given file name.
-		String file2 = ActivityStackManager.getInstance().getApplication()
+		return ActivityStackManager.getInstance().getApplication()
 				.getIMClientManager().getLocalUserInfo() != null ? AppConfig.host("http://203.0.113.10:8006/rainbowchat_pro/BinaryDownloader")
 				+ "?action=pvoice_d&user_uid="
 				+ ActivityStackManager.getInstance().getApplication()
 				.getIMClientManager().getLocalUserInfo().getUser_uid()
 				+ "&file_name=" + file_name : null;
-		return file2;
 	}
 }

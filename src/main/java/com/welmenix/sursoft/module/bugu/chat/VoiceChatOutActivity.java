@@ -244,11 +244,10 @@ public class VoiceChatOutActivity extends MyActivity {
         new AsyncTask<Object, Integer, Integer>() {
             @Override
             protected Integer doInBackground(Object... params) {
-                int code = RealTimeVoiceMessageHelper.sendRealTimeVoiceRequest$Requestting_from$a(VoiceChatOutActivity.this,
+                return RealTimeVoiceMessageHelper.sendRealTimeVoiceRequest$Requestting_from$a(VoiceChatOutActivity.this,
                         friendUIDForInit,
                         ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo().getUser_uid(),
                         false, -1);
-                return code;
             }
             @Override
             protected void onPostExecute(Integer code) {
@@ -267,10 +266,9 @@ public class VoiceChatOutActivity extends MyActivity {
         new AsyncTask<Object, Integer, Integer>() {
             @Override
             protected Integer doInBackground(Object... params) {
-                int code = RealTimeVoiceMessageHelper.sendVideoAndVoiceRequest$Abort_from$a(VoiceChatOutActivity.this,
+                return RealTimeVoiceMessageHelper.sendVideoAndVoiceRequest$Abort_from$a(VoiceChatOutActivity.this,
                         friendUIDForInit,
                         ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo().getUser_uid());
-                return code;
             }
 
             @Override

@@ -103,20 +103,16 @@ public class DongTaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == TYPE_ZORE){
             View view = LayoutInflater.from(context).inflate(R.layout.item_no_dongtai,null);
-            ViewHolderZero viewHolderZero = new ViewHolderZero(view);
-            return viewHolderZero;
+            return new ViewHolderZero(view);
         }else if (viewType == TYPE_ONE){
             View view = LayoutInflater.from(context).inflate(R.layout.item_one_dongtai,null);
-            ViewHolderOne viewHolderOne = new ViewHolderOne(view);
-            return viewHolderOne;
+            return new ViewHolderOne(view);
         }else if (viewType == TYPE_TWO){
             View view = LayoutInflater.from(context).inflate(R.layout.item_two_dongtai,null);
-            ViewHolderTwo viewHolderTwo = new ViewHolderTwo(view);
-            return viewHolderTwo;
+            return new ViewHolderTwo(view);
         }else {
             View view = LayoutInflater.from(context).inflate(R.layout.item_three_dongtai,null);
-            ViewHolderThree viewHolderThree = new ViewHolderThree(view);
-            return viewHolderThree;
+            return new ViewHolderThree(view);
         }
     }
 

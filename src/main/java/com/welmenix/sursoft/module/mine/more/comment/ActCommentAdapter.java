@@ -64,8 +64,7 @@ public class ActCommentAdapter extends RecyclerView.Adapter<ActCommentAdapter.Vi
         // rebuilt with it each time.
         mContext = parent.getContext();
         mGoodView = new GoodView(mContext);
-        final ActCommentAdapter.ViewHolder holder = new ActCommentAdapter.ViewHolder(view);
-        return holder;
+        return new ActCommentAdapter.ViewHolder(view);
     }
 
     @Override

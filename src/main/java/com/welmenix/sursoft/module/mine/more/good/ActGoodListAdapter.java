@@ -62,8 +62,7 @@ public class ActGoodListAdapter extends RecyclerView.Adapter<ActGoodListAdapter.
         // created.
         mContext = parent.getContext();
         mGoodView = new GoodView(mContext);
-        ActGoodListAdapter.ViewHolder holder = new ActGoodListAdapter.ViewHolder(view);
-        return holder;
+        return new ActGoodListAdapter.ViewHolder(view);
     }
 
     @Override
