@@ -184,7 +184,6 @@ public class GroupChattingActivity extends DataLoadableActivity
 				.request(new HttpCallback<HttpData<ChatUserBean>>(this) {
 					@Override
 					public void onSucceed(HttpData<ChatUserBean> data) {
-						String avator = data.getData().getAvator();
 						if(Integer.valueOf(data.getData().getNo()) == DataCenter.getNo()){
 							startActivity(new Intent(GroupChattingActivity.this, MyHomeActivity.class));
 						}else {

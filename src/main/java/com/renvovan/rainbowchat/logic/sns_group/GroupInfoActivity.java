@@ -203,7 +203,6 @@ public class GroupInfoActivity extends DataLoadableActivity {
                 .request(new HttpCallback<HttpData<ChatUserBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<ChatUserBean> data) {
-                        String avatar = data.getData().getAvator();
                         //如果是自己，则跳转自己的“我”-个人信息页面
                         if (Integer.valueOf(data.getData().getNo()) == DataCenter.getNo()) {
                             startActivity(new Intent(GroupInfoActivity.this, MyHomeActivity.class));

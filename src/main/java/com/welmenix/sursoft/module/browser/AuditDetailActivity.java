@@ -283,7 +283,6 @@ public class AuditDetailActivity extends MyActivity
                     @Override
                     public
                     void onSucceed(HttpData<ChatUserBean> data) {
-                        String imgUrl=data.getData().getAvator();
                         // If the returned number equals the signed-in user's number, the own home
                         // page opens. Any other user opens the friend info screen built from the
                         // response.

@@ -280,7 +280,6 @@ public class SBActActivity extends MyActivity {
                     public void onSucceed(HttpData<ChatUserBean> data) {
                         ChatUserBean mData = data.getData();
 
-                        final String auto_selfAvator = data.getData().getAvator();
                         // Your own number opens your own home page; any other number fills
                         // friendInfo and opens the friend page.
                         if (Integer.valueOf(data.getData().getNo()).intValue() == DataCenter.getNo()) {

@@ -311,7 +311,6 @@ public final class SBActivity extends MyActivity implements StatusAction, OnRefr
                     public void onSucceed(HttpData<ChatUserBean> data) {
                         ChatUserBean mData = data.getData();
 
-                        final String auto_selfAvator = data.getData().getAvator();
                         // Your own number opens your own home page; any other fills friendInfo and
                         // opens the friend page unless isAppStroe is set.
                         if (Integer.valueOf(data.getData().getNo()).intValue() == DataCenter.getNo()) {

@@ -339,7 +339,6 @@ public class PVoiceViewActivity extends DataLoadableActivity
 			
 			ViewGroup voiceClickableMainFL = (ViewGroup)convertView.findViewById(R.id.main_more_profile_pvoice_gridview_item_voiceClickableMainFL);
 			ViewGroup deleteView = (ViewGroup)convertView.findViewById(R.id.main_more_profile_pvoice_gridview_item_deleteView_RL);
-			TextView textView = (TextView)convertView.findViewById(maingridviewitem_text_view_id);
 			TextView viewCount = (TextView)convertView.findViewById(R.id.main_more_profile_pvoice_gridview_item_downloadCountView);
 			TextView tvSize = (TextView)convertView.findViewById(R.id.main_more_profile_pvoice_gridview_item_fileSizeHumanView);
 			TextView tvDuration = (TextView)convertView.findViewById(R.id.main_more_profile_pvoice_gridview_item_duationView);

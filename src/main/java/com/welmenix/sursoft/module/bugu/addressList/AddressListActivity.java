@@ -237,7 +237,6 @@ public class AddressListActivity extends ChatBaseActivity {
             @Override
             public void onSucceed(HttpData<ChatUserBean> data) {
 
-                String icon = data.getData().getAvator();
                 // getNo() must hold an int in decimal form. Otherwise Integer.valueOf throws
                 // inside the success callback.
                 int no = Integer.valueOf(data.getData().getNo());

@@ -71,7 +71,6 @@ public class ChatContactFragment extends Fragment  implements ToastAction, OnHtt
             @Override
             public void onSucceed(HttpData<ChatUserBean> data) {
 
-                String icon = data.getData().getAvator();
                 int no = Integer.valueOf(data.getData().getNo());
 
                 if (no == DataCenter.getNo()) {

@@ -97,7 +97,6 @@ public class MyNewsFragment extends MyFragment implements OnRefreshLoadMoreListe
         CreateUser createUser = bean.getCreateUser();
         nickName = createUser.getNickname();
         String avator = createUser.getAvator();
-        int gender = createUser.getGender();
 
         // Image news use their first image as cover, otherwise the author's avatar
         String newsImg = "";

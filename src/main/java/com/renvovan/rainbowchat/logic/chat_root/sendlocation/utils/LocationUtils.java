@@ -545,7 +545,6 @@ public class LocationUtils
 			this.locationPreviewFilePath = (String)args[0];
 	    	this.locationPreviewFileName = (String)args[1];
 	    	
-			Boolean getTokenState = false;
 
 	        RosterElementEntity localUserInfo = ActivityStackManager.getInstance().getApplication().getIMClientManager().getLocalUserInfo();
 	        

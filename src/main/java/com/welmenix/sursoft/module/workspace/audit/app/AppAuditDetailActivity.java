@@ -64,7 +64,6 @@ public class AppAuditDetailActivity extends MyActivity {
         // "__AuditFuncBean__" key.
         bean = (AuditFuncBean) getIntent().getSerializableExtra("__AuditFuncBean__");
 
-        Gson gson = new Gson();
         // The bean's content is a JSON string. Its content, title, address and phone fields fill
         // the four detail rows.
         ModelBan jsonObject = new Gson().fromJson(bean.getContent(), ModelBan.class);

@@ -214,7 +214,6 @@ public class MemberAuditActivity extends MyActivity implements OnRefreshLoadMore
 
                     @Override
                     public void onSucceed(HttpData<ChatUserBean> data) {
-                        String avator = data.getData().getAvator();
                         // getNo must be a decimal integer string, otherwise Integer.valueOf
                         // throws. The user's own account opens their home screen instead of a
                         // friend profile.

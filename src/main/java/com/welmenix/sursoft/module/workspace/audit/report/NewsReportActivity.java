@@ -234,7 +234,6 @@ public class NewsReportActivity extends MyActivity
                 .request(new HttpCallback<HttpData<ChatUserBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<ChatUserBean> data) {
-                        String header = data.getData().getAvator();
                         // getNo must contain only decimal digits for Integer.valueOf. If it
                         // matches the signed-in user, the own home page opens instead of the chat
                         // profile.
