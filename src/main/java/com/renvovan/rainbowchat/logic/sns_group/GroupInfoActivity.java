@@ -536,7 +536,7 @@ public class GroupInfoActivity extends DataLoadableActivity {
                 // * 1，如果是群主，就弹出群成员列表管理界面，以供处理群员操作
                 // * 2，否则就只显示群成员列表
                 startActivityForResult(IntentFactory
-                                .createGroupMemberActivityIntent(GroupInfoActivity.this, 1, groupInfoForInit.getG_id()
+                                .createGroupMemberActivityIntent(GroupInfoActivity.this, GroupMemberActivity.USED_FOR_VIEW_OR_MANAGER_MEMBERS, groupInfoForInit.getG_id()
                                         , GroupsProvider.isGroupOwner(groupInfoForInit.getG_owner_user_uid()))
                         , 1007);
                 overridePendingTransition(R.anim.right_in_activity, R.anim.right_out_activity);
@@ -548,7 +548,7 @@ public class GroupInfoActivity extends DataLoadableActivity {
             @Override
             public void onClick(View v) {
                 startActivityForResult(IntentFactory
-                                .createGroupMemberActivityIntent(GroupInfoActivity.this, 2, groupInfoForInit.getG_id()
+                                .createGroupMemberActivityIntent(GroupInfoActivity.this, GroupMemberActivity.USED_FOR_INVITE_MEMBERS, groupInfoForInit.getG_id()
                                         , GroupsProvider.isGroupOwner(groupInfoForInit.getG_owner_user_uid()))
                         , 1008);
                 overridePendingTransition(R.anim.right_in_activity, R.anim.right_out_activity);
@@ -621,7 +621,7 @@ public class GroupInfoActivity extends DataLoadableActivity {
                 // 1 进入群成员列表界面，选择群成员用于"转让"给其某成员
                 // 2、发出"确认"提示
                 // 3、确认后就发送HTTP给指定服务器
-                startActivityForResult(IntentFactory.createGroupMemberActivityIntent(GroupInfoActivity.this, 3, groupInfoForInit.getG_id()
+                startActivityForResult(IntentFactory.createGroupMemberActivityIntent(GroupInfoActivity.this, GroupMemberActivity.USED_FOR_TRANSFER, groupInfoForInit.getG_id()
                         , GroupsProvider.isGroupOwner(groupInfoForInit.getG_owner_user_uid())), 1009);
                 overridePendingTransition(R.anim.right_in_activity, R.anim.right_out_activity);
             }
