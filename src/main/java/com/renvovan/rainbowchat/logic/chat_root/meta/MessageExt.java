@@ -8,6 +8,7 @@ import com.welmenix.schoolunite.R;
 import com.welmenix.sursoft.http.response.MyVotingBean;
 import com.selsatec.epc.common.util.CommonUtils;
 import com.google.gson.Gson;
+import com.renvovan.rainbowchat.im.dto.MsgType;
 import com.renvovan.rainbowchat.logic.chat_root.sendshortvideo.ReceivedShortVideoHelper;
 import com.renvovan.rainbowchat.utils.ToolKits;
 
@@ -37,7 +38,7 @@ public class MessageExt
 				ClientCoreSDK.getInstance().getCurrentLoginUserId()
 				, "我"
 				, ToolKits.getTimeStamp()
-				,message,0);
+				,message,MsgType.TYPE_TEXT);
 		chatMsg.setFingerPrintOfProtocal(__messageId);
 		return chatMsg;
 	}
@@ -57,7 +58,7 @@ public class MessageExt
 				ClientCoreSDK.getInstance().getCurrentLoginUserId()
 				, "我"
 				, ToolKits.getTimeStamp()
-				,fileName,1 , 1);
+				,fileName,MsgType.TYPE_IMAGE , 1);
 		chatMsg.setFingerPrintOfProtocal(__messageId);
 		return chatMsg;
 	}
@@ -67,7 +68,7 @@ public class MessageExt
 				ClientCoreSDK.getInstance().getCurrentLoginUserId()
 				, "我"
 				, ToolKits.getTimeStamp()
-				,fileName,2 , 1);
+				,fileName,MsgType.TYPE_VOICE , 1);
 		chatMsg.setFingerPrintOfProtocal(__messageId);
 		return chatMsg;
 	}
@@ -85,7 +86,7 @@ public class MessageExt
 				ClientCoreSDK.getInstance().getCurrentLoginUserId()
 				, "我"
 				, ToolKits.getTimeStamp()
-				,fileName,3);
+				,fileName,MsgType.TYPE_GIFT$SEND);
 		chatMsg.setFingerPrintOfProtocal(__messageId);
 		return chatMsg;
 	}
@@ -103,7 +104,7 @@ public class MessageExt
 				ClientCoreSDK.getInstance().getCurrentLoginUserId()
 				, "我"
 				, ToolKits.getTimeStamp()
-				,fileName,4);
+				,fileName,MsgType.TYPE_GIFT$GET);
 		chatMsg.setFingerPrintOfProtocal(__messageId);
 		return chatMsg;
 	}
@@ -120,14 +121,14 @@ public class MessageExt
 		// The content field holds the Gson JSON of the meta object. The preview and incoming paths
 		// read it back with FileMeta.fromJSON, so field names must stay compatible.
 		Message chatMsg = new Message(ClientCoreSDK.getInstance().getCurrentLoginUserId()
-				, "我", ToolKits.getTimeStamp(), new Gson().toJson(fm), 5);
+				, "我", ToolKits.getTimeStamp(), new Gson().toJson(fm), MsgType.TYPE_FILE);
 		chatMsg.setFingerPrintOfProtocal(__messageId);
 		return chatMsg;
 	}
 	public static Message createChatMsgEntity_OUTGO_SHORTVIDEO(FileMeta fileMeta, String __messageId)
 	{
 		Message chatMsg = new Message(ClientCoreSDK.getInstance().getCurrentLoginUserId()
-				, "我", ToolKits.getTimeStamp(), new Gson().toJson(fileMeta), 6, 1);
+				, "我", ToolKits.getTimeStamp(), new Gson().toJson(fileMeta), MsgType.TYPE_SHORTVIDEO, 1);
 		chatMsg.setFingerPrintOfProtocal(__messageId);
 		return chatMsg;
 	}
@@ -142,7 +143,7 @@ public class MessageExt
 	public static Message createChatMsgEntity_OUTGO_CONTACT(ContactMeta ccontactMeta, String __messageId)
 	{
 		Message chatMsg = new Message(ClientCoreSDK.getInstance().getCurrentLoginUserId()
-				, "我", ToolKits.getTimeStamp(), new Gson().toJson(ccontactMeta), 7);
+				, "我", ToolKits.getTimeStamp(), new Gson().toJson(ccontactMeta), MsgType.TYPE_CONTACT);
 		chatMsg.setFingerPrintOfProtocal(__messageId);
 		return chatMsg;
 	}
@@ -156,7 +157,7 @@ public class MessageExt
 	public static Message createChatMsgEntity_OUTGO_VOTE(MyVotingBean voteMeta, String __messageId)
 	{
 		Message chatMsg = new Message(ClientCoreSDK.getInstance().getCurrentLoginUserId()
-				, "我", ToolKits.getTimeStamp(), new Gson().toJson(voteMeta), 5);
+				, "我", ToolKits.getTimeStamp(), new Gson().toJson(voteMeta), MsgType.TYPE_FILE);
 		chatMsg.setFingerPrintOfProtocal(__messageId);
 		return chatMsg;
 	}
@@ -172,7 +173,7 @@ public class MessageExt
 	public static Message createChatMsgEntity_OUTGO_LOCATION(LocationMeta locationMeta, String __messageId)
 	{
 		Message chatMsg = new Message(ClientCoreSDK.getInstance().getCurrentLoginUserId()
-				, "我", ToolKits.getTimeStamp(), new Gson().toJson(locationMeta), 8);
+				, "我", ToolKits.getTimeStamp(), new Gson().toJson(locationMeta), MsgType.TYPE_LOCATION);
 		chatMsg.setFingerPrintOfProtocal(__messageId);
 		return chatMsg;
 	}
@@ -203,7 +204,7 @@ public class MessageExt
 		// time still gives a usable message time.
 		return new Message(senderId, senderDisplayName
 				,timestamp<=0?ToolKits.getTimeStamp():timestamp
-				,message,0);
+				,message,MsgType.TYPE_TEXT);
 	}
 
 	/**
@@ -215,12 +216,12 @@ public class MessageExt
 	{
 		return new Message(senderId, senderDisplayName
 				,timestamp<=0?ToolKits.getTimeStamp():timestamp,fileName
-						, 1);
+						, MsgType.TYPE_IMAGE);
 	}
 	public static Message createChatMsgEntity_INCOME_VOICE(String senderId, String senderDisplayName, String fileName, long timestamp)
 	{
 		return new Message(senderId, senderDisplayName
-				,timestamp<=0?ToolKits.getTimeStamp():timestamp,fileName,2);
+				,timestamp<=0?ToolKits.getTimeStamp():timestamp,fileName,MsgType.TYPE_VOICE);
 	}
 
 	/**
@@ -231,7 +232,7 @@ public class MessageExt
 	public static Message createChatMsgEntity_INCOME_GIFT$FOR$SEND(String senderId, String senderDisplayName, String fileName, long timestamp)
 	{
 		return new Message(senderId, senderDisplayName
-				,timestamp<=0?ToolKits.getTimeStamp():timestamp,fileName,3);
+				,timestamp<=0?ToolKits.getTimeStamp():timestamp,fileName,MsgType.TYPE_GIFT$SEND);
 	}
 
 	/**
@@ -242,7 +243,7 @@ public class MessageExt
 	public static Message createChatMsgEntity_INCOME_GIFT$FOR$GET(String senderId, String senderDisplayName, String fileName, long timestamp)
 	{
 		return new Message(senderId, senderDisplayName
-				,timestamp<=0?ToolKits.getTimeStamp():timestamp,fileName,4);
+				,timestamp<=0?ToolKits.getTimeStamp():timestamp,fileName,MsgType.TYPE_GIFT$GET);
 	}
 
 	/**
@@ -254,14 +255,14 @@ public class MessageExt
 	public static Message createChatMsgEntity_INCOME_FILE(String senderId, String senderDisplayName, MyVotingBean vote, long timestamp)
 	{
 		return new Message(senderId, senderDisplayName
-				,timestamp<=0?ToolKits.getTimeStamp():timestamp, new Gson().toJson(vote),5);
+				,timestamp<=0?ToolKits.getTimeStamp():timestamp, new Gson().toJson(vote),MsgType.TYPE_FILE);
 	}
 	public static Message createSystemMsgEntity_TEXT(String tip, String message, long timestamp)
 	{
 		// A system message puts the tip in the sender-id slot and leaves the display name empty.
 		return new Message(tip, ""
 				,timestamp<=0?ToolKits.getTimeStamp():timestamp
-				,message, 90);
+				,message, MsgType.TYPE_SYSTEAM$INFO);
 	}
 	public static Message createChatMsgEntity_INCOME_SHORTVIDEO(String senderId, String senderDisplayName, FileMeta fileMeta, long timestamp)
 	{
@@ -272,7 +273,7 @@ public class MessageExt
 		// content.
 		fileMeta.setFilePath(localShortVideo);
 		return new Message(senderId, senderDisplayName
-				,timestamp<=0?ToolKits.getTimeStamp():timestamp, new Gson().toJson(fileMeta),6);
+				,timestamp<=0?ToolKits.getTimeStamp():timestamp, new Gson().toJson(fileMeta),MsgType.TYPE_SHORTVIDEO);
 	}
 	/**
 	 * Reduces a possibly foreign path to its last component. Backslashes count as separators too,
@@ -297,7 +298,7 @@ public class MessageExt
 	public static Message createChatMsgEntity_INCOME_CONTACT(String senderId, String senderDisplayName, ContactMeta contactMeta, long timestamp)
 	{
 		return new Message(senderId, senderDisplayName
-				,timestamp<=0?ToolKits.getTimeStamp():timestamp, new Gson().toJson(contactMeta),7);
+				,timestamp<=0?ToolKits.getTimeStamp():timestamp, new Gson().toJson(contactMeta),MsgType.TYPE_CONTACT);
 	}
 
 	/**
@@ -309,7 +310,7 @@ public class MessageExt
 	public static Message createChatMsgEntity_INCOME_LOCATION(String senderId, String senderDisplayName, LocationMeta lm, long timestamp)
 	{
 		return new Message(senderId, senderDisplayName
-				,timestamp<=0?ToolKits.getTimeStamp():timestamp, new Gson().toJson(lm),8);
+				,timestamp<=0?ToolKits.getTimeStamp():timestamp, new Gson().toJson(lm),MsgType.TYPE_LOCATION);
 	}
 
 
@@ -330,32 +331,32 @@ public class MessageExt
 			return "";
 		switch (msgType)
 		{
-            case 1:
+            case MsgType.TYPE_IMAGE:
                 return "["+ context.getString(R.string.general_image_desc) + "]";
 
- 			case 2:
+ 			case MsgType.TYPE_VOICE:
   				return "["+ context.getString(R.string.general_voice_desc) + "]";
 
-            case 3:
+            case MsgType.TYPE_GIFT$SEND:
                 return "["+ context.getString(R.string.general_gift_send_desc) + "]";
 
-            case 4:
+            case MsgType.TYPE_GIFT$GET:
                 return "["+ context.getString(R.string.general_gift_get_desc) + "]";
 
-            case 5:
+            case MsgType.TYPE_FILE:
 				// If the JSON does not parse, vote is null and the preview is only the bracketed
 				// label. Otherwise the title follows after one space, for example "[label] Title".
 				MyVotingBean vote = MyVotingBean.fromJSON(rawContent);
                 String voteTitle = (vote == null?"":" "+vote.getTitle());
                 return "["+ context.getString(R.string.general_bigfile_desc) + "]"+voteTitle;
 
-			case 6:
+			case MsgType.TYPE_SHORTVIDEO:
 				return "["+ context.getString(R.string.general_shortvideo_desc) + "]";
 
-			case 7:
+			case MsgType.TYPE_CONTACT:
 				return "["+ context.getString(R.string.general_contact_desc) + "]";
 
-			case 8:
+			case MsgType.TYPE_LOCATION:
 				LocationMeta lm = LocationMeta.fromJSON(rawContent);
 				// A null, empty or blank location title is dropped, so the preview is just the
 				// bracketed label.
@@ -387,27 +388,27 @@ public class MessageExt
 
 		switch (messageType)
         {
-            case 1:
+            case MsgType.TYPE_IMAGE:
             {
                 cme = createChatMsgEntity_INCOME_IMAGE(from_user_id, from_nickname, msg, serverMessageTimestamp);
                 break;
             }
-            case 2:
+            case MsgType.TYPE_VOICE:
             {
                 cme = createChatMsgEntity_INCOME_VOICE(from_user_id, from_nickname, msg, serverMessageTimestamp);
                 break;
             }
-            case 3:
+            case MsgType.TYPE_GIFT$SEND:
             {
                 cme = createChatMsgEntity_INCOME_GIFT$FOR$SEND(from_user_id, from_nickname, msg, serverMessageTimestamp);
                 break;
             }
-            case 4:
+            case MsgType.TYPE_GIFT$GET:
             {
                 cme = createChatMsgEntity_INCOME_GIFT$FOR$GET(from_user_id, from_nickname, msg, serverMessageTimestamp);
                 break;
             }
-            case 5:
+            case MsgType.TYPE_FILE:
             {
 				// The raw content is parsed as a vote bean before it is serialized again into the
 				// message content.
@@ -415,7 +416,7 @@ public class MessageExt
                 cme = MessageExt.createChatMsgEntity_INCOME_FILE(from_user_id, from_nickname,vote , serverMessageTimestamp);
                 break;
             }
-			case 6:
+			case MsgType.TYPE_SHORTVIDEO:
 			{
 				// Parsing happens here, but the local save path is set inside
 				// createChatMsgEntity_INCOME_SHORTVIDEO.
@@ -423,21 +424,21 @@ public class MessageExt
 				cme = createChatMsgEntity_INCOME_SHORTVIDEO(from_user_id, from_nickname, fileMeta, serverMessageTimestamp);
 				break;
 			}
-			case 7:
+			case MsgType.TYPE_CONTACT:
 			{
 				ContactMeta contactMeta = ContactMeta.fromJSON(msg);
 				cme = createChatMsgEntity_INCOME_CONTACT(from_user_id, from_nickname, contactMeta, serverMessageTimestamp);
 				break;
 			}
 
-			case 8:
+			case MsgType.TYPE_LOCATION:
 			{
 				LocationMeta lm = LocationMeta.fromJSON(msg);
 				cme = createChatMsgEntity_INCOME_LOCATION(from_user_id, from_nickname, lm, serverMessageTimestamp);
 				break;
 			}
 
-			case 90:
+			case MsgType.TYPE_SYSTEAM$INFO:
 			{
 				// The sender id becomes the tip of the system message and the nickname is not
 				// used.
