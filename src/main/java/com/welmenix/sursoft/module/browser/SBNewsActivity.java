@@ -512,6 +512,7 @@ public final class SBNewsActivity extends MyActivity implements OnRefreshLoadMor
     private void loadCommentList() {
         MyApplication application = ActivityStackManager.getInstance().getApplication();
         application.changeNewsServer(application);
+        final int requestPage = pageNum;
         EasyHttp.post(this)
                 .api(new QueryNewsCommentApi()
                         .setPageNum(pageNum)
@@ -521,16 +522,19 @@ public final class SBNewsActivity extends MyActivity implements OnRefreshLoadMor
                 .request(new HttpCallback<HttpData<NewsCommentModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<NewsCommentModel> gatData) {
+                        if (requestPage > pageNum) {
+                            return;
+                        }
                         // totalPage is taken from the latest reply. At 100 rows per page, 250
                         // comments give 3 pages.
                         totalPage = gatData.getData().getTotalPage();
-                        initCommentList(gatData.getData());
+                        initCommentList(gatData.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNum > 1) {
+                        if (requestPage == pageNum && pageNum > 1) {
                             pageNum--;
                         }
                     }
@@ -538,10 +542,10 @@ public final class SBNewsActivity extends MyActivity implements OnRefreshLoadMor
                 });
     }
 
-    private void initCommentList(NewsCommentModel model) {
+    private void initCommentList(NewsCommentModel model, int page) {
         // Page 1 replaces the list and toggles the empty view by size. Later pages append and
         // always hide the empty view.
-        if (pageNum == 1) {
+        if (page == 1) {
             newsList.clear();
             newsList.addAll(model.getRows());
             mAdapter.setData(newsList);

@@ -236,6 +236,7 @@ public class NewsFragment extends MyFragment
     private void loadNewsList() {
         MyApplication application = ActivityStackManager.getInstance().getApplication();
         application.changeNewsServer(application);
+        final int requestPage = pageNum;
         showDialog();
         EasyHttp.post(this)
                 .api(new GetNewsList()
@@ -247,26 +248,29 @@ public class NewsFragment extends MyFragment
                 .request(new HttpCallback<HttpData<NewsModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<NewsModel> data) {
+                                    if (requestPage > pageNum) {
+                                        return;
+                                    }
                                     // totalPage is taken from every reply, so paging stops at the
                                     // latest count.
                                     totalPage = data.getData().getTotalPage();
-                                     initNewsList(data.getData());
+                                     initNewsList(data.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNum > 1) {
+                        if (requestPage == pageNum && pageNum > 1) {
                             pageNum--;
                         }
                     }
                 });
     }
 
-    private void initNewsList(NewsModel model) {
+    private void initNewsList(NewsModel model, int page) {
         // Page 1 replaces the list and shows the empty view when no rows come back. Later pages
         // append and always hide it.
-        if (pageNum == 1) {
+        if (page == 1) {
             newsList.clear();
             newsList.addAll(model.getRows());
             newsAdapter.setData(newsList);

@@ -62,13 +62,17 @@ public class MyActActivity extends MyActivity implements OnRefreshLoadMoreListen
     private void load() {
         MyApplication application = ActivityStackManager.getInstance().getApplication();
         application.changeRootServer(application);
+        final int requestPage = pageNum;
         EasyHttp.post(this)
                 .api(new GetInvolvedActivityList().setPageNum(pageNum).setPageSize(10))
                 .request(new HttpCallback<HttpData<TableDataInfo>>(this) {
                     @Override
                     public void onSucceed(HttpData<TableDataInfo> data) {
+                        if (requestPage > pageNum) {
+                            return;
+                        }
                         totalPage = data.getData().getTotalPage();
-                        if (pageNum == 1) {
+                        if (requestPage == 1) {
                             mList.clear();
                         }
                         mList.addAll(data.getData().getRows());
@@ -79,7 +83,7 @@ public class MyActActivity extends MyActivity implements OnRefreshLoadMoreListen
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNum > 1) {
+                        if (requestPage == pageNum && pageNum > 1) {
                             pageNum--;
                         }
                     }

@@ -195,6 +195,7 @@ public class CollectActivity extends MyActivity implements OnRefreshLoadMoreList
     private void loadNewsList() {
         MyApplication application = ActivityStackManager.getInstance().getApplication();
         application.changeNewsServer(application);
+        final int requestPage = pageNum;
         showDialog();
         EasyHttp.post(this)
                 .api(new CollectNewsApi()
@@ -205,14 +206,17 @@ public class CollectActivity extends MyActivity implements OnRefreshLoadMoreList
                 .request(new HttpCallback<HttpData<NewsModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<NewsModel> data) {
+                        if (requestPage > pageNum) {
+                            return;
+                        }
                         totalPage = data.getData().getTotalPage();
-                        initNewsList(data.getData());
+                        initNewsList(data.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNum > 1) {
+                        if (requestPage == pageNum && pageNum > 1) {
                             pageNum--;
                         }
                     }
@@ -222,10 +226,10 @@ public class CollectActivity extends MyActivity implements OnRefreshLoadMoreList
     /**
      *  加载消息
      */
-    private void  initNewsList(NewsModel newsModel){
+    private void  initNewsList(NewsModel newsModel, int page){
         // Page one replaces the list and decides whether the empty view shows. Later pages only
         // append and always hide it.
-        if (pageNum == 1){
+        if (page == 1){
             newsList.clear();
             newsList.addAll(newsModel.getRows());
             newsAdapter.setData(newsList);

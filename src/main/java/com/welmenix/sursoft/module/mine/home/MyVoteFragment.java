@@ -244,6 +244,7 @@ public class MyVoteFragment extends MyFragment implements OnRefreshLoadMoreListe
         MyApplication application = ActivityStackManager.getInstance().getApplication();
         // Votes use the root server, unlike news, and no progress dialog is shown.
         application.changeRootServer(application);
+        final int requestPage = pageNum;
 
         EasyHttp.post(this)
                 .api(new GetVotingActivityList()
@@ -253,26 +254,29 @@ public class MyVoteFragment extends MyFragment implements OnRefreshLoadMoreListe
                 .request(new HttpCallback<HttpData<MyVotingModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<MyVotingModel> result) {
+                        if (requestPage > pageNum) {
+                            return;
+                        }
                         totalPage = result.getData().getTotalPage();
-                        initNewsList(result.getData());
+                        initNewsList(result.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNum > 1) {
+                        if (requestPage == pageNum && pageNum > 1) {
                             pageNum--;
                         }
                     }
                 });
     }
 
-    private void initNewsList(MyVotingModel model) {
+    private void initNewsList(MyVotingModel model, int page) {
 
 
         // Page 1 replaces the rows and toggles the empty view. Later pages append and keep it
         // hidden.
-        if (pageNum == 1) {
+        if (page == 1) {
             newsList.clear();
             newsList.addAll(model.getRows());
             adapter.setData(newsList);

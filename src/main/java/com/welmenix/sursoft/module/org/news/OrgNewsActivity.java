@@ -56,8 +56,9 @@ public class OrgNewsActivity  extends MyActivity implements OnRefreshLoadMoreLis
 
     private OrgNewsAdapter newsAdapter;
     /**
-     * The page index starts at 1. Refresh and a successful delete reset it to 1, which makes
-     * initNewsList replace the list instead of appending to it.
+     * The page index starts at 1. Refresh and a successful delete reset it to 1, so the next
+     * request asks for page 1 and initNewsList replaces the list with its reply instead of
+     * appending to it.
      */
     private int pageNum=1;
     private int pageSize=10;
@@ -205,30 +206,34 @@ public class OrgNewsActivity  extends MyActivity implements OnRefreshLoadMoreLis
     private void loadNewsList() {
         MyApplication application = ActivityStackManager.getInstance().getApplication();
         application.changeRootServer(application);
+        final int requestPage = pageNum;
         showDialog();
         EasyHttp.post(this)
                 .api(new GetOrgNewsListApi().setPageNum(pageNum).setPageSize(pageSize).setOrganizeDeptPid(bean.getId()))
                 .request(new HttpCallback<HttpData<OrgNewsModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<OrgNewsModel> data) {
+                        if (requestPage > pageNum) {
+                            return;
+                        }
                         totalPage=data.getData().getTotalPage();
-                        initNewsList(data.getData());
+                        initNewsList(data.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNum > 1) {
+                        if (requestPage == pageNum && pageNum > 1) {
                             pageNum--;
                         }
                     }
                 });
     }
 
-    private void initNewsList(OrgNewsModel data) {
+    private void initNewsList(OrgNewsModel data, int page) {
         // Page 1 replaces the whole list and toggles the empty view. Later pages only append, and
         // they hide the empty view even when they return no rows.
-        if (pageNum==1){
+        if (page==1){
             newsList.clear();
             newsList.addAll(data.getRows());
             newsAdapter.setData(newsList);

@@ -115,6 +115,7 @@ public class NewsCommentFragment extends MyFragment implements OnRefreshLoadMore
         application.changeNewsServer(application);
 
         showDialog();
+        final int requestPage = pageNum;
 
         EasyHttp.post(this)
                 .api(new UserCommentNewsApi()
@@ -125,16 +126,19 @@ public class NewsCommentFragment extends MyFragment implements OnRefreshLoadMore
                 .request(new HttpCallback<HttpData<NewsModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<NewsModel> data) {
+                        if (requestPage > pageNum) {
+                            return;
+                        }
                         // Stored before the rows so the next onLoadMore compares against the
                         // latest page count.
                         totalPage = data.getData().getTotalPage();
-                        initNewsList(data.getData());
+                        initNewsList(data.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNum > 1) {
+                        if (requestPage == pageNum && pageNum > 1) {
                             pageNum--;
                         }
                     }
@@ -142,10 +146,10 @@ public class NewsCommentFragment extends MyFragment implements OnRefreshLoadMore
                 });
     }
 
-    private void initNewsList(NewsModel newsModel) {
+    private void initNewsList(NewsModel newsModel, int page) {
         // Page 1 replaces the list and decides whether the empty view shows. Later pages append
         // and always hide it. getRows must not be null.
-        if (pageNum == 1) {
+        if (page == 1) {
             newsList.clear();
             for (NewsBean bean : newsModel.getRows()) {
                 newsList.add(bean);

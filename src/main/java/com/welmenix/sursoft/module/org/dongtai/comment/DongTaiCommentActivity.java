@@ -206,6 +206,7 @@ public class DongTaiCommentActivity extends MyActivity implements OnRefreshLoadM
     private void loadSecCommentList() {
         ActivityStackManager.getInstance().getApplication().changeRootServer(ActivityStackManager.getInstance().getApplication());
         showDialog();
+        final int requestPage = pageNum;
         // Asks for page pageNum of replies whose relationId is the top-level comment's pid, scoped
         // to its blog and the school.
         EasyHttp.post(this)
@@ -218,16 +219,19 @@ public class DongTaiCommentActivity extends MyActivity implements OnRefreshLoadM
                 .request(new HttpCallback<HttpData<DiscussModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<DiscussModel> data) {
+                        if (requestPage > pageNum) {
+                            return;
+                        }
                         // Stored before initCommentList so later load-more checks use the fresh
                         // page count.
                         totalPage = data.getData().getTotalPage();
-                        initCommentList(data.getData());
+                        initCommentList(data.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNum > 1) {
+                        if (requestPage == pageNum && pageNum > 1) {
                             pageNum--;
                         }
                     }
@@ -239,11 +243,11 @@ public class DongTaiCommentActivity extends MyActivity implements OnRefreshLoadM
     /**
      * 把返回的评论数据填入列表，第一页时先清空
      */
-    private void initCommentList(DiscussModel model) {
+    private void initCommentList(DiscussModel model, int page) {
         // The server total replaces the count taken from the intent.
         commonTitleBar.setTitle(model.getTotal() + "条回复");
         // Page 1 replaces the rows and later pages append. addAll throws if rows is null.
-        if (pageNum == 1) {
+        if (page == 1) {
             newsList.clear();
             newsList.addAll(model.getRows());
             mAdapter.setData(newsList);

@@ -224,6 +224,7 @@ public class DongTaiDetailActivity extends MyActivity implements OnRefreshLoadMo
         // so each request sets its own server first rather than relying on the last one set.
         MyApplication application = ActivityStackManager.getInstance().getApplication();
         application.changeRootServer(application);
+        final int requestPage = pageNum;
         EasyHttp.post(this)
                 .api(new QueryDongtaiCommentApi()
                         .setDeptId(DataCenter.getSchoolId())
@@ -233,26 +234,29 @@ public class DongTaiDetailActivity extends MyActivity implements OnRefreshLoadMo
                 .request(new HttpCallback<HttpData<DongTaiCommentModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<DongTaiCommentModel> data) {
+                        if (requestPage > pageNum) {
+                            return;
+                        }
                         // totalPage is overwritten by every response, so load-more stops at
                         // whatever the server last reported.
                         totalPage = data.getData().getTotalPage();
-                        initCommentList(data.getData());
+                        initCommentList(data.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNum > 1) {
+                        if (requestPage == pageNum && pageNum > 1) {
                             pageNum--;
                         }
                     }
                 });
     }
 
-    private void initCommentList(DongTaiCommentModel model) {
+    private void initCommentList(DongTaiCommentModel model, int page) {
         // Only page 1 replaces the list, and only page 1 can show the empty view. Later pages
         // append and always hide it, even when they return no rows.
-        if (pageNum == 1) {
+        if (page == 1) {
             newsList.clear();
             newsList.addAll(model.getRows());
             mAdapter.setData(newsList);

@@ -304,6 +304,7 @@ public class NewsCommentActivity extends MyActivity implements OnRefreshLoadMore
 
         showDialog();
         hideSoftKeyboard();
+        final int requestPage = pageNum;
         EasyHttp.post(this)
                 .api(new QuerySecondNewsCommentListApi().setPageNum(pageNum).setPageSize(pageSize)
                         .setRelationId(bean.getPid())
@@ -312,14 +313,17 @@ public class NewsCommentActivity extends MyActivity implements OnRefreshLoadMore
 
                     @Override
                     public void onSucceed(HttpData<NewsDiscussModel> data) {
+                        if (requestPage > pageNum) {
+                            return;
+                        }
                         totalPage = data.getData().getTotalPage();
-                        initCommentList(data.getData());
+                        initCommentList(data.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNum > 1) {
+                        if (requestPage == pageNum && pageNum > 1) {
                             pageNum--;
                         }
                     }
@@ -330,9 +334,9 @@ public class NewsCommentActivity extends MyActivity implements OnRefreshLoadMore
      * On page 1 the list is cleared first; later pages are appended. The title always shows the
      * server total. A null rows would throw in addAll.
      */
-    private void initCommentList(NewsDiscussModel model) {
+    private void initCommentList(NewsDiscussModel model, int page) {
         commonTitleBar.setTitle(model.getTotal()+"条回复");
-        if (pageNum == 1) {
+        if (page == 1) {
             newsList.clear();
             newsList.addAll(model.getRows());
             mAdapter.setData(newsList);

@@ -135,6 +135,7 @@ public class NewActAuditActivity extends MyActivity implements OnRefreshLoadMore
         MyApplication app = ActivityStackManager.getInstance().getApplication();
         // Called ahead of every list request in both tabs.
         app.changeRootServer(app);
+        final int requestPage = pageNo;
         showDialog();
         EasyHttp.post(this)
                 .api(new GetExamineActList().setState(0)
@@ -143,13 +144,16 @@ public class NewActAuditActivity extends MyActivity implements OnRefreshLoadMore
                 .request(new HttpCallback<HttpData<ExamineActModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<ExamineActModel> data) {
-                        initWaitList(data.getData());
+                        if (requestPage > pageNo) {
+                            return;
+                        }
+                        initWaitList(data.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNo > 1) {
+                        if (requestPage == pageNo && pageNo > 1) {
                             pageNo--;
                         }
                     }
@@ -159,6 +163,7 @@ public class NewActAuditActivity extends MyActivity implements OnRefreshLoadMore
     private void loadAuditActList() {
         MyApplication app = ActivityStackManager.getInstance().getApplication();
         app.changeRootServer(app);
+        final int requestPage = pageNo;
         showDialog();
         EasyHttp.post(this)
                 .api(new GetExamineActList().setState(1)
@@ -167,13 +172,16 @@ public class NewActAuditActivity extends MyActivity implements OnRefreshLoadMore
                 .request(new HttpCallback<HttpData<ExamineActModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<ExamineActModel> data) {
-                        initPassList(data.getData());
+                        if (requestPage > pageNo) {
+                            return;
+                        }
+                        initPassList(data.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNo > 1) {
+                        if (requestPage == pageNo && pageNo > 1) {
                             pageNo--;
                         }
                     }
@@ -184,11 +192,11 @@ public class NewActAuditActivity extends MyActivity implements OnRefreshLoadMore
      * Page 1 replaces the passed list; later pages append to it. totalPage is overwritten from
      * each response and bounds onLoadMore.
      */
-    private void initPassList(ExamineActModel model) {
+    private void initPassList(ExamineActModel model, int page) {
         waitRefreshLayout.setVisibility(View.INVISIBLE);
         passRefreshLayout.setVisibility(View.VISIBLE);
         totalPage = model.getTotalPage();
-        if (pageNo == 1) {
+        if (page == 1) {
             passList.clear();
             passList.addAll(model.getRows());
             passAdapter.notifyDataSetChanged();
@@ -210,11 +218,11 @@ public class NewActAuditActivity extends MyActivity implements OnRefreshLoadMore
      * Mirrors initPassList for the waiting list. It also flips which refresh layout is visible, so
      * whichever request finishes last decides the tab that is shown.
      */
-    private void initWaitList(ExamineActModel model) {
+    private void initWaitList(ExamineActModel model, int page) {
         waitRefreshLayout.setVisibility(View.VISIBLE);
         passRefreshLayout.setVisibility(View.INVISIBLE);
         totalPage = model.getTotalPage();
-        if (pageNo == 1) {
+        if (page == 1) {
             waitList.clear();
             waitList.addAll(model.getRows());
             waitAdapter.notifyDataSetChanged();

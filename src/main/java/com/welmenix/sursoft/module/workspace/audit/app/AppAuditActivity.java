@@ -145,6 +145,7 @@ public class AppAuditActivity extends MyActivity implements OnRefreshLoadMoreLis
         MyApplication app = ActivityStackManager.getInstance().getApplication();
         // Called before every list request in both tabs.
         app.changeRootServer(app);
+        final int requestPage = pageNo;
         showDialog();
         EasyHttp.post(this)
                 .api(new GetServiceHallFunctionListApi().setState(2)
@@ -153,13 +154,16 @@ public class AppAuditActivity extends MyActivity implements OnRefreshLoadMoreLis
                 .request(new HttpCallback<HttpData<AuditFuncModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<AuditFuncModel> data) {
-                        initWaitList(data.getData());
+                        if (requestPage > pageNo) {
+                            return;
+                        }
+                        initWaitList(data.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNo > 1) {
+                        if (requestPage == pageNo && pageNo > 1) {
                             pageNo--;
                         }
                     }
@@ -169,6 +173,7 @@ public class AppAuditActivity extends MyActivity implements OnRefreshLoadMoreLis
     private void loadAuditActList() {
         MyApplication app = ActivityStackManager.getInstance().getApplication();
         app.changeRootServer(app);
+        final int requestPage = pageNo;
         showDialog();
         EasyHttp.post(this)
                 .api(new GetServiceHallFunctionListApi().setState(1)
@@ -177,13 +182,16 @@ public class AppAuditActivity extends MyActivity implements OnRefreshLoadMoreLis
                 .request(new HttpCallback<HttpData<AuditFuncModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<AuditFuncModel> data) {
-                        initPassList(data.getData());
+                        if (requestPage > pageNo) {
+                            return;
+                        }
+                        initPassList(data.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNo > 1) {
+                        if (requestPage == pageNo && pageNo > 1) {
                             pageNo--;
                         }
                     }
@@ -194,12 +202,12 @@ public class AppAuditActivity extends MyActivity implements OnRefreshLoadMoreLis
      * Page 1 replaces the passed list and shows the empty view only when the server total is 0.
      * Later pages append and always hide it.
      */
-    private void initPassList(AuditFuncModel model) {
+    private void initPassList(AuditFuncModel model, int page) {
         waitRefreshLayout.setVisibility(View.INVISIBLE);
         passRefreshLayout.setVisibility(View.VISIBLE);
         // Taken from each response, so the tab that loaded last sets the bound used by onLoadMore.
         totalPage = model.getTotalPage();
-        if (pageNo == 1) {
+        if (page == 1) {
             passList.clear();
             passList.addAll(model.getRows());
             passAdapter.notifyDataSetChanged();
@@ -219,11 +227,11 @@ public class AppAuditActivity extends MyActivity implements OnRefreshLoadMoreLis
      * Page 1 replaces the waiting list and later pages append. The visibility flip here makes the
      * tab of the last response the visible one.
      */
-    private void initWaitList(AuditFuncModel model) {
+    private void initWaitList(AuditFuncModel model, int page) {
         waitRefreshLayout.setVisibility(View.VISIBLE);
         passRefreshLayout.setVisibility(View.INVISIBLE);
         totalPage = model.getTotalPage();
-        if (pageNo == 1) {
+        if (page == 1) {
             waitList.clear();
             waitList.addAll(model.getRows());
             waitAdapter.notifyDataSetChanged();

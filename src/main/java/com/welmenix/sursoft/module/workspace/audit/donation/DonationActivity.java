@@ -116,6 +116,7 @@ public class DonationActivity extends MyActivity
         // Donation list calls go to the donate server, so the base server is switched before each
         // request.
         application.changeDonateServer(application);
+        final int requestPage = pageNo;
         showDialog();
 
         EasyHttp.post(this)
@@ -128,13 +129,16 @@ public class DonationActivity extends MyActivity
                 .request(new HttpCallback<HttpData<DonationModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<DonationModel> data) {
-                        initWaitList(data.getData());
+                        if (requestPage > pageNo) {
+                            return;
+                        }
+                        initWaitList(data.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNo > 1) {
+                        if (requestPage == pageNo && pageNo > 1) {
                             pageNo--;
                         }
                     }
@@ -147,6 +151,7 @@ public class DonationActivity extends MyActivity
     private void loadAuditActList() {
         MyApplication application = ActivityStackManager.getInstance().getApplication();
         application.changeDonateServer(application);
+        final int requestPage = pageNo;
         showDialog();
 
         EasyHttp.post(this)
@@ -159,13 +164,16 @@ public class DonationActivity extends MyActivity
                 .request(new HttpCallback<HttpData<DonationModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<DonationModel> data) {
-                        initPassList(data.getData());
+                        if (requestPage > pageNo) {
+                            return;
+                        }
+                        initPassList(data.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNo > 1) {
+                        if (requestPage == pageNo && pageNo > 1) {
                             pageNo--;
                         }
                     }
@@ -178,11 +186,11 @@ public class DonationActivity extends MyActivity
      * response and bounds onLoadMore. Page 1 replaces the list and shows emptyView only when total
      * is 0. Later pages append and always hide emptyView.
      */
-    private void initPassList(DonationModel model) {
+    private void initPassList(DonationModel model, int page) {
         waitRefreshLayout.setVisibility(View.INVISIBLE);
         passRefreshLayout.setVisibility(View.VISIBLE);
         totalPage = model.getTotalPage();
-        if (pageNo == 1) {
+        if (page == 1) {
             passList.clear();
             passList.addAll(model.getRows());
             passAdapter.notifyDataSetChanged();
@@ -202,11 +210,11 @@ public class DonationActivity extends MyActivity
      * This mirrors initPassList for the pending list. Page 1 replaces the rows and any later page
      * appends to them.
      */
-    private void initWaitList(DonationModel model) {
+    private void initWaitList(DonationModel model, int page) {
         waitRefreshLayout.setVisibility(View.VISIBLE);
         passRefreshLayout.setVisibility(View.INVISIBLE);
         totalPage = model.getTotalPage();
-        if (pageNo == 1) {
+        if (page == 1) {
             waitList.clear();
             waitList.addAll(model.getRows());
             waitAdapter.notifyDataSetChanged();

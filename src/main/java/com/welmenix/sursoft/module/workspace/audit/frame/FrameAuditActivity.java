@@ -156,6 +156,7 @@ public class FrameAuditActivity extends MyActivity implements OnRefreshLoadMoreL
         // Requests page pageNo of state-0 members for the current school and user.
         MyApplication application = ActivityStackManager.getInstance().getApplication();
         application.changeRootServer(application);
+        final int requestPage = pageNo;
         showDialog();
         EasyHttp.post(this)
                 .api(new FrameMemberApi()
@@ -167,8 +168,11 @@ public class FrameAuditActivity extends MyActivity implements OnRefreshLoadMoreL
                 .request(new HttpCallback<HttpData<AuditFrameMemberModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<AuditFrameMemberModel> data) {
+                        if (requestPage > pageNo) {
+                            return;
+                        }
                         AuditFrameMemberModel memberModel = data.getData();
-                        initWaitList(memberModel);
+                        initWaitList(memberModel, requestPage);
 
 
                     }
@@ -176,7 +180,7 @@ public class FrameAuditActivity extends MyActivity implements OnRefreshLoadMoreL
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNo > 1) {
+                        if (requestPage == pageNo && pageNo > 1) {
                             pageNo--;
                         }
                     }
@@ -187,6 +191,7 @@ public class FrameAuditActivity extends MyActivity implements OnRefreshLoadMoreL
         // Requests page pageNo of state-1 members for the current school and user.
         MyApplication application = ActivityStackManager.getInstance().getApplication();
         application.changeRootServer(application);
+        final int requestPage = pageNo;
         showDialog();
         EasyHttp.post(this)
                 .api(new FrameMemberApi()
@@ -198,8 +203,11 @@ public class FrameAuditActivity extends MyActivity implements OnRefreshLoadMoreL
                 .request(new HttpCallback<HttpData<AuditFrameMemberModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<AuditFrameMemberModel> data) {
+                        if (requestPage > pageNo) {
+                            return;
+                        }
                         AuditFrameMemberModel memberModel = data.getData();
-                        initPassList(memberModel);
+                        initPassList(memberModel, requestPage);
 
 
                     }
@@ -207,14 +215,14 @@ public class FrameAuditActivity extends MyActivity implements OnRefreshLoadMoreL
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNo > 1) {
+                        if (requestPage == pageNo && pageNo > 1) {
                             pageNo--;
                         }
                     }
                 });
     }
 
-    private void initPassList(AuditFrameMemberModel memberModel) {
+    private void initPassList(AuditFrameMemberModel memberModel, int page) {
         // The response decides which tab's layout is visible, not the click that started the
         // request.
         waitRefreshLayout.setVisibility(View.INVISIBLE);
@@ -224,7 +232,7 @@ public class FrameAuditActivity extends MyActivity implements OnRefreshLoadMoreL
         totalPage = memberModel.getTotalPage();
         // Page 1 replaces the list and later pages append to it. The empty view appears only when
         // page 1 reports a total of 0.
-        if (pageNo == 1) {
+        if (page == 1) {
             passList.clear();
             passList.addAll(memberModel.getRows());
             passAdapter.notifyDataSetChanged();
@@ -240,13 +248,13 @@ public class FrameAuditActivity extends MyActivity implements OnRefreshLoadMoreL
         }
     }
 
-    private void initWaitList(AuditFrameMemberModel memberModel) {
+    private void initWaitList(AuditFrameMemberModel memberModel, int page) {
         waitRefreshLayout.setVisibility(View.VISIBLE);
         passRefreshLayout.setVisibility(View.INVISIBLE);
 
         // Same paging rules as initPassList, applied to the pending list.
         totalPage = memberModel.getTotalPage();
-        if (pageNo == 1) {
+        if (page == 1) {
             waitList.clear();
             waitList.addAll(memberModel.getRows());
             waitAdapter.notifyDataSetChanged();

@@ -149,6 +149,7 @@ public class KeyWordActivity extends MyActivity
     private void loadUnAuditActList() {
         MyApplication application= ActivityStackManager.getInstance().getApplication();
         application.changeRootServer(application);
+        final int requestPage = pageNo;
         showDialog();
         // State 2 selects keywords still awaiting audit; the adapter shows its buttons for the
         // same value.
@@ -162,14 +163,17 @@ public class KeyWordActivity extends MyActivity
 
                     @Override
                     public void onSucceed(HttpData<KeywordModel> data) {
+                        if (requestPage > pageNo) {
+                            return;
+                        }
                         KeywordModel list = data.getData();
-                        initWaitList(list);
+                        initWaitList(list, requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNo > 1) {
+                        if (requestPage == pageNo && pageNo > 1) {
                             pageNo--;
                         }
                     }
@@ -182,6 +186,7 @@ public class KeyWordActivity extends MyActivity
     private void loadAuditActList() {
         MyApplication application= ActivityStackManager.getInstance().getApplication();
         application.changeRootServer(application);
+        final int requestPage = pageNo;
         showDialog();
         // State 1 selects keywords that have passed audit.
         KeywordListApi itApi = new KeywordListApi()
@@ -194,14 +199,17 @@ public class KeyWordActivity extends MyActivity
 
                     @Override
                     public void onSucceed(HttpData<KeywordModel> data) {
+                        if (requestPage > pageNo) {
+                            return;
+                        }
                         KeywordModel list = data.getData();
-                        initPassList(list);
+                        initPassList(list, requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNo > 1) {
+                        if (requestPage == pageNo && pageNo > 1) {
                             pageNo--;
                         }
                     }
@@ -212,13 +220,13 @@ public class KeyWordActivity extends MyActivity
      * Shows the passed list and hides the pending one. Page 1 replaces the rows and lets the empty
      * view follow the server's total. Later pages only append and always hide the empty view.
      */
-    private void initPassList(KeywordModel list) {
+    private void initPassList(KeywordModel list, int page) {
         waitRefreshLayout.setVisibility(View.INVISIBLE);
         passRefreshLayout.setVisibility(View.VISIBLE);
         // totalPage is shared, so it always holds the page count of whichever list loaded last;
         // onLoadMore compares against it.
         totalPage = list.getTotalPage();
-        if (pageNo == 1) {
+        if (page == 1) {
             passList.clear();
             passList.addAll(list.getRows());
             passAdapter.notifyDataSetChanged();
@@ -238,11 +246,11 @@ public class KeyWordActivity extends MyActivity
      * Mirror of initPassList for the pending list: page 1 replaces the rows, and later pages
      * append.
      */
-    private void initWaitList(KeywordModel list) {
+    private void initWaitList(KeywordModel list, int page) {
         waitRefreshLayout.setVisibility(View.VISIBLE);
         passRefreshLayout.setVisibility(View.INVISIBLE);
         totalPage = list.getTotalPage();
-        if (pageNo == 1) {
+        if (page == 1) {
             waitList.clear();
             waitList.addAll(list.getRows());
             waitAdapter.notifyDataSetChanged();

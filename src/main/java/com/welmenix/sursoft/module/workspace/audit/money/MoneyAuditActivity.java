@@ -142,19 +142,23 @@ public class MoneyAuditActivity extends MyActivity implements OnRefreshLoadMoreL
     private void loadUnAuditActList() {
         MyApplication application = ActivityStackManager.getInstance().getApplication();
         application.changeDonateServer(application);
+        final int requestPage = pageNo;
         showDialog();
         EasyHttp.post(this)
                 .api(new GetDonationRecordListApi().setDeptId(DataCenter.getSchoolId()).setMark(0).setPageNum(pageNo).setPageSize(paseSize))
                 .request(new HttpCallback<HttpData<DonationRecordModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<DonationRecordModel> data) {
-                        initWaitList(data.getData());
+                        if (requestPage > pageNo) {
+                            return;
+                        }
+                        initWaitList(data.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNo > 1) {
+                        if (requestPage == pageNo && pageNo > 1) {
                             pageNo--;
                         }
                     }
@@ -164,19 +168,23 @@ public class MoneyAuditActivity extends MyActivity implements OnRefreshLoadMoreL
     private void loadAuditActList() {
         MyApplication application = ActivityStackManager.getInstance().getApplication();
         application.changeRootServer(application);
+        final int requestPage = pageNo;
         showDialog();
         EasyHttp.post(this)
                 .api(new GetDonationRecordListApi().setDeptId(DataCenter.getSchoolId()).setMark(1).setPageNum(pageNo).setPageSize(paseSize))
                 .request(new HttpCallback<HttpData<DonationRecordModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<DonationRecordModel> data) {
-                        initPassList(data.getData());
+                        if (requestPage > pageNo) {
+                            return;
+                        }
+                        initPassList(data.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNo > 1) {
+                        if (requestPage == pageNo && pageNo > 1) {
                             pageNo--;
                         }
                     }
@@ -187,13 +195,13 @@ public class MoneyAuditActivity extends MyActivity implements OnRefreshLoadMoreL
      * Shows the approved list and hides the pending one. Page 1 replaces the contents, and the
      * empty view follows the server total. Later pages append and always hide the empty view.
      */
-    private void initPassList(DonationRecordModel model) {
+    private void initPassList(DonationRecordModel model, int page) {
         waitRefreshLayout.setVisibility(View.INVISIBLE);
         passRefreshLayout.setVisibility(View.VISIBLE);
         // Overwritten by every response, so onLoadMore compares against the page count from the
         // latest reply.
         totalPage = model.getTotalPage();
-        if (pageNo == 1) {
+        if (page == 1) {
             passList.clear();
             passList.addAll(model.getRows());
             passAdapter.notifyDataSetChanged();
@@ -212,11 +220,11 @@ public class MoneyAuditActivity extends MyActivity implements OnRefreshLoadMoreL
     /**
      * Mirror of initPassList for the pending list.
      */
-    private void initWaitList(DonationRecordModel model) {
+    private void initWaitList(DonationRecordModel model, int page) {
         waitRefreshLayout.setVisibility(View.VISIBLE);
         passRefreshLayout.setVisibility(View.INVISIBLE);
         totalPage = model.getTotalPage();
-        if (pageNo == 1) {
+        if (page == 1) {
             waitList.clear();
             waitList.addAll(model.getRows());
             waitAdapter.notifyDataSetChanged();

@@ -149,6 +149,7 @@ public class NewNewsActivity extends MyActivity implements OnRefreshLoadMoreList
         // Every request on this screen calls changeRootServer and shows the dialog before posting.
         MyApplication myApplication=ActivityStackManager.getInstance().getApplication();
         myApplication.changeRootServer(myApplication);
+        final int requestPage = pageNo;
         showDialog();
         // allStatus "0" selects pending items. pageNo and paseSize pick the page, 10 rows per
         // page.
@@ -160,13 +161,16 @@ public class NewNewsActivity extends MyActivity implements OnRefreshLoadMoreList
                 .request(new HttpCallback<HttpData<NewsModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<NewsModel> result) {
-                        initWaitList(result.getData());
+                        if (requestPage > pageNo) {
+                            return;
+                        }
+                        initWaitList(result.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNo > 1) {
+                        if (requestPage == pageNo && pageNo > 1) {
                             pageNo--;
                         }
                     }
@@ -180,6 +184,7 @@ public class NewNewsActivity extends MyActivity implements OnRefreshLoadMoreList
     private void loadAuditNewsList() {
         MyApplication myApplication=ActivityStackManager.getInstance().getApplication();
         myApplication.changeRootServer(myApplication);
+        final int requestPage = pageNo;
         showDialog();
         // allStatus "1,2" asks for both statuses at once; both are listed under the audited tab.
         EasyHttp.post(this).api(new GetAuthNewList()
@@ -190,13 +195,16 @@ public class NewNewsActivity extends MyActivity implements OnRefreshLoadMoreList
                 .request(new HttpCallback<HttpData<NewsModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<NewsModel> result) {
-                        initPassList(result.getData());
+                        if (requestPage > pageNo) {
+                            return;
+                        }
+                        initPassList(result.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNo > 1) {
+                        if (requestPage == pageNo && pageNo > 1) {
                             pageNo--;
                         }
                     }
@@ -207,12 +215,12 @@ public class NewNewsActivity extends MyActivity implements OnRefreshLoadMoreList
      * Shows the audited layout and hides the pending one. Page 1 replaces passList and may show
      * the empty view; later pages append and always hide it.
      */
-    private void initPassList(NewsModel data) {
+    private void initPassList(NewsModel data, int page) {
         waitRefreshLayout.setVisibility(View.INVISIBLE);
         passRefreshLayout.setVisibility(View.VISIBLE);
         // The latest response overwrites totalPage, and onLoadMore uses it as the upper bound.
         totalPage = data.getTotalPage();
-        if (pageNo == 1) {
+        if (page == 1) {
             passList.clear();
             passList.addAll(data.getRows());
             passAdapter.notifyDataSetChanged();
@@ -232,11 +240,11 @@ public class NewNewsActivity extends MyActivity implements OnRefreshLoadMoreList
     /**
      * Mirrors initPassList for the pending tab: page 1 replaces waitList, later pages append.
      */
-    private void initWaitList(NewsModel data) {
+    private void initWaitList(NewsModel data, int page) {
         waitRefreshLayout.setVisibility(View.VISIBLE);
         passRefreshLayout.setVisibility(View.INVISIBLE);
         totalPage = data.getTotalPage();
-        if (pageNo == 1) {
+        if (page == 1) {
             waitList.clear();
             waitList.addAll(data.getRows());
             waitAdapter.notifyDataSetChanged();

@@ -146,6 +146,7 @@ public class NoticeAuditActivity extends MyActivity implements OnRefreshLoadMore
         // Each request calls changeRootServer and shows the dialog before posting.
         MyApplication myApplication=ActivityStackManager.getInstance().getApplication();
         myApplication.changeRootServer(myApplication);
+        final int requestPage = pageNo;
         showDialog();
         // status 0 selects pending notices; the pages hold 10 rows.
         EasyHttp.post(this).api(new GetNoticeList()
@@ -155,13 +156,16 @@ public class NoticeAuditActivity extends MyActivity implements OnRefreshLoadMore
                 .request(new HttpCallback<HttpData<OrgNewsModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<OrgNewsModel> result) {
-                        initWaitList(result.getData());
+                        if (requestPage > pageNo) {
+                            return;
+                        }
+                        initWaitList(result.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNo > 1) {
+                        if (requestPage == pageNo && pageNo > 1) {
                             pageNo--;
                         }
                     }
@@ -175,6 +179,7 @@ public class NoticeAuditActivity extends MyActivity implements OnRefreshLoadMore
     private void loadAuditNewsList() {
         MyApplication myApplication=ActivityStackManager.getInstance().getApplication();
         myApplication.changeRootServer(myApplication);
+        final int requestPage = pageNo;
         showDialog();
         // status 1 selects audited notices.
         EasyHttp.post(this).api(new GetNoticeList()
@@ -184,13 +189,16 @@ public class NoticeAuditActivity extends MyActivity implements OnRefreshLoadMore
                 .request(new HttpCallback<HttpData<OrgNewsModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<OrgNewsModel> result) {
-                        initPassList(result.getData());
+                        if (requestPage > pageNo) {
+                            return;
+                        }
+                        initPassList(result.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNo > 1) {
+                        if (requestPage == pageNo && pageNo > 1) {
                             pageNo--;
                         }
                     }
@@ -201,12 +209,12 @@ public class NoticeAuditActivity extends MyActivity implements OnRefreshLoadMore
      * Shows the audited layout. Page 1 replaces passList and shows the empty view only when total
      * is 0; later pages append and hide it.
      */
-    private void initPassList(OrgNewsModel data) {
+    private void initPassList(OrgNewsModel data, int page) {
         waitRefreshLayout.setVisibility(View.INVISIBLE);
         passRefreshLayout.setVisibility(View.VISIBLE);
         // The latest response overwrites totalPage, which bounds onLoadMore.
         totalPage = data.getTotalPage();
-        if (pageNo == 1) {
+        if (page == 1) {
             passList.clear();
             passList.addAll(data.getRows());
             passAdapter.notifyDataSetChanged();
@@ -225,11 +233,11 @@ public class NoticeAuditActivity extends MyActivity implements OnRefreshLoadMore
     /**
      * Mirrors initPassList for the pending tab.
      */
-    private void initWaitList(OrgNewsModel data) {
+    private void initWaitList(OrgNewsModel data, int page) {
         waitRefreshLayout.setVisibility(View.VISIBLE);
         passRefreshLayout.setVisibility(View.INVISIBLE);
         totalPage = data.getTotalPage();
-        if (pageNo == 1) {
+        if (page == 1) {
             waitList.clear();
             waitList.addAll(data.getRows());
             waitAdapter.notifyDataSetChanged();

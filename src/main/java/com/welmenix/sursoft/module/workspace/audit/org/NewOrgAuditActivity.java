@@ -127,6 +127,7 @@ public class NewOrgAuditActivity extends MyActivity implements OnRefreshLoadMore
         // Switches the app's root server before each request, so this request goes to that server.
         app.changeRootServer(app);
 
+        final int requestPage = pageNo;
         showDialog();
         EasyHttp.post(this)
                 .api(new GetExamineOrgList()
@@ -137,14 +138,15 @@ public class NewOrgAuditActivity extends MyActivity implements OnRefreshLoadMore
                 .request(new HttpCallback<HttpData<ExamineOrgModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<ExamineOrgModel> result) {
+                        if (requestPage > pageNo) return;
                         ExamineOrgModel model = result.getData();
-                        initWaitList(model);
+                        initWaitList(model, requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNo > 1) pageNo--;
+                        if (requestPage == pageNo && pageNo > 1) pageNo--;
                     }
                 });
 
@@ -158,6 +160,7 @@ public class NewOrgAuditActivity extends MyActivity implements OnRefreshLoadMore
         MyApplication app = ActivityStackManager.getInstance().getApplication();
         app.changeRootServer(app);
 
+        final int requestPage = pageNo;
         showDialog();
         EasyHttp.post(this)
                 .api(new GetExamineOrgList()
@@ -168,14 +171,15 @@ public class NewOrgAuditActivity extends MyActivity implements OnRefreshLoadMore
                 .request(new HttpCallback<HttpData<ExamineOrgModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<ExamineOrgModel> result) {
+                        if (requestPage > pageNo) return;
                         ExamineOrgModel model = result.getData();
-                        initPassList(model);
+                        initPassList(model, requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNo > 1) pageNo--;
+                        if (requestPage == pageNo && pageNo > 1) pageNo--;
                     }
                 });
     }
@@ -184,11 +188,11 @@ public class NewOrgAuditActivity extends MyActivity implements OnRefreshLoadMore
      * Page 1 replaces the list and later pages append. Both tabs share totalPage, which each
      * response overwrites.
      */
-    private void initPassList(ExamineOrgModel model) {
+    private void initPassList(ExamineOrgModel model, int page) {
         waitRefreshLayout.setVisibility(View.INVISIBLE);
         passRefreshLayout.setVisibility(View.VISIBLE);
         totalPage = model.getTotalPage();
-        if (pageNo == 1) {
+        if (page == 1) {
             passList.clear();
             passList.addAll(model.getRows());
             passAdapter.notifyDataSetChanged();
@@ -206,11 +210,11 @@ public class NewOrgAuditActivity extends MyActivity implements OnRefreshLoadMore
         }
     }
 
-    private void initWaitList(ExamineOrgModel model) {
+    private void initWaitList(ExamineOrgModel model, int page) {
         waitRefreshLayout.setVisibility(View.VISIBLE);
         passRefreshLayout.setVisibility(View.INVISIBLE);
         totalPage = model.getTotalPage();
-        if (pageNo == 1) {
+        if (page == 1) {
             waitList.clear();
             waitList.addAll(model.getRows());
             waitAdapter.notifyDataSetChanged();

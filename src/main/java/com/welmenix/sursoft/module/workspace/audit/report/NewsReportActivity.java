@@ -293,6 +293,7 @@ public class NewsReportActivity extends MyActivity
     private void loadNewsList(){
         MyApplication app = ActivityStackManager.getInstance().getApplication();
         app.changeNewsServer(app);
+        final int requestPage = pageNo;
         showDialog();
         EasyHttp.post(this)
                 .api(new QueryReportNewList().setDeptId(DataCenter.getSchoolId())
@@ -300,13 +301,16 @@ public class NewsReportActivity extends MyActivity
                 .request(new HttpCallback<HttpData<ReportNewsModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<ReportNewsModel> data) {
-                        initNewsList(data.getData());
+                        if (requestPage > pageNo) {
+                            return;
+                        }
+                        initNewsList(data.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNo > 1) {
+                        if (requestPage == pageNo && pageNo > 1) {
                             pageNo = pageNo - 1;
                         }
                     }
@@ -316,6 +320,7 @@ public class NewsReportActivity extends MyActivity
     private void loadCommentList(){
         MyApplication app = ActivityStackManager.getInstance().getApplication();
         app.changeNewsServer(app);
+        final int requestPage = pageNo;
         showDialog();
         EasyHttp.post(this)
                 .api(new QueryReportCommentList().setDeptId(DataCenter.getSchoolId())
@@ -323,27 +328,30 @@ public class NewsReportActivity extends MyActivity
                 .request(new HttpCallback<HttpData<ReportDiscussModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<ReportDiscussModel> data) {
-                        initCommentList(data.getData());
+                        if (requestPage > pageNo) {
+                            return;
+                        }
+                        initCommentList(data.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNo > 1) {
+                        if (requestPage == pageNo && pageNo > 1) {
                             pageNo = pageNo - 1;
                         }
                     }
                 });
     }
 
-    private void initNewsList(ReportNewsModel model){
+    private void initNewsList(ReportNewsModel model, int page){
         newsRefreshLayout.setVisibility(View.VISIBLE);
         commentRefreshLayout.setVisibility(View.INVISIBLE);
 
         totalPage = model.getTotalPage();
         // Page 1 replaces the list and shows emptyView when total is 0. Later pages append and
         // always hide emptyView.
-        if (pageNo == 1){
+        if (page == 1){
             newsList.clear();
             newsList.addAll(model.getRows());
             newsAdapter.notifyDataSetChanged();
@@ -359,13 +367,13 @@ public class NewsReportActivity extends MyActivity
         }
     }
 
-    private void initCommentList(ReportDiscussModel model){
+    private void initCommentList(ReportDiscussModel model, int page){
         // Mirrors initNewsList for the dispute list, with the visible refresh layout switched.
         newsRefreshLayout.setVisibility(View.INVISIBLE);
         commentRefreshLayout.setVisibility(View.VISIBLE);
 
         totalPage = model.getTotalPage();
-        if (pageNo == 1){
+        if (page == 1){
             commentList.clear();
             commentList.addAll(model.getRows());
             commentAdapter.notifyDataSetChanged();

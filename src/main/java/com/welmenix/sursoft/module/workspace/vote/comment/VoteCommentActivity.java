@@ -209,6 +209,7 @@ public class VoteCommentActivity extends MyActivity implements OnRefreshLoadMore
         application.changeRootServer(application);
         showDialog();
         hideSoftKeyboard();
+        final int requestPage = pageNum;
         EasyHttp.post(this)
                 .api(new QuerySecondVoteCommentListApi()
                         .setPageNum(pageNum)
@@ -219,27 +220,30 @@ public class VoteCommentActivity extends MyActivity implements OnRefreshLoadMore
                 .request(new HttpCallback<HttpData<VoteDiscussModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<VoteDiscussModel> data) {
+                        if (requestPage > pageNum) {
+                            return;
+                        }
                         // Stored before the list update so the next load-more sees the new page
                         // count.
                         totalPage = data.getData().getTotalPage();
-                        initCommentList(data.getData());
+                        initCommentList(data.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNum > 1) {
+                        if (requestPage == pageNum && pageNum > 1) {
                             pageNum--;
                         }
                     }
                 });
     }
 
-    private void initCommentList(VoteDiscussModel model) {
+    private void initCommentList(VoteDiscussModel model, int page) {
         // getTotal() counts all replies, not just this page. Rows must be non-null, because addAll
         // throws on null.
         commonTitleBar.setTitle(model.getTotal() + "条回复");
-        if (pageNum == 1) {
+        if (page == 1) {
             newsList.clear();
             newsList.addAll(model.getRows());
             mAdapter.setData(newsList);

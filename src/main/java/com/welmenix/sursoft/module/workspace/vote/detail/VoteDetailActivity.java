@@ -641,6 +641,7 @@ public class VoteDetailActivity extends MyActivity implements
         // The application holds one shared server setting and queryUser switches it to the user
         // server, so every request here selects the root server right before it is sent.
         application1.changeRootServer(application1);
+        final int requestPage = pageNum;
         EasyHttp.post(this).api(new QueryVoteCommentApi().setPageNum(pageNum)
                 .setPageSize(pageSize)
                 .setDeptId(DataCenter.getSchoolId())
@@ -648,25 +649,28 @@ public class VoteDetailActivity extends MyActivity implements
                 .request(new HttpCallback<HttpData<VoteCommentModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<VoteCommentModel> data) {
+                        if (requestPage > pageNum) {
+                            return;
+                        }
                         // totalPage comes from the latest response and bounds onLoadMore.
                         totalPage = data.getData().getTotalPage();
-                        initCommentList(data.getData());
+                        initCommentList(data.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNum > 1) {
+                        if (requestPage == pageNum && pageNum > 1) {
                             pageNum--;
                         }
                     }
                 });
     }
 
-    private void initCommentList(VoteCommentModel model) {
+    private void initCommentList(VoteCommentModel model, int page) {
         // Page 1 replaces the list and decides whether the empty view is shown; later pages append
         // and always hide it.
-        if (pageNum == 1) {
+        if (page == 1) {
             newsList.clear();
             newsList.addAll(model.getRows());
             mAdapter.setData(newsList);

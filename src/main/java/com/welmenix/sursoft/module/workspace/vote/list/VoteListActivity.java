@@ -277,6 +277,7 @@ public class VoteListActivity extends MyActivity implements OnRefreshLoadMoreLis
     private void loadNewsList() {
         final MyApplication application = ActivityStackManager.getInstance().getApplication();
         application.changeRootServer(application);
+        final int requestPage = pageNum;
         EasyHttp.post(this)
                 .api(new GetVotingActivityList()
                         .setDeptId(DataCenter.getSchoolId())
@@ -286,27 +287,31 @@ public class VoteListActivity extends MyActivity implements OnRefreshLoadMoreLis
                 .request(new HttpCallback<HttpData<MyVotingModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<MyVotingModel> data) {
+                        if (requestPage > pageNum) {
+                            return;
+                        }
                         // Stored before the rows are applied, so the next load-more is bounded by
                         // the latest count.
                         totalPage = data.getData().getTotalPage();
-                        initNewsList(data.getData());
+                        initNewsList(data.getData(), requestPage);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (pageNum > 1) {
+                        if (requestPage == pageNum && pageNum > 1) {
                             pageNum--;
                         }
                     }
                 });
     }
 
-    private void initNewsList(MyVotingModel model) {
-        // This branch is chosen by pageNum when the response arrives, not when it was requested.
+    private void initNewsList(MyVotingModel model, int page) {
+        // This branch is chosen by the page the request asked for, not by pageNum when the
+        // response arrives; a reply from before a reset to page 1 is dropped in onSucceed.
         // Page 1 replaces the list and shows emptyView if there are no rows. Later pages append
         // and always hide it. INVISIBLE keeps its layout space.
-        if (pageNum == 1) {
+        if (page == 1) {
             newsList.clear();
             newsList.addAll(model.getRows());
             adapter.setData(newsList);
