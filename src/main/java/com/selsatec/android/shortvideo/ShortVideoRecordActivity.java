@@ -317,9 +317,7 @@ public class ShortVideoRecordActivity extends BaseActivity {
 		mediaRecorder.setPreviewDisplay(null);
 		mediaRecorder.stop();
 
-		mediaRecorder.reset();
-		mediaRecorder.release();
-		mediaRecorder = null;
+		releaseMediaRecorder();
 	}
 
 	private void refreshControlUI(){
