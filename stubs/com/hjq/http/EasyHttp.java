@@ -56,11 +56,14 @@ import okhttp3.ResponseBody;
 public final class EasyHttp {
 
     private final LifecycleOwner mOwner;
+    /** The owner's lifecycle when the request was made: a fragment starts a new one once it is destroyed. */
+    private final Lifecycle mLifecycle;
     private final HttpMethod mMethod;
     private IRequestApi mApi;
 
     private EasyHttp(LifecycleOwner owner, HttpMethod method) {
         mOwner = owner;
+        mLifecycle = owner.getLifecycle();
         mMethod = method;
     }
 
@@ -127,13 +130,13 @@ public final class EasyHttp {
         }
         Type type = type(listener);
         Call call = config.mClient.newCall(builder.build());
-        post(mOwner, () -> listener.onStart(call));
+        post(mLifecycle, () -> listener.onStart(call));
         call.enqueue(new Retry(config.mRetryCount) {
 
             @Override
             void fail(Exception e) {
                 Exception error = config.mHandler.requestFail(mOwner, mApi, e);
-                post(mOwner, () -> {
+                post(mLifecycle, () -> {
                     listener.onFail(error);
                     listener.onEnd(call);
                 });
@@ -143,7 +146,7 @@ public final class EasyHttp {
             public void onResponse(Call c, Response response) {
                 try {
                     Object result = config.mHandler.requestSucceed(mOwner, mApi, response, type);
-                    post(mOwner, () -> {
+                    post(mLifecycle, () -> {
                         listener.onSucceed(result);
                         listener.onEnd(call);
                     });
@@ -217,9 +220,9 @@ public final class EasyHttp {
     }
 
     /** Runs the callback on the main thread unless the owner has been destroyed by then. */
-    static void post(LifecycleOwner owner, Runnable callback) {
+    static void post(Lifecycle lifecycle, Runnable callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (owner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
+            if (lifecycle.getCurrentState() != Lifecycle.State.DESTROYED) {
                 callback.run();
             }
         });
@@ -250,6 +253,7 @@ public final class EasyHttp {
     public static final class DownloadRequest {
 
         private final LifecycleOwner mOwner;
+        private final Lifecycle mLifecycle;
         private HttpMethod mMethod = HttpMethod.GET;
         private File mFile;
         private String mUrl;
@@ -257,6 +261,7 @@ public final class EasyHttp {
 
         DownloadRequest(LifecycleOwner owner) {
             mOwner = owner;
+            mLifecycle = owner.getLifecycle();
         }
 
         public DownloadRequest method(HttpMethod method) {
@@ -287,12 +292,12 @@ public final class EasyHttp {
                     .build();
             DownloadInfo info = new DownloadInfo(mFile);
             Call call = config.mClient.newCall(request);
-            post(mOwner, () -> mListener.onStart(call));
+            post(mLifecycle, () -> mListener.onStart(call));
             call.enqueue(new Retry(config.mRetryCount) {
 
                 @Override
                 void fail(Exception e) {
-                    post(mOwner, () -> {
+                    post(mLifecycle, () -> {
                         mListener.onError(info, e);
                         mListener.onEnd(call);
                     });
@@ -318,11 +323,11 @@ public final class EasyHttp {
                                 info.setDownloadLength(length += n);
                                 if (progress != info.getDownloadProgress()) {
                                     progress = info.getDownloadProgress();
-                                    post(mOwner, () -> mListener.onProgress(info));
+                                    post(mLifecycle, () -> mListener.onProgress(info));
                                 }
                             }
                         }
-                        post(mOwner, () -> {
+                        post(mLifecycle, () -> {
                             mListener.onComplete(info);
                             mListener.onEnd(call);
                         });

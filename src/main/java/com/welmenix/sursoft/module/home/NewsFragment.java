@@ -1,6 +1,7 @@
 package com.welmenix.sursoft.module.home;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -57,12 +58,15 @@ public class NewsFragment extends MyFragment
      * pid is set to an empty string rather than left null, so setChannelId never receives null
      * from this constructor.
      */
-    NewsFragment(){
+    public NewsFragment(){
         pid = "";
     }
 
     NewsFragment(String pid) {
         this.pid = pid;
+        Bundle bundle = new Bundle();
+        bundle.putString("pid", pid);
+        setArguments(bundle);
     }
 
     public static NewsFragment newInstance(String pid) {
@@ -128,6 +132,9 @@ public class NewsFragment extends MyFragment
 
     @Override
     protected void initData() {
+        if (getArguments() != null) {
+            pid = getArguments().getString("pid");
+        }
 
     }
 

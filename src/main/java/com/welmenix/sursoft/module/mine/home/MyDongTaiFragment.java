@@ -1,6 +1,7 @@
 package com.welmenix.sursoft.module.mine.home;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -68,12 +69,15 @@ public class MyDongTaiFragment extends MyFragment implements OnRefreshLoadMoreLi
      */
     private String pid = "";
 
-    MyDongTaiFragment(){
+    public MyDongTaiFragment(){
 
     }
 
     MyDongTaiFragment(String pid){
         this.pid = pid;
+        Bundle bundle = new Bundle();
+        bundle.putString("pid", pid);
+        setArguments(bundle);
     }
 
     /**
@@ -268,6 +272,9 @@ public class MyDongTaiFragment extends MyFragment implements OnRefreshLoadMoreLi
 
     @Override
     protected void initData() {
+        if (getArguments() != null) {
+            pid = getArguments().getString("pid");
+        }
 
     }
 }

@@ -1,6 +1,7 @@
 package com.welmenix.sursoft.module.mine.home;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -72,9 +73,12 @@ public class MyNewsFragment extends MyFragment implements OnRefreshLoadMoreListe
      */
     MyNewsFragment(String pid) {
         this.pid = pid;
+        Bundle bundle = new Bundle();
+        bundle.putString("pid", pid);
+        setArguments(bundle);
     }
 
-    MyNewsFragment() {
+    public MyNewsFragment() {
         this.pid = "";
     }
 
@@ -133,6 +137,9 @@ public class MyNewsFragment extends MyFragment implements OnRefreshLoadMoreListe
 
     @Override
     protected void initView() {
+        if (getArguments() != null) {
+            pid = getArguments().getString("pid");
+        }
 
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());

@@ -2,6 +2,7 @@ package com.welmenix.sursoft.module.mine.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -64,12 +65,15 @@ public class MyVoteFragment extends MyFragment implements OnRefreshLoadMoreListe
     private List<MyVotingBean> newsList = new ArrayList<>();
     private String pid;
 
-    MyVoteFragment() {
+    public MyVoteFragment() {
         this.pid = "";
     }
 
     MyVoteFragment(String pid) {
         this.pid = pid;
+        Bundle bundle = new Bundle();
+        bundle.putString("pid", pid);
+        setArguments(bundle);
     }
 
     public static MyVoteFragment newInstance(String pid) {
@@ -180,6 +184,9 @@ public class MyVoteFragment extends MyFragment implements OnRefreshLoadMoreListe
 
     @Override
     protected void initData() {
+        if (getArguments() != null) {
+            pid = getArguments().getString("pid");
+        }
         sendVote = getBoolean("sendVote");
     }
 

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -108,6 +110,27 @@ public class MyHomeTest {
         row(list, 0).findViewById(R.id.ivDel).performClick();
         confirm();
         until(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    /** The list of the restored tab fragment of the given type. */
+    private RecyclerView restored(Class<? extends Fragment> type) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView().findViewById(R.id.newsView);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not restored");
+    }
+
+    @Test
+    public void myTabsKeepTheirUserWhenTheScreenIsMadeAgain() throws Exception {
+        WorkspaceStandIn.login(server, "13800000002", "abcdef");
+        ActivityController<MyHomeActivity> screen = Robolectric.buildActivity(MyHomeActivity.class).setup();
+        ((ViewPager) screen.get().findViewById(R.id.vp_home_pager)).setCurrentItem(2);
+        screen.recreate();
+        home = screen.get();
+        RecyclerView news = restored(MyNewsFragment.class), moments = restored(MyDongTaiFragment.class);
+        until(() -> news.getAdapter().getItemCount() == 2 && moments.getAdapter().getItemCount() == 1);
     }
 
     @Test
