@@ -358,19 +358,7 @@ public class VoteDialog {
                 }
                 dismiss();
             } else if (view == tvCancel) {
-                // Cancel applies the same checks as Finish, so an invalid draft cannot be closed
-                // this way. It closes without notifying the listener.
-                if (model.getTitle().trim().length() < 2) {
-                    ToastUtils.show("投票标题2个字以上");
-                    return;
-                } else {
-                    for (int i = 0; i < model.getList().size(); i++) {
-                        if (model.getList().get(i).getOptionName().trim().length() == 0) {
-                            ToastUtils.show("请设置投票选项");
-                            return;
-                        }
-                    }
-                }
+                // Cancel closes without notifying the listener.
                 dismiss();
             }
         }

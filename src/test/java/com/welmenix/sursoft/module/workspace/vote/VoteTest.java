@@ -182,6 +182,16 @@ public class VoteTest {
     }
 
     @Test
+    public void cancelClosesThePollSettingsBeforeATitle() throws Exception {
+        SendVoteActivity send = Robolectric.buildActivity(SendVoteActivity.class).setup().get();
+        send.findViewById(R.id.tvVoteSet).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.getWindow().getDecorView(), "取消");
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void votingInTheDetailShowsTheResultAndReturnsOk() throws Exception {
         VoteDetailActivity detail = detail(polls(2), 1);
         detail.findViewById(R.id.clMarkTwo).performClick();
