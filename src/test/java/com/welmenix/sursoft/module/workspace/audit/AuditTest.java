@@ -9,17 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.welmenix.schoolunite.R;
 import com.welmenix.sursoft.common.MyApplication;
 import com.welmenix.sursoft.module.browser.SBTitleActivity;
 import com.welmenix.sursoft.module.login.LoginActivity;
 import com.welmenix.sursoft.module.workspace.WorkspaceStandIn;
+import com.welmenix.sursoft.module.workspace.audit.member.MemberAuditActivity;
 import com.welmenix.sursoft.module.workspace.root.WorkspaceFragmentTest;
 import com.welmenix.sursoft.utils.DataCenter;
 
@@ -30,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import server.StandInClient;
 import server.StandInServer;
@@ -169,6 +174,22 @@ public class AuditTest {
         decide(a, R.id.waitView, R.id.passButton);
         waiting(a, R.id.waitView, 0);
         assertTrue(call("api/personalCenter/xyh/myOrganization/101").toString().contains("示例大学上海校友会"));
+    }
+
+    @Test
+    public void theNextPageOfMembersBringsOnlyTheRest() throws Exception {
+        loginAs("13800000001", "123456");
+        JsonArray applications = server.seed.getAsJsonArray("memberApplications");
+        for (int i = 2; i <= 21; i++) {
+            JsonObject m = applications.get(0).getAsJsonObject().deepCopy();
+            m.addProperty("id", "m" + i);
+            applications.add(m);
+        }
+        MemberAuditActivity a = (MemberAuditActivity) open("组织成员审核");
+        waiting(a, R.id.memberView, 20);
+        a.onLoadMore(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waiting(a, R.id.memberView, 21);
     }
 
     @Test

@@ -159,7 +159,7 @@ public class ActGoodListFragment extends MyFragment implements OnRefreshLoadMore
         main_app.changeRootServer(main_app);
 
         EasyHttp.post(this)
-                .api(new GetMyLikes().getApi())
+                .api(new GetMyLikes().setPageNum(pageNum).setPageSize(pageSize))
                 .request(new HttpCallback<HttpData<MyLikeModel>>(this) {
 
                     @Override

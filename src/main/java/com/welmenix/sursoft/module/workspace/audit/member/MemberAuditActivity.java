@@ -131,7 +131,7 @@ public class MemberAuditActivity extends MyActivity implements OnRefreshLoadMore
         applicationClass.changeRootServer(applicationClass);
         showDialog();
         EasyHttp.post(this)
-                .api(new MemberExamineListApi().getApi())
+                .api(new MemberExamineListApi().setPageNum(pageNum))
                 .request(new HttpCallback<HttpData<AuditMemberModel>>(this) {
                     @Override
                     public void onSucceed(HttpData<AuditMemberModel> result) {
