@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonParser;
+import com.renvovan.rainbowchat.logic.launch.loginimpl.OnLoginIMServerDialogProgress;
+import com.selsatec.android.widget.AProgressDialog;
 import com.welmenix.schoolunite.R;
 import com.welmenix.sursoft.common.MyApplication;
 import com.welmenix.sursoft.module.root.MainActivity;
@@ -16,6 +19,10 @@ import com.welmenix.sursoft.module.workspace.WorkspaceStandIn;
 import com.welmenix.sursoft.utils.DataCenter;
 
 import net.renvovan.mobileimsdk.android.ClientCoreSDK;
+
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.time.Duration;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -30,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -100,6 +109,26 @@ public class LoginActivityTest {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         until(() -> ClientCoreSDK.getInstance().isConnectedToServer() && app.getIMClientManager().getLocalUserInfo() != null);
         assertEquals("400001", app.getIMClientManager().getLocalUserInfo().getUser_uid());
+    }
+
+    @Test
+    public void aChatServerThatNeverAnswersOffersARetry() throws Exception {
+        try (DatagramSocket silent = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            String host = System.getProperty("schoolunite.server");
+            System.setProperty("schoolunite.server", "http://127.0.0.1:" + silent.getLocalPort());
+            ((MyApplication) RuntimeEnvironment.getApplication()).getIMClientManager().initMobileIMSDK();
+            System.setProperty("schoolunite.server", host);
+            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) activity.findViewById(R.id.loginAccount)).setText("13800000001");
+            ((EditText) activity.findViewById(R.id.loginPassword)).setText("123456");
+            activity.findViewById(R.id.loginButton).performClick();
+            String connecting = activity.getString(R.string.login_form_connect_chat_server);
+            until(() -> ShadowDialog.getLatestDialog() instanceof AProgressDialog
+                    && connecting.contentEquals(shadowOf((AProgressDialog) ShadowDialog.getLatestDialog()).getMessage()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(OnLoginIMServerDialogProgress.RETRY_DELAY));
+            assertEquals(activity.getString(R.string.login_form_connect_to_chatserver_timeout_title),
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        }
     }
 
     @Test

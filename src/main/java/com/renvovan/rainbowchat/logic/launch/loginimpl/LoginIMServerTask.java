@@ -28,9 +28,11 @@ final class LoginIMServerTask extends LocalDataSender.SendLoginDataAsync {
 
     protected void fireAfterSendLogin(int code) { 
             if(code == 0) { 
-                new LoginIMTimeoutObserver(this); 
+                OnLoginIMServerDialogProgress.getInstance(parentActivity).setRetryObsrver(new LoginIMTimeoutObserver(this));
+                OnLoginIMServerDialogProgress.getInstance(parentActivity).showProgressDialogForPairing(true);
                 Observer observer = new Observer() { 
                     public void update(Observable observable, Object object) { 
+                        OnLoginIMServerDialogProgress.getInstance(parentActivity).showProgressDialogForPairing(false);
                         int i = ((Integer) object).intValue();
                         if(i == 0) { 
                             if(afterLoginIMServerSucessObs != null) 
