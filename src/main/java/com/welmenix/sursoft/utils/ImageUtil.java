@@ -117,10 +117,8 @@ public class ImageUtil {
             // current time in milliseconds.
             String file_path = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator;
             String im_name = "IMG_" + System.currentTimeMillis() + ".jpg";
-            // name is set before the write. A later failure is swallowed and this path is still
-            // returned. Only a failure before this line returns "".
-            name = file_path + im_name;
-            File f = new File(name);
+            // name is set once the write is done, so a failed write returns "".
+            File f = new File(file_path + im_name);
 
             FileOutputStream fos = new FileOutputStream(f);
             try {
@@ -129,6 +127,7 @@ public class ImageUtil {
             } finally {
                 fos.close();
             }
+            name = file_path + im_name;
 
             // Runs after the JPEG is fully written and closed, because ExifInterface has to open
             // the new file.

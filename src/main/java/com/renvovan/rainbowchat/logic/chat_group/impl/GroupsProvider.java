@@ -338,11 +338,11 @@ public class GroupsProvider
 					.getGroupsProvider().getGroupInfoByGid(gid);
 			if(ge != null)
 			{
-				return getMyNickNameInGroup(context, ge.getNickname_ingroup());
+				return ge.getG_owner_name();
 			}
 			else
 			{
-				return getMyNickNameInGroup(context, null);
+				return null;
 			}
 		}
 		catch (Exception e)

@@ -202,7 +202,7 @@ public class TMessageHelper
 			}
 		};
 		
-		sendMessageAsync(activity, 7, tempChatUIDForInit, tempChatFriendName, new Gson().toJson(content), fingerPring, o);
+		sendMessageAsync(activity, 5, tempChatUIDForInit, tempChatFriendName, new Gson().toJson(content), fingerPring, o);
 	}
 	
 	public static void sendLocationMessageAsync(final Activity activity, final String tempChatUIDForInit, final String tempChatFriendName, final LocationMeta content, final Observer observer)
