@@ -28,11 +28,12 @@ final class LoginIMServerTask extends LocalDataSender.SendLoginDataAsync {
 
     protected void fireAfterSendLogin(int code) { 
             if(code == 0) { 
-                OnLoginIMServerDialogProgress.getInstance(parentActivity).setRetryObsrver(new LoginIMTimeoutObserver(this));
-                OnLoginIMServerDialogProgress.getInstance(parentActivity).showProgressDialogForPairing(true);
+                final OnLoginIMServerDialogProgress progress = OnLoginIMServerDialogProgress.getInstance(parentActivity);
+                progress.setRetryObsrver(new LoginIMTimeoutObserver(this));
+                progress.showProgressDialogForPairing(true);
                 Observer observer = new Observer() { 
                     public void update(Observable observable, Object object) { 
-                        OnLoginIMServerDialogProgress.getInstance(parentActivity).showProgressDialogForPairing(false);
+                        progress.showProgressDialogForPairing(false);
                         int i = ((Integer) object).intValue();
                         if(i == 0) { 
                             if(afterLoginIMServerSucessObs != null) 
