@@ -75,12 +75,18 @@ public class LoginActivityTest {
     }
 
     private LoginActivity login(ActivityController<LoginActivity> screen, String account, String password) throws InterruptedException {
+        LoginActivity activity = press(screen, account, password);
+        until(() -> activity.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        return activity;
+    }
+
+    /** The account and password typed and the login button pressed, without waiting for an answer. */
+    private static LoginActivity press(ActivityController<LoginActivity> screen, String account, String password) {
         LoginActivity activity = screen.setup().get();
         ((EditText) activity.findViewById(R.id.loginAccount)).setText(account);
         ((EditText) activity.findViewById(R.id.loginPassword)).setText(password);
         ShadowToast.reset();
         activity.findViewById(R.id.loginButton).performClick();
-        until(() -> activity.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
         return activity;
     }
 
@@ -118,10 +124,7 @@ public class LoginActivityTest {
             System.setProperty("schoolunite.server", "http://127.0.0.1:" + silent.getLocalPort());
             ((MyApplication) RuntimeEnvironment.getApplication()).getIMClientManager().initMobileIMSDK();
             System.setProperty("schoolunite.server", host);
-            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            ((EditText) activity.findViewById(R.id.loginAccount)).setText("13800000001");
-            ((EditText) activity.findViewById(R.id.loginPassword)).setText("123456");
-            activity.findViewById(R.id.loginButton).performClick();
+            LoginActivity activity = press(Robolectric.buildActivity(LoginActivity.class), "13800000001", "123456");
             String connecting = activity.getString(R.string.login_form_connect_chat_server);
             until(() -> ShadowDialog.getLatestDialog() instanceof AProgressDialog
                     && connecting.contentEquals(shadowOf((AProgressDialog) ShadowDialog.getLatestDialog()).getMessage()));

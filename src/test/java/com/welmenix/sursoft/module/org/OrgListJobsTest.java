@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,10 +17,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.welmenix.schoolunite.R;
 import com.welmenix.sursoft.common.MyApplication;
 import com.welmenix.sursoft.module.mine.authentication.AuthHomeActivity;
@@ -102,11 +96,7 @@ public class OrgListJobsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("示例大学北京校友会", ((TextView) d.findViewById(R.id.groupTv)).getText().toString());
         ImageView qr = d.findViewById(R.id.qrIv);
-        until(() -> qr.getDrawable() instanceof BitmapDrawable);
-        Bitmap b = ((BitmapDrawable) qr.getDrawable()).getBitmap();
-        int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+        String code = WorkspaceStandIn.qrText(qr);
         assertEquals("{\"codeType\":\"2\",\"groupInfo\":{\"groupName\":\"示例大学北京校友会\",\"groupId\":\"100002\",\"shareUserId\":\"400001\",\"shareNickName\":\"明明\"}}", code);
     }
 

@@ -5,8 +5,6 @@ import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -15,10 +13,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.welmenix.schoolunite.R;
 import com.welmenix.sursoft.common.MyApplication;
 import com.welmenix.sursoft.module.browser.SBNewsActivity;
@@ -141,11 +135,7 @@ public class MyHomeTest {
         home = Robolectric.buildActivity(MyHomeActivity.class).setup().get();
         home.findViewById(R.id.ivCode).performClick();
         ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.qrIv);
-        until(() -> qr.getDrawable() instanceof BitmapDrawable);
-        Bitmap b = ((BitmapDrawable) qr.getDrawable()).getBitmap();
-        int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+        String code = WorkspaceStandIn.qrText(qr);
         assertEquals("{\"codeType\":\"1\",\"userInfo\":{\"nickname\":\"明#明\",\"anguId\":400001}}", code);
     }
 }
