@@ -2,7 +2,8 @@ package com.selsatec.android;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+
+import androidx.core.content.FileProvider;
 
 import com.selsatec.android.widget.AProgressDialog;
 import com.selsatec.android.widget.WidgetUtils;
@@ -10,7 +11,7 @@ import com.selsatec.android.widget.WidgetUtils;
 import java.io.File;
 
 /**
- * Downloads a newer client APK, showing the progress, and hands it to the system installer.
+ * Downloads a newer client APK, showing the progress, and hands it to the system installer through the app's file provider.
  */
 public class AutoUpdateDaemon
 {
@@ -53,8 +54,9 @@ public class AutoUpdateDaemon
 			{
 				pd.dismiss();
 				activity.startActivity(new Intent(Intent.ACTION_VIEW)
-						.setDataAndType(Uri.fromFile(new File(savedFilePath)), "application/vnd.android.package-archive")
-						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+						.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(savedFilePath))
+								, "application/vnd.android.package-archive")
+						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
 			}
 
 			@Override

@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.util.Locale;
 
 /**
- * Opens a local file in another app chosen by its MIME type.
+ * Opens a local file in another app chosen by its MIME type, through the app's file provider.
  */
 public class OpenFileUtil
 {
@@ -22,7 +24,7 @@ public class OpenFileUtil
 		String ext = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(filePath)).toString());
 		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase(Locale.US));
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(filePath)), type == null ? "*/*" : type);
+		intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(filePath)), type == null ? "*/*" : type);
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try
 		{

@@ -209,6 +209,12 @@ public class FriendChattingActivity extends DataLoadableActivity implements OnHt
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        menuWindowForSendPic.onSaveInstanceState(outState);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -377,6 +383,7 @@ public class FriendChattingActivity extends DataLoadableActivity implements OnHt
 
         // “发送图片”功能菜单window包装器初始化
         menuWindowForSendPic = new SendImageWrapper(this, layoutChattingRoot, friendUIDForInit, Const.CHAT_TYPE_FREIDN$CHAT);
+        menuWindowForSendPic.onRestoreInstanceState(savedInstanceState);
 
         powerManager = (PowerManager) super.getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "Rainbowchat:My Lock");

@@ -217,6 +217,13 @@ public class GroupChattingActivity extends DataLoadableActivity
 				});
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		this.menuWindowForSendPic.onSaveInstanceState(outState);
+	}
+
 	/**
 	 * Data is reloaded on every resume, because initViews turns off loading on create. The
 	 * nickname preference is read again, and the list is redrawn only when it changed.
@@ -344,6 +351,7 @@ public class GroupChattingActivity extends DataLoadableActivity
 
 		// 发送图片消息UI支持类初化
 		this.menuWindowForSendPic = new SendImageWrapper(this, layoutChattingRoot, gidFromIntent, Const.CHAT_TYPE_GROUP$CHAT);
+		this.menuWindowForSendPic.onRestoreInstanceState(savedInstanceState);
 		
 		initChatFunctionsUI();
 		

@@ -51,7 +51,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** In a friend chat between two users: the plus panel's pictures, card and place, copying, the partner's profile. */
@@ -61,6 +63,7 @@ public class FriendChatFunctionsTest {
 
     private ChatPeer peer;
     private MyApplication app;
+    private ActivityController<FriendChattingActivity> controller;
     private FriendChattingActivity chat;
 
     @Before
@@ -68,7 +71,8 @@ public class FriendChatFunctionsTest {
         peer = new ChatPeer();
         app = peer.loginBoth();
         until(() -> app.getIMClientManager().getFriendsListProvider().getFriendInfoByUid("400002") != null);
-        chat = Robolectric.buildActivity(FriendChattingActivity.class, IntentFactory.createChatIntent(app, "400002")).setup().get();
+        controller = Robolectric.buildActivity(FriendChattingActivity.class, IntentFactory.createChatIntent(app, "400002")).setup();
+        chat = controller.get();
     }
 
     @After
@@ -139,6 +143,20 @@ public class FriendChatFunctionsTest {
         drawAll(list);
         String photo = received(peer, 1).getM();
         assertTrue(photo.endsWith(".jpg") && !photo.equals(album));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheChatIsMadeAgainReachesTheFriend() throws Exception {
+        plus(chat, R.id.chatting_list_view_plusBtn, "拍照");
+        ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat.getContentResolver()).registerInputStream((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), new ByteArrayInputStream(jpeg(0xff336699)));
+        chat = controller.recreate().get();
+        ListView list = chat.findViewById(R.id.chatting_list_view_listView);
+        int shown = list.getAdapter().getCount();
+        chat.onActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        until(() -> list.getAdapter().getCount() == shown + 1);
+        drawAll(list);
+        assertTrue(received(peer, 1).getM().endsWith(".jpg"));
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.welmenix.sursoft.module.login;
 
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.until;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -20,8 +23,10 @@ import com.welmenix.sursoft.utils.DataCenter;
 
 import net.renvovan.mobileimsdk.android.ClientCoreSDK;
 
+import java.io.InputStream;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import okhttp3.FormBody;
@@ -131,6 +136,25 @@ public class LoginActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(OnLoginIMServerDialogProgress.RETRY_DELAY));
             assertEquals(activity.getString(R.string.login_form_connect_to_chatserver_timeout_title),
                     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        }
+    }
+
+    @Test
+    public void aNewerClientIsDownloadedAndHandedToTheInstaller() throws Exception {
+        byte[] apk = "newer client".getBytes(StandardCharsets.UTF_8);
+        server.seed.getAsJsonObject("app").addProperty("versionCode", 70);
+        server.seed.getAsJsonObject("app").addProperty("downloadUrl", server.url() + server.store("app.apk", apk));
+        LoginActivity activity = press(Robolectric.buildActivity(LoginActivity.class), "13800000001", "123456");
+        String updateNow = activity.getString(R.string.login_form_have_latest_version_update_now);
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && updateNow.contentEquals(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        try (InputStream in = activity.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(apk, in.readAllBytes());
         }
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.LinearLayout;
@@ -38,6 +39,8 @@ public class SendImageWrapper
 	private static final String TAG = SendImageWrapper.class.getSimpleName();
 	/** Request code of the camera. */
 	private static final int REQUEST_TAKE_PHOTO = 1001;
+	/** Key of the photo's URI in the activity's saved state. */
+	private static final String PHOTO_URI = "photoUri";
 
 	private final Activity parentActivity;
 	private final String toId;
@@ -64,6 +67,19 @@ public class SendImageWrapper
 		photoUri = parentActivity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		parentActivity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
 				.putExtra(MediaStore.EXTRA_OUTPUT, photoUri), REQUEST_TAKE_PHOTO);
+	}
+
+	/** Keeps the photo's URI while the camera is open, as the activity may be made again meanwhile. */
+	public void onSaveInstanceState(Bundle outState)
+	{
+		outState.putParcelable(PHOTO_URI, photoUri);
+	}
+
+	/** Takes back the photo's URI that {@link #onSaveInstanceState} kept. */
+	public void onRestoreInstanceState(Bundle savedInstanceState)
+	{
+		if(savedInstanceState != null)
+			photoUri = savedInstanceState.getParcelable(PHOTO_URI);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.renvovan.rainbowchat.logic.chat_root.sendfile;
 
 import static com.welmenix.sursoft.module.workspace.WorkspaceStandIn.until;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.welmenix.sursoft.common.MyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
@@ -31,7 +33,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Sending and viewing a file, which no screen opens (README): a file handed to the friend chat's file-picker result is uploaded and
- * sent (the chat is not drawn: its list reads a type 5 message as a poll), and BigFileViewerActivity, given the extras IntentFactory.parseBigFileViewerIntent reads, downloads it.
+ * sent (the chat is not drawn: its list reads a type 5 message as a poll), and BigFileViewerActivity, given the extras IntentFactory.parseBigFileViewerIntent reads, downloads it
+ * into the received files' folder and opens it in another app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -60,7 +63,7 @@ public class BigFileTest {
         FileMeta sent = new Gson().fromJson(FriendChatFunctionsTest.received(peer, 5).getM(), FileMeta.class);
         assertEquals("课表.txt", sent.getFileName());
 
-        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "received");
+        File dir = new File(ReceivedFileHelper.getReceivedFileSavedDir());
         BigFileViewerActivity viewer = Robolectric.buildActivity(BigFileViewerActivity.class, new Intent()
                 .putExtra("__fileName__", sent.getFileName()).putExtra("__fileDir__", dir.getPath())
                 .putExtra("__fileMd5__", sent.getFileMd5()).putExtra("__fileLength__", sent.getFileLength())
@@ -70,5 +73,11 @@ public class BigFileTest {
         opr.performClick();
         until(() -> "打开文件".equals(opr.getText().toString()));
         assertEquals(file.length(), new File(dir, "课表.txt").length());
+        opr.performClick();
+        Intent open = shadowOf(viewer).getNextStartedActivity();
+        assertEquals("content", open.getData().getScheme());
+        try (InputStream in = viewer.getContentResolver().openInputStream(open.getData())) {
+            assertEquals("周一 高数", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 }
